@@ -1,0 +1,23 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.actions.ActionDispatcher;
+
+import com.syrorel.ubabycloud.MainActivity;
+
+public class ActivityLongPressHandler implements View.OnLongClickListener {
+    public final MainActivity activity;
+
+    public ActivityLongPressHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public boolean onLongClick(View v) {
+        MainActivity activity = this.activity;
+        ActionDispatcher.dispatch(new StringBuilder(), MainActivity.keyPrefix, 2609, activity);
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.syrorel.ubabycloud.MainActivity;
+
+import java.util.Calendar;
+
+public class NextDateClick implements View.OnClickListener {
+    public final MainActivity activity;
+    public NextDateClick(MainActivity activity) {
+        this.activity = activity;
+    }
+    @SuppressLint("NewApi")
+    @Override public void onClick(View v) {
+        // The step follows the first mode flag that is set: one day, seven days or one month. With
+        // no flag set the date stays put, but the views below still refresh.
+        if (activity.isDailyLog) {
+            activity.calendar.add(Calendar.DATE, 1);
+            activity.selectedDate = activity.calendar.getTime();
+        } else if (activity.isWeekMode2) {
+            activity.calendar.add(Calendar.DATE, 7);
+            activity.selectedDate = activity.calendar.getTime();
+        } else if (activity.isMonthMode2) {
+            // Month steps clamp the day, e.g. 31 January plus one month gives 28 or 29 February.
+            activity.calendar.add(Calendar.MONTH, 1);
+            activity.selectedDate = activity.calendar.getTime();
+        }
+        activity.sleepCalendarView.setDate(activity.calendar.getTimeInMillis());
+        // Calendar.MONTH is zero-based, so December is passed as 11.
+        activity.selectDate(activity.calendar.get(Calendar.YEAR), activity.calendar.get(Calendar.MONTH), activity.calendar.get(Calendar.DAY_OF_MONTH));
+    }
+}

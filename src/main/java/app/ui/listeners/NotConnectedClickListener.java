@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.syrorel.ubabycloud.MainActivity;
+
+import app.placeholders.PackedStrings;
+
+public class NotConnectedClickListener implements View.OnClickListener {
+
+
+    private final MainActivity activity;
+
+    public NotConnectedClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Acts only while isEnabledByUser is false; otherwise the click does nothing. The argument
+        // joins keyPrefix to a packed string.
+        if (!activity.isEnabledByUser) {
+            activity.setLanguage(MainActivity.keyPrefix
+                    + PackedStrings.get(2261));
+        }
+    }
+}

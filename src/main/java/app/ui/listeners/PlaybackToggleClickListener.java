@@ -1,0 +1,78 @@
+package app.ui.listeners;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+import android.os.Message;
+import android.view.View;
+
+import com.syrorel.ubabycloud.MainActivity;
+
+public class PlaybackToggleClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public PlaybackToggleClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onClick(View v) {
+        if (!activity.isLinkPending) return;
+
+        MediaPlayer mediaPlayer = activity.mediaPlayer;
+        if (mediaPlayer == null) return;
+
+        Thread thread;
+
+        if (mediaPlayer.isPlaying()) {
+            activity.isPlaybackStarted = false;
+            activity.mediaPlayer.pause();
+            activity.playPauseButton.setImageResource(android.R.drawable.ic_media_play);
+
+            activity.lastAlarmTime = null;
+
+            activity.isPaused = false;
+
+            thread = new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        Thread.sleep(5000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (!activity.mediaPlayer.isPlaying()) {
+                        MainActivity.deviceController.setPlaying(false);
+                    }
+                }
+            });
+        } else {
+            if (activity.bluetoothAdapter.getProfileConnectionState(2) == 2) {
+                activity.resumeHandler.sendEmptyMessage(0);
+                return;
+            }
+
+            Message msg = new Message();
+            msg.what = 1;
+            activity.dialogHandler.sendMessage(msg);
+
+            thread = new Thread(new Runnable() {
+                public void run() {
+                    do {
+                        MainActivity.deviceController.setPlaying(true);
+                        try {
+                            Thread.sleep(1000);
+                        } catch (Exception e) {
+                        }
+                    } while (activity.bluetoothAdapter.getProfileConnectionState(2) != 2);
+
+                    Message msg = new Message();
+                    msg.what = 2;
+                    activity.dialogHandler.sendMessage(msg);
+                    activity.resumeHandler.sendEmptyMessage(0);
+                }
+            });
+        }
+
+        thread.start();
+    }
+}

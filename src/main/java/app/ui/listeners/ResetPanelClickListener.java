@@ -1,0 +1,29 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.placeholders.PackedStrings;
+import com.syrorel.ubabycloud.MainActivity;
+
+public class ResetPanelClickListener implements View.OnClickListener {
+   public final MainActivity activity;
+
+   public ResetPanelClickListener(MainActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View v) {
+      // Resets the key and the connection flag, then shows the home screen.
+      activity.airconKey = PackedStrings.decodeString(2259);
+      activity.connectedFlag = false;
+      activity.contentContainer.removeAllViews();
+      activity.contentContainer.addView(activity.homeScreenView);
+      // These tab and control buttons become clickable again here.
+      activity.tabButton1.setClickable(true);
+      activity.controlButtonH.setClickable(true);
+      activity.controlButtonI.setClickable(true);
+      activity.breathScopeTabButton.setClickable(true);
+      activity.fifthTabButton.setClickable(true);
+   }
+}

@@ -1,0 +1,40 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.huijia.health11.R;
+import com.syrorel.ubabycloud.MainActivity;
+
+import app.common.base.helpers.ActionDispatcher;
+import app.placeholders.PackedStrings;
+
+public class SendSwitchClickListener implements View.OnClickListener {
+
+    private final MainActivity activity;
+
+    public SendSwitchClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The whole click is ignored unless isEnabledByUser is set. When it is set, the stored
+        // flag flips, the switch image updates and the server is sent request type 6.
+        if (activity.isEnabledByUser) {
+            if (MainActivity.prefs
+                    .getString(PackedStrings.get(2663), PackedStrings.get(2664))
+                    .equals(PackedStrings.get(2665))) {
+                ActionDispatcher.commitString(2667, MainActivity.prefs.edit(), PackedStrings.get(2666));
+                activity.switchButton.setImageResource(R.drawable.switch_on);
+
+                activity.sendRequest(activity.serverAddress + PackedStrings.get(2668), 6);
+            } else if (MainActivity.prefs.getString(PackedStrings.get(2669), PackedStrings.get(2670)).equals(PackedStrings.get(2671))) {
+                ActionDispatcher.commitString(2673, MainActivity.prefs.edit(), PackedStrings.get(2672));
+                activity.switchButton.setImageResource(R.drawable.switch_off);
+
+                activity.sendRequest(activity.serverAddress + PackedStrings.get(2674), 6);
+            }
+        }
+    }
+}

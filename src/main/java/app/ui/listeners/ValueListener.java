@@ -1,0 +1,8 @@
+package app.ui.listeners;
+
+/**
+ * Callback that receives a single int each time the value changes.
+ */
+public interface ValueListener {
+    void onValueChanged(int value);
+}

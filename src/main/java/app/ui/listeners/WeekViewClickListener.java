@@ -1,0 +1,75 @@
+package app.ui.listeners;
+
+import android.graphics.Color;
+import android.view.View;
+
+import app.common.support.helpers.ActionDispatcher;
+import app.placeholders.PackedStrings;
+import com.huijia.health11.R;
+import com.syrorel.ubabycloud.MainActivity;
+
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+
+public class WeekViewClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public WeekViewClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Only lightButton gets the deep background and white text. The other two buttons revert
+        // to the light style.
+        activity.logDailyButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
+        activity.lightButton.setBackgroundResource(R.drawable.button_bg_blue_deep);
+        activity.logMonthButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
+        activity.logDailyButton.setTextColor(Color.rgb(75, 171, 202));
+        activity.lightButton.setTextColor(Color.WHITE);
+        activity.logMonthButton.setTextColor(Color.rgb(75, 171, 202));
+        activity.sleepAllDayTitle.setText(activity.getString(R.string.avg_sleep_time));
+        // Field 7 is Calendar.DAY_OF_WEEK, from 1 for Sunday to 7 for Saturday. It is read from
+        // activity.calendar, not from selectedDate.
+        int dayOfWeek = activity.calendar.get(7);
+        Date weekDate = new Date();
+        Calendar weekCalendar = Calendar.getInstance();
+        // If selectedDate fails to parse, weekDate keeps the current time.
+        try {
+            weekDate = activity.dateFormat.parse(activity.selectedDate);
+        } catch (ParseException e) {
+        }
+        weekCalendar.setTime(weekDate);
+        // Field 5 is DAY_OF_MONTH. Stepping back dayOfWeek - 1 days reaches Sunday: Wednesday (4)
+        // moves back 3 days.
+        weekCalendar.add(5, -(dayOfWeek - 1));
+        Date rangeDate = weekCalendar.getTime();
+        String weekStart = activity.dateFormat2.format(rangeDate);
+        // The date is parsed again because weekCalendar now sits on the week start.
+        try {
+            rangeDate = activity.dateFormat.parse(activity.selectedDate);
+        } catch (ParseException e2) {
+        }
+        weekCalendar.setTime(rangeDate);
+        // Moving forward 7 - dayOfWeek days reaches Saturday: Wednesday (4) moves forward 3 days.
+        weekCalendar.add(5, 7 - dayOfWeek);
+        String weekEnd = activity.dateFormat2.format(weekCalendar.getTime());
+        activity.clockView.setText(ActionDispatcher.startBuilder(weekStart).append(PackedStrings.decodeString(2440)).append(weekEnd).toString());
+        // All four chart containers are cleared before the week charts redraw into them.
+        activity.chartContainer.removeAllViews();
+        activity.barContainer.removeAllViews();
+        activity.chartContainerD.removeAllViews();
+        activity.chartContainerE.removeAllViews();
+        activity.refreshWeekChartPrimary();
+        activity.refreshWeekChartSecondary();
+        // After this click, week mode is the only one of the three flags that is true.
+        activity.isDailyLog = false;
+        activity.isWeekMode2 = true;
+        activity.isMonthMode2 = false;
+        activity.leftTitleText.setText(activity.leftTitleWeek);
+        activity.rightValueText.setText(activity.nightSleepSummary);
+        activity.detailText.setText(activity.napSummary);
+        activity.listView.setAdapter(activity.listAdapter);
+        activity.listAdapter.notifyDataSetChanged();
+        activity.updateSleepSummary();
+    }
+}
