@@ -64,7 +64,7 @@ public class ApneaRecordItemClickListener implements AdapterView.OnItemClickList
         AppConfig.items = activity.recordText.split(PackedStrings.decodeString(2369));
         activity.refreshChart();
         // This is set before notifyDataSetChanged so the redraw sees the new selected row.
-        AppConfig.selectedPosition = position;
+        AppConfig.count = position;
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -23,8 +23,8 @@ public class LeftSwitchClickListener implements
         // switches mode 3 off and stores that.
         if (MainActivity.prefs.getString(
                 ActionDispatcher.buildKey(new StringBuilder(), MainActivity.keyPrefix, 2370),
-                PackedStrings.get(2371)).equals(
-                PackedStrings.get(2372))) {
+                PackedStrings.decodeString(2371)).equals(
+                PackedStrings.decodeString(2372))) {
             activity.audioMode2Button
                     .setImageResource(R.drawable.switch_off);
 

@@ -28,8 +28,8 @@ public class LessButtonTouchListener3 implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {// 松开
             if (MainActivity.prefs.getString(
                     ActionDispatcher.buildKey(new StringBuilder(), MainActivity.keyPrefix, 1527),
-                    PackedStrings.get(1528))
-                    .equals(PackedStrings.get(1529))) {
+                    PackedStrings.decodeString(1528))
+                    .equals(PackedStrings.decodeString(1529))) {
                 activity.thirdLessButton
                         .setImageResource(R.drawable.less_off);
             } else {

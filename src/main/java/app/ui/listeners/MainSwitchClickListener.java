@@ -25,8 +25,8 @@ public class MainSwitchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (MainActivity.prefs.getString(
                 ActionDispatcher.buildKey(new StringBuilder(), MainActivity.keyPrefix, 2648),
-                PackedStrings.get(2649)).equals(
-                PackedStrings.get(2650))) {
+                PackedStrings.decodeString(2649)).equals(
+                PackedStrings.decodeString(2650))) {
             activity.audioMode1Button.setImageResource(R.drawable.switch_off);
             ActionDispatcher.commitString(2652,
                     MainActivity.prefs.edit(),

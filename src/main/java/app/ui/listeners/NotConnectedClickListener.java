@@ -21,7 +21,7 @@ public class NotConnectedClickListener implements View.OnClickListener {
         // joins keyPrefix to a packed string.
         if (!activity.isEnabledByUser) {
             activity.setLanguage(MainActivity.keyPrefix
-                    + PackedStrings.get(2261));
+                    + PackedStrings.decodeString(2261));
         }
     }
 }

@@ -22,8 +22,8 @@ public class RightSwitchClickListener implements View.OnClickListener {
         // switches mode 2 off and stores that.
         if (MainActivity.prefs.getString(
                 ActionDispatcher.buildKey(new StringBuilder(), MainActivity.keyPrefix, 2912),
-                PackedStrings.get(2913)).equals(
-                PackedStrings.get(2914))) {
+                PackedStrings.decodeString(2913)).equals(
+                PackedStrings.decodeString(2914))) {
             activity.audioMode3Button
                     .setImageResource(R.drawable.switch_off);
             ActionDispatcher.commitString(2916,

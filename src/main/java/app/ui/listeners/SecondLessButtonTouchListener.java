@@ -29,8 +29,8 @@ public class SecondLessButtonTouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {// 松开
             if (MainActivity.prefs.getString(
                     ActionDispatcher.buildKey(new StringBuilder(), MainActivity.keyPrefix, 1503),
-                    PackedStrings.get(1504))
-                    .equals(PackedStrings.get(1505))) {
+                    PackedStrings.decodeString(1504))
+                    .equals(PackedStrings.decodeString(1505))) {
                 activity.secondLessButton
                         .setImageResource(R.drawable.less_off);
             } else {

@@ -23,17 +23,17 @@ public class SendSwitchClickListener implements View.OnClickListener {
         // flag flips, the switch image updates and the server is sent request type 6.
         if (activity.isEnabledByUser) {
             if (MainActivity.prefs
-                    .getString(PackedStrings.get(2663), PackedStrings.get(2664))
-                    .equals(PackedStrings.get(2665))) {
-                ActionDispatcher.commitString(2667, MainActivity.prefs.edit(), PackedStrings.get(2666));
+                    .getString(PackedStrings.decodeString(2663), PackedStrings.decodeString(2664))
+                    .equals(PackedStrings.decodeString(2665))) {
+                ActionDispatcher.commitString(2667, MainActivity.prefs.edit(), PackedStrings.decodeString(2666));
                 activity.switchButton.setImageResource(R.drawable.switch_on);
 
-                activity.sendRequest(activity.serverAddress + PackedStrings.get(2668), 6);
-            } else if (MainActivity.prefs.getString(PackedStrings.get(2669), PackedStrings.get(2670)).equals(PackedStrings.get(2671))) {
-                ActionDispatcher.commitString(2673, MainActivity.prefs.edit(), PackedStrings.get(2672));
+                activity.sendRequest(activity.serverAddress + PackedStrings.decodeString(2668), 6);
+            } else if (MainActivity.prefs.getString(PackedStrings.decodeString(2669), PackedStrings.decodeString(2670)).equals(PackedStrings.decodeString(2671))) {
+                ActionDispatcher.commitString(2673, MainActivity.prefs.edit(), PackedStrings.decodeString(2672));
                 activity.switchButton.setImageResource(R.drawable.switch_off);
 
-                activity.sendRequest(activity.serverAddress + PackedStrings.get(2674), 6);
+                activity.sendRequest(activity.serverAddress + PackedStrings.decodeString(2674), 6);
             }
         }
     }

@@ -19,6 +19,6 @@ public class ShowDialogClickListener implements View.OnClickListener {
         // Runs on every click, unlike NotConnectedClickListener, which makes the same kind of call
         // only while not enabled.
         activity.setLanguage(MainActivity.keyPrefix
-                + PackedStrings.get(1763));
+                + PackedStrings.decodeString(1763));
     }
 }

@@ -48,7 +48,7 @@ public class Activity_apnea_event_record extends Activity {
 	
 	public ArrayList<Integer> values=null;
 	public ArrayList<String> fileNames=new ArrayList<String>();
-	public String unusedText=PackedStrings.decodeString(1767);
+	public String recordText=PackedStrings.decodeString(1767);
 	public String day=PackedStrings.decodeString(1768);
 	public String recordKey=PackedStrings.decodeString(1769);
 	public Calendar calendar=Calendar.getInstance();
@@ -185,11 +185,11 @@ public class Activity_apnea_event_record extends Activity {
 			paint.setColor(Color.rgb(73, 255, 0));
 			paint.setStrokeWidth(2);
 			int max=-100000,min=100000,temp,tempLeft,tempRight,tempLow,tempHeight;
-			// Because of the else-if, the first value can only set min.
 			for(int i=0;i<values.size();++i){
 				if(values.get(i)<min){
 					min=values.get(i);
-				}else if(values.get(i)>max){
+				}
+				if(values.get(i)>max){
 					max=values.get(i);
 				}
 			}

@@ -1,0 +1,31 @@
+package app.util;
+
+import android.content.SharedPreferences;
+
+import java.io.File;
+
+import app.placeholders.PackedStrings;
+
+// Builds preference keys and file paths from packed pieces, and stores packed values.
+public class ActionDispatcher {
+
+    public static String buildKey(StringBuilder builder, String prefix, int index) {
+        return builder.append(prefix).append(PackedStrings.decodeString(index)).toString();
+    }
+
+    public static void putValue(int index, SharedPreferences.Editor editor, String key) {
+        editor.putString(key, PackedStrings.decodeString(index)).commit();
+    }
+
+    public static void appendStorageDir(File dir, StringBuilder builder, int index) {
+        builder.append(dir).append(PackedStrings.decodeString(index));
+    }
+
+    public static void appendSegment(StringBuilder builder, String segment, int index) {
+        builder.append(segment).append(PackedStrings.decodeString(index));
+    }
+
+    public static String buildPath(StringBuilder builder, String segment, int index) {
+        return builder.append(segment).append(PackedStrings.decodeString(index)).toString();
+    }
+}
