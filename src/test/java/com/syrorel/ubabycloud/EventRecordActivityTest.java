@@ -1,0 +1,79 @@
+package com.syrorel.ubabycloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huijia.health11.R;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+
+import app.ui.listeners.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventRecordActivityTest {
+
+    // The statistics screen puts the display date and the file date under packed extra names.
+    private static Intent dayIntent(Class<?> screen) {
+        return new Intent().setClassName("com.huijia.health11", screen.getName()).putExtra("", "20261214");
+    }
+
+    @Test
+    public void breathAndLeaveListsShowTheDay() {
+        Class<?>[] screens = {Activity_rapidBR_event_record.class, Activity_slowBR_event_record.class,
+                Activity_leave_event_record.class, Activity_apnea_event_record.class};
+        for (Class<?> screen : screens) {
+            android.app.Activity activity = (android.app.Activity) Robolectric
+                    .buildActivity(screen.asSubclass(android.app.Activity.class), dayIntent(screen)).setup().get();
+            assertEquals("20261214", ((TextView) activity.findViewById(R.id.textView_record_day)).getText().toString());
+            ListView list = (ListView) activity.findViewById(R.id.listView_record_list);
+            assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
+        }
+    }
+
+    @Test
+    public void rowTapLoadsTheWaveform() throws Exception {
+        AppConfig.items = null;
+        AppConfig.count = -1;
+        Activity_apnea_event_record activity = Robolectric
+                .buildActivity(Activity_apnea_event_record.class, dayIntent(Activity_apnea_event_record.class)).setup().get();
+        // The waveform file sits at the storage path, the packed pieces and the row's file name.
+        String name = "20261214_1.txt";
+        File wave = new File(activity.storageDir.getAbsolutePath() + name);
+        try (FileWriter writer = new FileWriter(wave)) {
+            writer.write("9157");
+        }
+        activity.fileNames.add(name);
+        activity.selectedDate = new Date();
+
+        activity.recordList.performItemClick(null, 0, 0);
+
+        // Samples are split by a packed separator, so each digit is one sample.
+        assertArrayEquals(new String[]{"9", "1", "5", "7"}, AppConfig.items);
+        assertEquals(0, AppConfig.count);
+        assertEquals(Arrays.asList(9, 1, 5, 7), activity.values);
+        assertEquals(activity.chartView, activity.plotLayout.getChildAt(0));
+
+        // The top axis label is the largest sample, even when it comes first.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888));
+        activity.chartView.draw(canvas);
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        assertEquals("9", drawn.getDrawnTextEvent(4).text);
+    }
+}
