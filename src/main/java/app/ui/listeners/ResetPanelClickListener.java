@@ -24,6 +24,6 @@ public class ResetPanelClickListener implements View.OnClickListener {
       activity.controlButtonH.setClickable(true);
       activity.controlButtonI.setClickable(true);
       activity.breathScopeTabButton.setClickable(true);
-      activity.fifthTabButton.setClickable(true);
+      activity.controlButtonJ.setClickable(true);
    }
 }

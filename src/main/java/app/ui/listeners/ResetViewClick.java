@@ -11,7 +11,7 @@ public class ResetViewClick implements View.OnClickListener {
         this.activity = activity;
     }
     @Override public void onClick(View v) {
-        activity.aircareBackButton2 = PackedStrings.decodeString(2194);
+        activity.airconKey = PackedStrings.decodeString(2194);
         activity.connectedFlag = false;
         // Clearing before adding keeps the container to one child and prevents re-adding a view it
         // already holds.
@@ -19,10 +19,10 @@ public class ResetViewClick implements View.OnClickListener {
         activity.contentContainer.addView(activity.homeScreenView);
 
         // Re-enables all five navigation buttons, whichever of them were disabled before.
-        activity.firstNavButton.setClickable(true);
-        activity.thirdNavButton.setClickable(true);
-        activity.fourthNavButton.setClickable(true);
-        activity.secondNavButton.setClickable(true);
-        activity.fifthNavButton.setClickable(true);
+        activity.tabButton1.setClickable(true);
+        activity.controlButtonH.setClickable(true);
+        activity.controlButtonI.setClickable(true);
+        activity.breathScopeTabButton.setClickable(true);
+        activity.controlButtonJ.setClickable(true);
     }
 }

@@ -25,6 +25,6 @@ public class ResetViewClickListener implements View.OnClickListener {
         activity.controlButtonH.setClickable(true);
         activity.controlButtonI.setClickable(true);
         activity.breathScopeTabButton.setClickable(true);
-        activity.tabButton5.setClickable(true);
+        activity.controlButtonJ.setClickable(true);
     }
 }
