@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.huijia.health11.R;
 
+import java.io.File;
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -36,11 +38,15 @@ public class EventStatisticsActivityTest {
     }
 
     @Test
-    public void showsTheDaysFourCountsAndStepsThroughDays() {
+    public void showsTheDaysFourCountsAndStepsThroughDays() throws Exception {
+        // An apnea record of today in the event folder, which is the storage root while the folder
+        // name is packed.
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        new File(Environment.getExternalStorageDirectory(), today + "_120000_120030_AC.txt").createNewFile();
         Activity_apnea_event_statistics activity = Robolectric.setupActivity(Activity_apnea_event_statistics.class);
 
         assertEquals(day(0), text(activity, R.id.textView_record_statistics_date));
-        // The count separators and the record file names are packed, so no record is found.
+        // The name separator and the date format are packed, so the record is not counted.
         assertEquals("0time", text(activity, R.id.textView_count_apnea));
         assertEquals("0time", text(activity, R.id.textView_count_rapidBR));
         assertEquals("0time", text(activity, R.id.textView_count_slowBR));

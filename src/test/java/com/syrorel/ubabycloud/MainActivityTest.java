@@ -51,46 +51,38 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsAndPanelButtonsShowTheirPanels() {
-        activity.controlButtonH.performClick();
-        assertShows(activity.homePage, false);
-        click(activity.homePage, R.id.panel_open);
-        assertShows(activity.homeView, false);
-        click(activity.homeView, R.id.panel_home);
-        assertShows(activity.homeScreenView, true);
-
-        activity.controlButtonI.performClick();
-        assertShows(activity.deviceRow, false);
-        assertEquals(View.VISIBLE, activity.deviceRow.findViewById(R.id.panel_list).getVisibility());
-        click(activity.deviceRow, R.id.panel_open);
-        assertShows(activity.homeView, false);
-        click(activity.homeView, R.id.panel_done);
-        assertShows(activity.homeScreenView, true);
-
-        activity.breathScopeTabButton.performClick();
-        assertShows(activity.homeView, false);
-        activity.findViewById(R.id.title_home).performClick();
-        assertShows(activity.homeScreenView, true);
-
-        activity.controlButtonJ.performClick();
-        assertShows(activity.homeView, false);
-        activity.tabButton1.performClick();
-        assertShows(activity.homeScreenView, true);
-
-        int[][] homeButtons = {{R.id.panel_home, R.id.panel_done}};
-        View[] panels = {activity.homePage, activity.deviceRow};
-        View[] openers = {activity.controlButtonH, activity.controlButtonI};
-        for (int p = 0; p < panels.length; p++) {
-            for (int id : homeButtons[0]) {
+    public void tabsShowTheirPanelsAndHomeButtonsReturn() {
+        View[] tabs = tabs();
+        View[] panels = {activity.homeScreenView, activity.homePage, activity.deviceRow, activity.homeView,
+                activity.homeView};
+        for (int i = 1; i < tabs.length; i++) {
+            for (int id : new int[]{R.id.panel_home, R.id.panel_done}) {
                 activity.connectedFlag = true;
-                openers[p].performClick();
-                click(panels[p], id);
+                tabs[i].performClick();
+                assertShows(panels[i], false);
+                click(panels[i], id);
                 assertShows(activity.homeScreenView, true);
                 assertFalse(activity.connectedFlag);
             }
         }
+        activity.controlButtonI.performClick();
+        assertEquals(View.VISIBLE, activity.deviceRow.findViewById(R.id.panel_list).getVisibility());
+        activity.tabButton1.performClick();
+        assertShows(activity.homeScreenView, true);
+        activity.controlButtonH.performClick();
+        activity.findViewById(R.id.title_home).performClick();
+        assertShows(activity.homeScreenView, true);
+    }
 
+    @Test
+    public void openButtonsShowTheHubPanel() {
         click(activity.homeScreenView, R.id.panel_open);
+        assertShows(activity.homeView, false);
+        activity.controlButtonH.performClick();
+        click(activity.homePage, R.id.panel_open);
+        assertShows(activity.homeView, false);
+        activity.controlButtonI.performClick();
+        click(activity.deviceRow, R.id.panel_open);
         assertShows(activity.homeView, false);
     }
 

@@ -2,16 +2,14 @@ package app.common.base.helpers;
 
 import android.content.SharedPreferences;
 
-import app.placeholders.PackedStrings;
-
 // Builds preference keys from a prefix and a packed suffix, and stores packed values under them.
 public class ActionDispatcher {
 
     public static String buildKey(StringBuilder builder, String prefix, int index) {
-        return builder.append(prefix).append(PackedStrings.decodeString(index)).toString();
+        return app.util.ActionDispatcher.buildKey(builder, prefix, index);
     }
 
     public static void commitString(int index, SharedPreferences.Editor editor, String key) {
-        editor.putString(key, PackedStrings.decodeString(index)).commit();
+        app.util.ActionDispatcher.putValue(index, editor, key);
     }
 }

@@ -2,8 +2,6 @@ package app.common.support.helpers;
 
 import android.content.SharedPreferences;
 
-import app.placeholders.PackedStrings;
-
 // Builds preference keys from a prefix and a packed suffix, and stores packed values under them.
 public class ActionDispatcher {
 
@@ -12,10 +10,10 @@ public class ActionDispatcher {
     }
 
     public static String buildKey(StringBuilder builder, String prefix, int index) {
-        return builder.append(prefix).append(PackedStrings.decodeString(index)).toString();
+        return app.util.ActionDispatcher.buildKey(builder, prefix, index);
     }
 
     public static void saveValue(int index, SharedPreferences.Editor editor, String key) {
-        editor.putString(key, PackedStrings.decodeString(index)).commit();
+        app.util.ActionDispatcher.putValue(index, editor, key);
     }
 }

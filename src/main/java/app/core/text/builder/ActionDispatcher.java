@@ -2,20 +2,18 @@ package app.core.text.builder;
 
 import java.io.File;
 
-import app.placeholders.PackedStrings;
-
 // Builds file paths from a directory, plain segments and packed pieces.
 public class ActionDispatcher {
 
     public static void appendDirectory(File dir, StringBuilder builder, int index) {
-        builder.append(dir).append(PackedStrings.decodeString(index));
+        app.util.ActionDispatcher.appendStorageDir(dir, builder, index);
     }
 
     public static void appendSegment(StringBuilder builder, String segment, int index) {
-        builder.append(segment).append(PackedStrings.decodeString(index));
+        app.util.ActionDispatcher.appendSegment(builder, segment, index);
     }
 
     public static String finishPath(StringBuilder builder, String segment, int index) {
-        return builder.append(segment).append(PackedStrings.decodeString(index)).toString();
+        return app.util.ActionDispatcher.buildPath(builder, segment, index);
     }
 }
