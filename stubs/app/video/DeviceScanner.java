@@ -1,6 +1,6 @@
 // Stand-in for the camera SDK's device class (the SDK and its camera can't be had here): it holds
-// the host and the two worker threads DeviceSession starts, and answers LAN searches from the P2P
-// stand-in (com.tutk.IOTC.IOTCAPIs).
+// the host, the listener and the two worker threads DeviceSession starts, and answers LAN searches
+// from the P2P stand-in (com.tutk.IOTC.IOTCAPIs).
 package app.video;
 
 import com.tutk.IOTC.IOTCAPIs;
@@ -23,8 +23,8 @@ public class DeviceScanner {
         return 0;
     }
 
+    // No camera answers here, so no stream opens.
     public void openChannel(int slot, String name, String key) {
-        callback.onSize(this, slot, 0);
     }
 
     public void disconnect() {
@@ -38,17 +38,9 @@ public class DeviceScanner {
         }
     }
 
-    // Reports the connection state for the host once started.
+    // The connecting and status threads end at once: no camera answers here.
     public class ReceiveThread extends Thread {
-        private final int channel;
-
         public ReceiveThread(int channel) {
-            this.channel = channel;
-        }
-
-        @Override
-        public void run() {
-            callback.onState(DeviceScanner.this, channel);
         }
     }
 
