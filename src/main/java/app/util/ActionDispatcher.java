@@ -10,7 +10,7 @@ import app.placeholders.PackedStrings;
 public class ActionDispatcher {
 
     public static String buildKey(StringBuilder builder, String prefix, int index) {
-        return builder.append(prefix).append(PackedStrings.decodeString(index)).toString();
+        return buildPath(builder, prefix, index);
     }
 
     public static void putValue(int index, SharedPreferences.Editor editor, String key) {
@@ -18,7 +18,7 @@ public class ActionDispatcher {
     }
 
     public static void appendStorageDir(File dir, StringBuilder builder, int index) {
-        builder.append(dir).append(PackedStrings.decodeString(index));
+        appendSegment(builder, String.valueOf(dir), index);
     }
 
     public static void appendSegment(StringBuilder builder, String segment, int index) {
@@ -26,6 +26,7 @@ public class ActionDispatcher {
     }
 
     public static String buildPath(StringBuilder builder, String segment, int index) {
-        return builder.append(segment).append(PackedStrings.decodeString(index)).toString();
+        appendSegment(builder, segment, index);
+        return builder.toString();
     }
 }
