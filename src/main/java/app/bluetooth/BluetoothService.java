@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelUuid;
 import android.os.Parcelable;
 import android.util.Log;
@@ -161,10 +162,9 @@ public class BluetoothService {
 					}
 				}
 			}
-			// The Handler is bound to the calling thread's looper, so this must be called on a
-			// thread that has one. The 10000 ms delay is the time allowed for ACTION_UUID to
-			// arrive.
-			Handler handler = new Handler();
+			// The Handler runs on the main looper, so any thread may call this. The 10000 ms
+			// delay is the time allowed for ACTION_UUID to arrive.
+			Handler handler = new Handler(Looper.getMainLooper());
 			handler.postDelayed(new Runnable() {
 			  public void run() {
 				  // Check for a timeout if the UUIDs do not come back within 10s

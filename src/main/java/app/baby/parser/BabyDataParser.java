@@ -247,7 +247,7 @@ public class BabyDataParser {
                                         break handled;
                                     }
                                     if (code.equalsIgnoreCase("04")) {
-                                        nextIndex = (!str.substring(index + 4, index + 6).toUpperCase().equalsIgnoreCase("FF") ? 3 : 4)
+                                        nextIndex = (str.substring(index + 4, index + 6).toUpperCase().equalsIgnoreCase("FF") ? 3 : 4)
                                                 * 2 + index;
                                         if (nextIndex <= length) {
                                             String payload = str.substring(codeEnd, nextIndex);
@@ -467,6 +467,12 @@ public class BabyDataParser {
                                             index = nextIndex;
                                         }
                                         if (!subCode.equalsIgnoreCase("52")) {
+                                            if (!subCode.equalsIgnoreCase("50") && !subCode.equalsIgnoreCase("51")) {
+                                                // an unknown sub-code is skipped up to and including the next FF marker
+                                                for (index = subEnd; !str.substring(index, index + 2).equalsIgnoreCase("FF"); index += 2) {
+                                                }
+                                                index += 2;
+                                            }
                                             continue;
                                         }
                                         int lengthStart = index + 4;
@@ -662,6 +668,10 @@ public class BabyDataParser {
                                                     }
                                                 } else {
                                                     if (!subCode.equalsIgnoreCase("53")) {
+                                                        // an unknown sub-code is skipped up to and including the next FF marker
+                                                        for (index = subEnd; !str.substring(index, index + 2).equalsIgnoreCase("FF"); index += 2) {
+                                                        }
+                                                        index += 2;
                                                         continue;
                                                     }
                                                     nextIndex = index + 10;

@@ -6,6 +6,7 @@ package app.device.connection;
 public interface ConnectionListener {
   void onConnected();
   void onDisconnected2();
+  void onConnectionLost();
   void onData(String data);
   void onSent(String data);
   void setCameraInfo(RouteType routeType);

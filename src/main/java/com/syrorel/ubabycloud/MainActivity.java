@@ -2,10 +2,13 @@ package com.syrorel.ubabycloud;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +16,19 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.babymonitor.sdk.MonitorDevice;
 import com.huijia.health11.R;
 
 import java.util.ArrayList;
 
+import app.device.connection.Connection;
+import app.device.connection.ConnectionListener;
+import app.device.connection.ConnectionState;
+import app.device.connection.MaterialType;
+import app.device.connection.RouteType;
+import app.device.session.DeviceSession;
+import app.placeholders.PackedStrings;
+import app.ui.listeners.AppConfig;
 import app.ui.listeners.BackClickListener;
 import app.ui.listeners.BackKeyClick;
 import app.ui.listeners.BackKeyClickListener;
@@ -27,6 +39,7 @@ import app.ui.listeners.HomeTabAltClickListener;
 import app.ui.listeners.HomeTabClickListener;
 import app.ui.listeners.HomeViewClickListener;
 import app.ui.listeners.MainViewClickListener;
+import app.ui.listeners.MatClassicStartThread;
 import app.ui.listeners.ResetPanelClickListener;
 import app.ui.listeners.ResetViewClick;
 import app.ui.listeners.ResetViewClickListener;
@@ -42,13 +55,21 @@ import app.ui.listeners.ShowTabsViewClickListener;
 /**
  * Main screen: five tab buttons under a content area that shows one panel at a time. The home
  * screen opens the other panels; a panel's home and back buttons, and the back key, return to the
- * home screen, and back on the home screen leaves the app.
+ * home screen, and back on the home screen leaves the app. It listens to the device's link: while
+ * connecting is set and no link is up, it connects the stored device again every few seconds.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements ConnectionListener {
 	public static SharedPreferences prefs;
 	public static String keyPrefix;
 	public static Context appContext;
 	public static Vibrator vibrator;
+	public static MonitorDevice deviceController;
+	public static volatile boolean connecting;
+	public static volatile boolean breMode;
+	public static volatile boolean classicMode;
+	public static volatile boolean bluetoothReady;
+
+	public Handler handler = new Handler();
 
 	public ViewGroup contentContainer;
 	public View homeScreenView;
@@ -99,6 +120,90 @@ public class MainActivity extends Activity {
 				new ResetViewClickListener(this), new ShowRecordViewClickListener(this), new BackKeyClickListener(this));
 
 		contentContainer.addView(homeScreenView);
+
+		findViewById(R.id.title_mat).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, Mat_Bluetooth_Setting_Activity.class));
+			}
+		});
+		deviceController = new MonitorDevice(this, this);
+		DeviceSession.deviceName = AppConfig.channelName;
+		DeviceSession.deviceAddress = getSharedPreferences(PackedStrings.decodeString(2057), MODE_PRIVATE)
+				.getString(PackedStrings.decodeString(2058), null);
+		connecting = true;
+		handler.post(connectTask);
+	}
+
+	/** While connecting is set and no link is up, connects the stored device; runs every 5 s. */
+	public final Runnable connectTask = new Runnable() {
+		@Override
+		public void run() {
+			Connection link = deviceController.transport;
+			if (connecting && (link == null || link.state == ConnectionState.NOT_CONNECTED)) {
+				updateConnection();
+			}
+			handler.postDelayed(this, 5000);
+		}
+	};
+
+	/** Connects the mat at DeviceSession.deviceAddress, or the one discovery finds. */
+	public static void updateConnection() {
+		new MatClassicStartThread().start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(connectTask);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onConnected() {
+		if (deviceController.transport.materialType == MaterialType.MAT_BRE) {
+			breMode = true;
+		} else {
+			classicMode = true;
+		}
+		AppConfig.lastError = 1;
+	}
+
+	@Override
+	public void onDisconnected2() {
+		breMode = false;
+		classicMode = false;
+		AppConfig.lastError = -1;
+	}
+
+	@Override
+	public void onConnectionLost() {
+		onDisconnected2();
+	}
+
+	@Override
+	public void onData(String data) {
+		Log.d("DATA", data);
+	}
+
+	@Override
+	public void onSent(String data) {
+		Log.d("SENT", data);
+	}
+
+	@Override
+	public void setCameraInfo(RouteType routeType) {
+		Log.d("ROUTE", "" + routeType);
+	}
+
+	@Override
+	public void onError(String message) {
+		Log.d("LINK", "" + message);
+		AppConfig.lastError = -1;
+	}
+
+	@Override
+	public void onReset() {
+		Log.d("LINK", "no device found");
 	}
 
 	/** Inflates a panel with its title; a button whose listener is null stays hidden. */

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.device.session.DeviceSession;
 import app.ui.listeners.AppConfig;
 import app.ui.listeners.BluetoothDeviceAdapter;
 
@@ -115,7 +116,7 @@ public class Mat_Bluetooth_Setting_Activity extends Activity {
                     progressDialog.show();
                                         
                     AppConfig.valueKey = (String)devices.get(position).get(PackedStrings.decodeString(2055));
-                    MainActivity.deviceController.deviceAddress = AppConfig.valueKey;
+                    DeviceSession.deviceAddress = AppConfig.valueKey;
                     
                     bluetoothAdapter.getRemoteDevice(AppConfig.valueKey);
                     

@@ -1,0 +1,5 @@
+package app.baby.device.model;
+
+/** A parameter type of DeviceCommands, which nothing implements. */
+public class DayRecord {
+}

@@ -1,0 +1,18 @@
+package com.babymonitor.sdk.model;
+
+/** The baby's state in a status frame. */
+public enum BabyStatus {
+    BABY_STATUS_DEFAULT,
+    BABY_STATUS_ERROR,
+    BABY_STATUS_INITIALIZEING,
+    BABY_STATUS_NOBABY,
+    BABY_STATUS_MOVING,
+    BABY_STATUS_ABSENCE,
+    BABY_STATUS_WAKEUP,
+    BABY_STATUS_APNEA,
+    BABY_STATUS_INDETERMINATE,
+    BABY_STATUS_BR_RAPID,
+    BABY_STATUS_BR_SLOW,
+    BABY_STATUS_SLEEPING,
+    BABY_STATUS_APNEA_CLEARED
+}
