@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -17,10 +20,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.babymonitor.sdk.MonitorDevice;
+import com.babymonitor.sdk.model.BabyState;
+import com.babymonitor.sdk.model.BabyStatus;
+import com.babymonitor.sdk.model.DebugInfo;
+import com.babymonitor.sdk.model.DeviceDetails;
+import com.babymonitor.sdk.model.DeviceLabel;
+import com.babymonitor.sdk.model.DeviceSettings;
+import com.babymonitor.sdk.model.RateTimeline;
+import com.babymonitor.sdk.model.SleepMetrics;
+import com.babymonitor.sdk.model.SleepRecord;
 import com.huijia.health11.R;
 
 import java.util.ArrayList;
 
+import app.baby.parser.BabyDataListener;
+import app.baby.parser.BabyDataParser;
 import app.device.connection.Connection;
 import app.device.connection.ConnectionListener;
 import app.device.connection.ConnectionState;
@@ -28,6 +42,7 @@ import app.device.connection.MaterialType;
 import app.device.connection.RouteType;
 import app.device.session.DeviceSession;
 import app.placeholders.PackedStrings;
+import app.ui.listeners.AlarmState;
 import app.ui.listeners.AppConfig;
 import app.ui.listeners.BackClickListener;
 import app.ui.listeners.BackKeyClick;
@@ -51,14 +66,17 @@ import app.ui.listeners.ShowPanelClickListener2;
 import app.ui.listeners.ShowRecordViewClickListener;
 import app.ui.listeners.ShowSecondaryViewClickListener;
 import app.ui.listeners.ShowTabsViewClickListener;
+import app.ui.listeners.StatusCallback;
 
 /**
  * Main screen: five tab buttons under a content area that shows one panel at a time. The home
  * screen opens the other panels; a panel's home and back buttons, and the back key, return to the
  * home screen, and back on the home screen leaves the app. It listens to the device's link: while
- * connecting is set and no link is up, it connects the stored device again every few seconds.
+ * connecting is set and no link is up, it connects the stored device again every few seconds. The
+ * device's frames go through the parser to the status line and the alarms, and, while the
+ * product self-test runs, to its dataListener.
  */
-public class MainActivity extends Activity implements ConnectionListener {
+public class MainActivity extends Activity implements ConnectionListener, BabyDataListener {
 	public static SharedPreferences prefs;
 	public static String keyPrefix;
 	public static Context appContext;
@@ -68,8 +86,16 @@ public class MainActivity extends Activity implements ConnectionListener {
 	public static volatile boolean breMode;
 	public static volatile boolean classicMode;
 	public static volatile boolean bluetoothReady;
+	public static volatile StatusCallback dataListener;
 
 	public Handler handler = new Handler();
+	public BabyDataParser parser = new BabyDataParser();
+	public AlarmState alarmState = new AlarmState();
+	public long alarmTime;
+	public TextView stateText;
+	public TextView breathRateText;
+	public TextView temperatureText;
+	public float averageValue;
 
 	public ViewGroup contentContainer;
 	public View homeScreenView;
@@ -127,7 +153,13 @@ public class MainActivity extends Activity implements ConnectionListener {
 				startActivity(new Intent(MainActivity.this, Mat_Bluetooth_Setting_Activity.class));
 			}
 		});
+		stateText = (TextView) findViewById(R.id.baby_state);
+		breathRateText = (TextView) findViewById(R.id.breath_rate);
+		temperatureText = (TextView) findViewById(R.id.temperature);
 		deviceController = new MonitorDevice(this, this);
+		BabyDataParser.instance = parser;
+		parser.context = deviceController;
+		parser.listener = this;
 		DeviceSession.deviceName = AppConfig.channelName;
 		DeviceSession.deviceAddress = getSharedPreferences(PackedStrings.decodeString(2057), MODE_PRIVATE)
 				.getString(PackedStrings.decodeString(2058), null);
@@ -180,9 +212,10 @@ public class MainActivity extends Activity implements ConnectionListener {
 		onDisconnected2();
 	}
 
+	/** Runs on the link's thread; what the frames change on screen is posted to the UI thread. */
 	@Override
 	public void onData(String data) {
-		Log.d("DATA", data);
+		parser.parseData(data);
 	}
 
 	@Override
@@ -204,6 +237,162 @@ public class MainActivity extends Activity implements ConnectionListener {
 	@Override
 	public void onReset() {
 		Log.d("LINK", "no device found");
+	}
+
+	/** Shows the baby's state and breath rate, hands the state to the self-test and alarms. */
+	@Override
+	public void onStatus(BabyState state) {
+		BabyStatus status = state.isError ? BabyStatus.BABY_STATUS_ERROR : state.babyStatus;
+		final String label = getResources().getStringArray(R.array.baby_status)[status.ordinal()];
+		final String rate = state.breathRate > 0 ? state.breathRate + " bpm" : "";
+		StatusCallback listener = dataListener;
+		if (listener != null) {
+			listener.onStatusText(label);
+		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				stateText.setText(label);
+				breathRateText.setText(rate);
+			}
+		});
+		checkAlarm(status);
+	}
+
+	/**
+	 * Apnea always alarms; slow and rapid breath, no baby and wake-up only where their setting is
+	 * on, and nothing while monitoring is off. The alarm sounds at the alarm volume, vibrates where
+	 * vibrate is on, and comes again only after alarmDelayMs.
+	 */
+	public void checkAlarm(BabyStatus status) {
+		boolean enabled;
+		switch (status) {
+			case BABY_STATUS_APNEA: enabled = true; break;
+			case BABY_STATUS_BR_SLOW: enabled = AppConfig.vibrateOn; break;
+			case BABY_STATUS_BR_RAPID: enabled = AppConfig.notifyOn; break;
+			case BABY_STATUS_NOBABY: enabled = AppConfig.autoSync; break;
+			case BABY_STATUS_WAKEUP: enabled = AppConfig.showTips; break;
+			default: enabled = false;
+		}
+		if (!enabled || !AppConfig.soundOn) {
+			return;
+		}
+		alarmState.eventCount++;
+		long now = SystemClock.elapsedRealtime();
+		if (alarmTime > 0 && now - alarmTime < alarmState.alarmDelayMs) {
+			return;
+		}
+		alarmTime = now;
+		if (AppConfig.cacheEnabled) {
+			vibrator.vibrate(alarmState.alarmLimitMs);
+		}
+		new ToneGenerator(AudioManager.STREAM_ALARM, AppConfig.jpegQuality)
+				.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, alarmState.alarmLimitMs);
+	}
+
+	/** A sample of the mat's signal, for the self-test. */
+	@Override
+	public void onIndex(int value) {
+		StatusCallback listener = dataListener;
+		if (listener != null) {
+			listener.onStatusCode(value);
+		}
+	}
+
+	/** Keeps the reading in Celsius and shows it in the unit the settings choose. */
+	@Override
+	public void onTemperature(final float temperature) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				averageValue = temperature;
+				if (AppConfig.startPage == 0) {
+					temperatureText.setText(String.format(PackedStrings.decodeString(2875), averageValue)
+							+ PackedStrings.decodeString(2876));
+				} else {
+					temperatureText.setText(String.format(PackedStrings.decodeString(2877),
+							averageValue * 9.0F / 5.0F + 32.0F) + PackedStrings.decodeString(2878));
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onVersionCode(String version) {
+		AppConfig.appVersion = version;
+	}
+
+	@Override
+	public void onSleepRecord(SleepRecord record) {
+		Log.d("SLEEPLOG", record.year + "-" + record.month + "-" + record.day + " " + record.events.size());
+	}
+
+	// The other reports are logged: nothing on screen shows them.
+	@Override
+	public void onSettings(DeviceSettings settings) {
+		Log.d("REPORT", "settings " + settings.firstAlarmValue + " " + settings.secondAlarmValue);
+	}
+
+	@Override
+	public void onDeviceTime(int year, int month, int day, int hour, int minute, int second) {
+		Log.d("REPORT", "time " + year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second);
+	}
+
+	@Override
+	public void onBatteryInfo(String soh, String firmware, int extra, int result) {
+		Log.d("REPORT", "battery " + soh + " " + firmware + " " + extra + " " + result);
+	}
+
+	@Override
+	public void onDeviceLabel(DeviceLabel label) {
+		Log.d("REPORT", "label " + label.hex);
+	}
+
+	@Override
+	public void onDebugInfo(DebugInfo info) {
+		Log.d("REPORT", "debug " + info.hex);
+	}
+
+	@Override
+	public void onDeviceDetails(DeviceDetails details) {
+		Log.d("REPORT", "details " + details.secondaryId);
+	}
+
+	@Override
+	public void onSleepMetrics(SleepMetrics metrics) {
+	}
+
+	@Override
+	public void onRateTimeline(RateTimeline timeline) {
+		Log.d("REPORT", "rate points " + timeline.points.size());
+	}
+
+	@Override public void onCommand06() { report("06", 0, 0); }
+	@Override public void onCommand07(int value, int word) { report("07", value, word); }
+	@Override public void onCommand09(boolean enabled) { report("09", enabled ? 1 : 0, 0); }
+	@Override public void onCommand0B(int value) { report("0B", value, 0); }
+	@Override public void onCommand0D(int value) { report("0D", value, 0); }
+	@Override public void onCommand21() { report("21", 0, 0); }
+	@Override public void onCommand31(int value) { report("31", value, 0); }
+	@Override public void onCommand32(int value) { report("32", value, 0); }
+	@Override public void onCommand33(int value) { report("33", value, 0); }
+	@Override public void onCommand0C(int value) { report("0C", value, 0); }
+	@Override public void onCommandB050(int value) { report("B050", value, 0); }
+	@Override public void onCommandB051(int first, int second) { report("B051", first, second); }
+	@Override public void onCommandB052(String id, String text, int version) { report("B052 " + id + " " + text, version, 0); }
+	@Override public void onCommandB110(int value) { report("B110", value, 0); }
+	@Override public void onCommandB112(int value) { report("B112", value, 0); }
+	@Override public void onCommandB141(int value) { report("B141", value, 0); }
+	@Override public void onCommandB142(int value) { report("B142", value, 0); }
+	@Override public void onCommandB161(int first, int second) { report("B161", first, second); }
+	@Override public void onCommandB162(int first, int second) { report("B162", first, second); }
+	@Override public void onCommandB163(int first, int second) { report("B163", first, second); }
+	@Override public void onCommandB250(int first, int second) { report("B250", first, second); }
+	@Override public void onCommandB252(int first, int second) { report("B252", first, second); }
+	@Override public void onCommandB253(int first, int second) { report("B253", first, second); }
+
+	public void report(String code, int first, int second) {
+		Log.d("REPORT", code + " " + first + " " + second);
 	}
 
 	/** Inflates a panel with its title; a button whose listener is null stays hidden. */
