@@ -251,9 +251,10 @@ public class IotcConnection extends Connection {
 
     if (port[0] > 0) {
       DeviceRecord info = p2p_lan_info[0];
-      // a device found by the LAN search is not handled; this attempt ends here
-      throw new NullPointerException();
-    } else {
+      // a unit found by the LAN search is connected through its UID, as any other
+      Log.d("IOTC", "lan search found " + info.getUID() + " " + info.getIP());
+    }
+    {
       Log.d("IOTC2", "startIOTC " + deviceUid);
 
       sessionId = IOTCAPIs.IOTC_Connect_ByUID(deviceUid);

@@ -7,6 +7,7 @@ import com.babymonitor.sdk.command.CommandSender;
 import app.device.connection.BluetoothConnection;
 import app.device.connection.Connection;
 import app.device.connection.ConnectionListener;
+import app.device.connection.IotcConnection;
 import app.device.connection.MaterialType;
 
 /**
@@ -29,7 +30,7 @@ public class MonitorDevice {
 
     /** Makes the link for the kind of device and connects it. */
     public void setMaterialType(MaterialType type) {
-        Connection link = new BluetoothConnection(context);
+        Connection link = type == MaterialType.MAT_BRE ? new IotcConnection(context) : new BluetoothConnection(context);
         link.listener = listener;
         transport = link;
         link.connect();

@@ -167,21 +167,41 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		handler.post(connectTask);
 	}
 
-	/** While connecting is set and no link is up, connects the stored device; runs every 5 s. */
+	/**
+	 * While connecting is set and no link is up, or the link is not of the kind updateConnection
+	 * picks, connects the stored device; runs every 5 s.
+	 */
 	public final Runnable connectTask = new Runnable() {
 		@Override
 		public void run() {
 			Connection link = deviceController.transport;
-			if (connecting && (link == null || link.state == ConnectionState.NOT_CONNECTED)) {
+			if (connecting && (link == null || link.state == ConnectionState.NOT_CONNECTED
+					|| unitSet() != (link.materialType == MaterialType.MAT_BRE))) {
 				updateConnection();
 			}
 			handler.postDelayed(this, 5000);
 		}
 	};
 
-	/** Connects the mat at DeviceSession.deviceAddress, or the one discovery finds. */
+	/**
+	 * Connects the WiFi unit when its UID is set (DeviceSession.authKey), else the mat at
+	 * DeviceSession.deviceAddress, or the one discovery finds.
+	 */
 	public static void updateConnection() {
-		new MatClassicStartThread().start();
+		if (!unitSet()) {
+			new MatClassicStartThread().start();
+			return;
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				deviceController.setMaterialType(MaterialType.MAT_BRE);
+			}
+		}.start();
+	}
+
+	public static boolean unitSet() {
+		return DeviceSession.authKey != null && DeviceSession.authKey.length() > 0;
 	}
 
 	@Override
