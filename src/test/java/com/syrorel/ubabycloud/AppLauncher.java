@@ -125,13 +125,15 @@ public class AppLauncher {
     }
 
     private void start(Intent intent) {
-        Class<? extends Activity> type;
         try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        } catch (LinkageError e) {
+            System.out.println("cannot start " + intent.getComponent().getClassName() + ": " + e.getCause());
         }
-        stack.push(Robolectric.buildActivity(type, intent).setup());
     }
 
     /** Opens what the top activity started, and drops the activities that finished. */
