@@ -43,13 +43,18 @@ import app.device.connection.RouteType;
 import app.device.session.DeviceSession;
 import app.placeholders.PackedStrings;
 import app.ui.listeners.AlarmState;
+import app.ui.listeners.AlternateHexCommandClickListener;
 import app.ui.listeners.AppConfig;
 import app.ui.listeners.BackClickListener;
 import app.ui.listeners.BackKeyClick;
-import app.ui.listeners.BackKeyClickListener;
 import app.ui.listeners.BackKeyClickListener2;
 import app.ui.listeners.BackKeyClickListener3;
+import app.ui.listeners.BackKeyClickListener;
 import app.ui.listeners.CloseActivityClickListener;
+import app.ui.listeners.CommandClickListener;
+import app.ui.listeners.CommandSendClickListener2;
+import app.ui.listeners.CommandSendClickListener;
+import app.ui.listeners.HexCommandClickListener;
 import app.ui.listeners.HomeTabAltClickListener;
 import app.ui.listeners.HomeTabClickListener;
 import app.ui.listeners.HomeViewClickListener;
@@ -60,9 +65,17 @@ import app.ui.listeners.ResetViewClick;
 import app.ui.listeners.ResetViewClickListener;
 import app.ui.listeners.ResultViewClickListener;
 import app.ui.listeners.SecondViewClickListener;
+import app.ui.listeners.SendCommandAClickListener;
+import app.ui.listeners.SendCommandAltClickListener;
+import app.ui.listeners.SendCommandBClickListener;
+import app.ui.listeners.SendCommandClick;
+import app.ui.listeners.SendCommandClickListener2;
+import app.ui.listeners.SendCommandClickListener3;
+import app.ui.listeners.SendCommandClickListener;
+import app.ui.listeners.SendCommandTwoClick;
 import app.ui.listeners.ShowMainPanelClickListener;
-import app.ui.listeners.ShowPanelClickListener;
 import app.ui.listeners.ShowPanelClickListener2;
+import app.ui.listeners.ShowPanelClickListener;
 import app.ui.listeners.ShowRecordViewClickListener;
 import app.ui.listeners.ShowSecondaryViewClickListener;
 import app.ui.listeners.ShowTabsViewClickListener;
@@ -146,6 +159,20 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 				new ResetViewClickListener(this), new ShowRecordViewClickListener(this), new BackKeyClickListener(this));
 
 		contentContainer.addView(homeScreenView);
+		getLayoutInflater().inflate(R.layout.preset_buttons, (ViewGroup) homeView, true);
+		homeView.findViewById(R.id.alternate_hex_command).setOnClickListener(new AlternateHexCommandClickListener(this));
+		homeView.findViewById(R.id.command).setOnClickListener(new CommandClickListener(this));
+		homeView.findViewById(R.id.hex_command).setOnClickListener(new HexCommandClickListener(this));
+		homeView.findViewById(R.id.command_send).setOnClickListener(new CommandSendClickListener(this));
+		homeView.findViewById(R.id.command_send2).setOnClickListener(new CommandSendClickListener2(this));
+		homeView.findViewById(R.id.send_command_a).setOnClickListener(new SendCommandAClickListener(this));
+		homeView.findViewById(R.id.send_command_b).setOnClickListener(new SendCommandBClickListener(this));
+		homeView.findViewById(R.id.send_command_click).setOnClickListener(new SendCommandClick(this));
+		homeView.findViewById(R.id.send_command).setOnClickListener(new SendCommandClickListener(this));
+		homeView.findViewById(R.id.send_command_two).setOnClickListener(new SendCommandTwoClick(this));
+		homeView.findViewById(R.id.send_command_alt).setOnClickListener(new SendCommandAltClickListener(this));
+		homeView.findViewById(R.id.send_command2).setOnClickListener(new SendCommandClickListener2(this));
+		homeView.findViewById(R.id.send_command3).setOnClickListener(new SendCommandClickListener3(this));
 
 		findViewById(R.id.title_mat).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -198,6 +225,11 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 				deviceController.setMaterialType(MaterialType.MAT_BRE);
 			}
 		}.start();
+	}
+
+	/** Sends a preset's hex frame to the device through the current link; mode is always 0. */
+	public static void sendCommand(MainActivity activity, String hex, int mode) {
+		deviceController.commandSender.send(hex);
 	}
 
 	public static boolean unitSet() {
