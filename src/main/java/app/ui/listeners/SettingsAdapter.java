@@ -54,8 +54,8 @@ public class SettingsAdapter extends BaseAdapter {
             TextView name = (TextView) view.findViewById(R.id.item_general_name);
             TextView statusText = (TextView) view.findViewById(R.id.item_general_status);
             name.setText("床墊名稱");
-            // Row 0 shows AppConfig.cacheDir as its status.
-            status = AppConfig.cacheDir;
+            // Row 0 shows AppConfig.channelName as its status.
+            status = AppConfig.channelName;
             statusText.setText(status);
         }
         else if (pos == 1) {

@@ -165,8 +165,8 @@ public class SettingsAdapter2 extends BaseAdapter {
 
             String statusString6 = "";
             // Same rule as the name row: a stored "null" string displays as blank.
-            if (!AppConfig.userName.equals("null"))
-                statusString6 = AppConfig.userName;
+            if (!AppConfig.deviceId.equals("null"))
+                statusString6 = AppConfig.deviceId;
             statusTextView6.setText(statusString6);
         } else if (position == peripheralTitleIndex) {
             displayview2 = inflater.inflate(R.layout.setting_item_title, null);
@@ -298,7 +298,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView textView4311 = (TextView) displayview2.findViewById(R.id.item_general_status);
             textView4211.setText(context.getResources().getString(R.string.breath_rapid));
             // Shown as the raw threshold with a " bpm" suffix, for example 60 becomes "60 bpm".
-            textView4311.setText(Integer.toString(AppConfig.rapidBreathThreshold) + " bpm");
+            textView4311.setText(Integer.toString(AppConfig.timeoutSeconds) + " bpm");
         } else if (position == alarmTitleIndex + 10) {
             displayview2 = inflater.inflate(R.layout.setting_item_title, null);
             ((TextView) displayview2.findViewById(R.id.item_title_name)).setText(context.getResources().getString(R.string.feeding_remind_title));
@@ -330,15 +330,15 @@ public class SettingsAdapter2 extends BaseAdapter {
             Resources resources = context.getResources();
             // Indexes 0 to 4 map to 30 minutes through 4 hours. Every other value, including
             // negatives, shows the 5 hour label.
-            if (AppConfig.remindInterval == 0) {
+            if (AppConfig.offsetX == 0) {
                 textView8.setText(resources.getString(R.string.min_30));
-            } else if (AppConfig.remindInterval == 1) {
+            } else if (AppConfig.offsetX == 1) {
                 textView8.setText(resources.getString(R.string.hour_1));
-            } else if (AppConfig.remindInterval == 2) {
+            } else if (AppConfig.offsetX == 2) {
                 textView8.setText(resources.getString(R.string.hour_2));
-            } else if (AppConfig.remindInterval == 3) {
+            } else if (AppConfig.offsetX == 3) {
                 textView8.setText(resources.getString(R.string.hour_3));
-            } else if (AppConfig.remindInterval == 4) {
+            } else if (AppConfig.offsetX == 4) {
                 textView8.setText(resources.getString(R.string.hour_4));
             } else {
                 textView8.setText(resources.getString(R.string.hour_5));
@@ -393,7 +393,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView textView5212 = (TextView) displayview2.findViewById(R.id.item_general_name);
             TextView textView5312 = (TextView) displayview2.findViewById(R.id.item_general_status);
             textView5212.setText(context.getResources().getString(R.string.version));
-            textView5312.setText(AppConfig.versionName);
+            textView5312.setText(AppConfig.appVersion);
         } else {
             // Reached only for positions past the last defined row.
             displayview2 = container;

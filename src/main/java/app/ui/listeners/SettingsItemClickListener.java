@@ -45,7 +45,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 		            // commit writes synchronously, so the value is saved before the list is
 		            // redrawn.
 		            editor.commit();
-					activity.remoteDeviceAdapter.notifyDataSetChanged();
+					activity.developerAdapter.notifyDataSetChanged();
 				}
 			});
 			builder.setNegativeButton(activity.getString(R.string.cancel), null).show();
@@ -93,7 +93,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 									AppConfig.flagOne = activity.isFirstRun;
 									editor.putBoolean(PackedStrings.decodeString(1662), AppConfig.flagOne);
 									editor.commit();
-									activity.remoteDeviceAdapter.notifyDataSetChanged();
+									activity.developerAdapter.notifyDataSetChanged();
 								}
 							})
 					.setNegativeButton(activity.getString(R.string.cancel), null).show();
@@ -137,7 +137,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 									AppConfig.flagTwo = activity.isFirstRun;
 									editor.putBoolean(PackedStrings.decodeString(22), AppConfig.flagTwo);
 									editor.commit();
-									activity.remoteDeviceAdapter.notifyDataSetChanged();
+									activity.developerAdapter.notifyDataSetChanged();
 								}
 							})
 					.setNegativeButton(activity.getString(R.string.cancel), null).show();
@@ -183,7 +183,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 
 									editor.putBoolean(PackedStrings.decodeString(18), AppConfig.flagThree);
 									editor.commit();
-									activity.remoteDeviceAdapter.notifyDataSetChanged();
+									activity.developerAdapter.notifyDataSetChanged();
 								}
 							})
 					.setNegativeButton(activity.getString(R.string.cancel), null).show();

@@ -1034,12 +1034,12 @@ public class SettingsItemClickListener2 implements
                                                     activity.getString(R.string.open),
                                                     activity.getString(R.string.close)};
                                             // isFirstRun is shared with the monitoring dialog, so
-                                            // it is reseeded from adminLock before this dialog
+                                            // it is reseeded from hiddenFlag before this dialog
                                             // opens.
                                             activity.isFirstRun = true;
-                                            int selectedIdx = AppConfig.adminLock ? 0
+                                            int selectedIdx = AppConfig.hiddenFlag ? 0
                                                     : 1;
-                                            if (!AppConfig.adminLock) {
+                                            if (!AppConfig.hiddenFlag) {
                                                 activity.isFirstRun = false;
                                             }
                                             new AlertDialog.Builder(
@@ -1073,11 +1073,11 @@ public class SettingsItemClickListener2 implements
                                                                     // This setting is shown in the developer list, so
                                                                     // developerAdapter is refreshed here instead of
                                                                     // settingsAdapter.
-                                                                    AppConfig.adminLock = activity.isFirstRun;
+                                                                    AppConfig.hiddenFlag = activity.isFirstRun;
                                                                     editor.putBoolean(
                                                                             PackedStrings
                                                                                     .decodeString(1537),
-                                                                            AppConfig.adminLock);
+                                                                            AppConfig.hiddenFlag);
                                                                     editor
                                                                             .commit();
                                                                     activity.developerAdapter

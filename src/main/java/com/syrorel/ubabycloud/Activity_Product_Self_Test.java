@@ -1,6 +1,5 @@
 package com.syrorel.ubabycloud;
 
-import a.b.c.j.k;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,6 +8,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -43,19 +43,25 @@ public class Activity_Product_Self_Test extends Activity implements StatusCallba
 	 * Pages come from pageViews in list order: 0 is the intro, 1 is the first test and 2 is the
 	 * second test.
 	 */
-	public class TestPagerAdapter extends k{
+	public class TestPagerAdapter extends PagerAdapter{
 		@Override
-		public int a() {
+		public int getCount() {
 			return pageViews.size();
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public Object instantiateItem(ViewGroup container, int position) {
+			container.addView(pageViews.get(position));
+			return pageViews.get(position);
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View)object);
 		}
 
 		@Override
-		public boolean a(View view, Object object) {        
+		public boolean isViewFromObject(View view, Object object) {        
 			return object == view; 
 		}
 	}

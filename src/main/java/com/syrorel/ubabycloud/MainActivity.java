@@ -1,7 +1,10 @@
 package com.syrorel.ubabycloud;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -16,8 +19,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.babymonitor.sdk.MonitorDevice;
 import com.babymonitor.sdk.model.BabyState;
@@ -31,7 +36,10 @@ import com.babymonitor.sdk.model.SleepMetrics;
 import com.babymonitor.sdk.model.SleepRecord;
 import com.huijia.health11.R;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.baby.parser.BabyDataListener;
 import app.baby.parser.BabyDataParser;
@@ -73,6 +81,10 @@ import app.ui.listeners.SendCommandClickListener2;
 import app.ui.listeners.SendCommandClickListener3;
 import app.ui.listeners.SendCommandClickListener;
 import app.ui.listeners.SendCommandTwoClick;
+import app.ui.listeners.SettingsAdapter;
+import app.ui.listeners.SettingsAdapter2;
+import app.ui.listeners.SettingsItemClickListener;
+import app.ui.listeners.SettingsItemClickListener2;
 import app.ui.listeners.ShowMainPanelClickListener;
 import app.ui.listeners.ShowPanelClickListener2;
 import app.ui.listeners.ShowPanelClickListener;
@@ -126,12 +138,43 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public boolean connectedFlag;
 	public ArrayList<String> musicFilePaths = new ArrayList<String>();
 
+	// Settings page (homePage) and the developer list (cleanView). The row positions of the BRE
+	// manager, BRE WiFi and alarm title rows are laid out as SettingsAdapter2 lays them out.
+	public BaseAdapter settingsAdapter;
+	public BaseAdapter developerAdapter;
+	public int bufferSize;
+	public int minBufferSize;
+	public int maxBufferSize;
+	public View cleanView;
+	public TimePicker dayStartPicker;
+	public TimePicker dayEndPicker;
+	public Dialog dayTimeDialog;
+	public long tapCount;
+	public TextView ageText;
+	public String babyName;
+	public String channelName;
+	public String dataFolderName;
+	public File dataDir;
+	public File exportFile;
+	public SimpleDateFormat birthDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	public String connectionMode;
+	public boolean finishedFlag;
+	// The dialogs' pending choices.
+	public boolean isFirstRun;
+	public boolean isReady;
+	public boolean pendingToggle;
+	public int pendingVolume;
+	public int pendingSensitivity;
+	public int pendingOption;
+	public int seekPosition;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		appContext = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		loadSettings();
 		setContentView(R.layout.main);
 
 		contentContainer = (ViewGroup) findViewById(R.id.contentContainer);
@@ -151,7 +194,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		homeScreenView = panel(R.string.home, new ShowMainPanelClickListener(this), null,
 				new CloseActivityClickListener(this), new BackKeyClickListener3(this));
 		((TextView) homeScreenView.findViewById(R.id.panel_done)).setText(R.string.exit);
-		homePage = panel(R.string.page, new ShowSecondaryViewClickListener(this),
+		homePage = panel(R.string.settings, new ShowSecondaryViewClickListener(this),
 				new HomeTabAltClickListener(this), new ResultViewClickListener(this), new BackClickListener(this));
 		homeView = panel(R.string.panel, null,
 				new ResetPanelClickListener(this), new ShowTabsViewClickListener(this), new BackKeyClick(this));
@@ -180,6 +223,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 				startActivity(new Intent(MainActivity.this, Mat_Bluetooth_Setting_Activity.class));
 			}
 		});
+		setupSettings();
 		stateText = (TextView) findViewById(R.id.baby_state);
 		breathRateText = (TextView) findViewById(R.id.breath_rate);
 		temperatureText = (TextView) findViewById(R.id.temperature);
@@ -188,10 +232,99 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		parser.context = deviceController;
 		parser.listener = this;
 		DeviceSession.deviceName = AppConfig.channelName;
-		DeviceSession.deviceAddress = getSharedPreferences(PackedStrings.decodeString(2057), MODE_PRIVATE)
-				.getString(PackedStrings.decodeString(2058), null);
+		DeviceSession.deviceAddress = stored(getSharedPreferences(PackedStrings.decodeString(2057), MODE_PRIVATE),
+				PackedStrings.decodeString(2058), String.class, null);
 		connecting = true;
 		handler.post(connectTask);
+	}
+
+	/**
+	 * Loads what the settings lists store (their packed keys, the alarm volume and the day's
+	 * times) into AppConfig; a field keeps its value where nothing of its type is stored.
+	 */
+	public void loadSettings() {
+		SharedPreferences settings = getSharedPreferences(PackedStrings.decodeString(1666), 0);
+		SharedPreferences developer = getSharedPreferences(PackedStrings.decodeString(1575), 0);
+		AppConfig.prefs = settings;
+		AppConfig.soundOn = stored(settings, PackedStrings.decodeString(1525), Boolean.class, AppConfig.soundOn);
+		AppConfig.jpegQuality = stored(settings, "alarm_volume", Integer.class, AppConfig.jpegQuality);
+		AppConfig.cacheEnabled = stored(settings, PackedStrings.decodeString(5), Boolean.class, AppConfig.cacheEnabled);
+		AppConfig.serverUrl = stored(settings, PackedStrings.decodeString(1557), String.class, AppConfig.serverUrl);
+		AppConfig.deviceId = stored(settings, PackedStrings.decodeString(2121), String.class, AppConfig.deviceId);
+		AppConfig.vibrateOn = stored(settings, PackedStrings.decodeString(2059), Boolean.class, AppConfig.vibrateOn);
+		AppConfig.notifyOn = stored(settings, PackedStrings.decodeString(1760), Boolean.class, AppConfig.notifyOn);
+		AppConfig.autoSync = stored(settings, PackedStrings.decodeString(2107), Boolean.class, AppConfig.autoSync);
+		AppConfig.showTips = stored(settings, PackedStrings.decodeString(2199), Boolean.class, AppConfig.showTips);
+		AppConfig.retryCount = stored(settings, PackedStrings.decodeString(2318), Integer.class, AppConfig.retryCount);
+		AppConfig.threadCount = stored(settings, PackedStrings.decodeString(2929), Integer.class, AppConfig.threadCount);
+		AppConfig.startPage = stored(settings, PackedStrings.decodeString(2879), Integer.class, AppConfig.startPage);
+		AppConfig.timeoutSeconds = stored(settings, PackedStrings.decodeString(2608), Integer.class, AppConfig.timeoutSeconds);
+		AppConfig.debugMode = stored(settings, PackedStrings.decodeString(2624), Boolean.class, AppConfig.debugMode);
+		AppConfig.offsetX = stored(settings, PackedStrings.decodeString(1653), Integer.class, AppConfig.offsetX);
+		AppConfig.maxItems = stored(settings, "day_start", Integer.class, AppConfig.maxItems);
+		AppConfig.pageSize = stored(settings, "day_end", Integer.class, AppConfig.pageSize);
+		AppConfig.hiddenFlag = stored(settings, PackedStrings.decodeString(1537), Boolean.class, AppConfig.hiddenFlag);
+		AppConfig.channelName = stored(developer, PackedStrings.decodeString(2198), String.class, AppConfig.channelName);
+		AppConfig.flagOne = stored(developer, PackedStrings.decodeString(1662), Boolean.class, AppConfig.flagOne);
+		AppConfig.flagTwo = stored(developer, PackedStrings.decodeString(22), Boolean.class, AppConfig.flagTwo);
+		AppConfig.flagThree = stored(developer, PackedStrings.decodeString(18), Boolean.class, AppConfig.flagThree);
+	}
+
+	/** What file holds under key when it is of type, else fallback. */
+	public static <T> T stored(SharedPreferences file, String key, Class<T> type, T fallback) {
+		Object value = file.getAll().get(key);
+		return type.isInstance(value) ? type.cast(value) : fallback;
+	}
+
+	/**
+	 * The settings list on homePage, the developer list its developer code shows, and the dialog
+	 * of the day's start and end times.
+	 */
+	public void setupSettings() {
+		connectionMode = AppConfig.tagKey;
+		dataDir = getFilesDir();
+		ageText = (TextView) findViewById(R.id.age);
+		boolean bluetooth = AppConfig.tagKey.equals("bluetooth");
+		bufferSize = bluetooth ? -1 : 8;
+		minBufferSize = bluetooth ? -1 : 9;
+		maxBufferSize = bluetooth ? 7 : 10;
+		settingsAdapter = new SettingsAdapter2(this, rows(maxBufferSize + 17));
+		ListView settingsList = (ListView) homePage.findViewById(R.id.panel_list);
+		settingsList.setAdapter(settingsAdapter);
+		settingsList.setOnItemClickListener(new SettingsItemClickListener2(this));
+		settingsList.setVisibility(View.VISIBLE);
+		developerAdapter = new SettingsAdapter(this, rows(4));
+		ListView developerList = new ListView(this);
+		developerList.setAdapter(developerAdapter);
+		developerList.setOnItemClickListener(new SettingsItemClickListener(this));
+		cleanView = developerList;
+
+		View dayTimeView = getLayoutInflater().inflate(R.layout.dialog_day_time, null);
+		dayStartPicker = (TimePicker) dayTimeView.findViewById(R.id.day_start);
+		dayEndPicker = (TimePicker) dayTimeView.findViewById(R.id.day_end);
+		dayStartPicker.setIs24HourView(true);
+		dayEndPicker.setIs24HourView(true);
+		dayTimeDialog = new AlertDialog.Builder(this).setTitle(R.string.day_interval).setView(dayTimeView)
+				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						AppConfig.maxItems = dayStartPicker.getCurrentHour() * 60 + dayStartPicker.getCurrentMinute();
+						AppConfig.pageSize = dayEndPicker.getCurrentHour() * 60 + dayEndPicker.getCurrentMinute();
+						AppConfig.prefs.edit().putInt("day_start", AppConfig.maxItems)
+								.putInt("day_end", AppConfig.pageSize).commit();
+						settingsAdapter.notifyDataSetChanged();
+					}
+				})
+				.setNegativeButton(R.string.cancel, null).create();
+	}
+
+	/** count empty rows: the settings adapters lay their rows out by position. */
+	private static ArrayList<HashMap<String, Object>> rows(int count) {
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+		for (int i = 0; i < count; i++) {
+			rows.add(new HashMap<String, Object>());
+		}
+		return rows;
 	}
 
 	/**
@@ -249,6 +382,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		} else {
 			classicMode = true;
 		}
+		finishedFlag = true;
 		AppConfig.lastError = 1;
 	}
 
@@ -256,6 +390,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public void onDisconnected2() {
 		breMode = false;
 		classicMode = false;
+		finishedFlag = false;
 		AppConfig.lastError = -1;
 	}
 
@@ -474,9 +609,10 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		controlButtonJ.setClickable(false);
 	}
 
-	/** Redraws homePage for the key just selected; it is a panel like the others. */
+	/** Redraws homePage, the settings page, for the key just selected. */
 	public void refreshView() {
 		setupViews();
+		settingsAdapter.notifyDataSetChanged();
 	}
 
 	/** Shows the music files of the device panel in its list. */

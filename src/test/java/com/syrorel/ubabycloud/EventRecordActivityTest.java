@@ -51,6 +51,8 @@ public class EventRecordActivityTest {
     public void rowTapLoadsTheWaveform() throws Exception {
         AppConfig.items = null;
         AppConfig.count = -1;
+        // The baby's name is part of the path; an earlier start may have loaded one.
+        AppConfig.serverUrl = "";
         Activity_apnea_event_record activity = Robolectric
                 .buildActivity(Activity_apnea_event_record.class, dayIntent(Activity_apnea_event_record.class)).setup().get();
         // The waveform file sits at the storage path, the packed pieces and the row's file name.
