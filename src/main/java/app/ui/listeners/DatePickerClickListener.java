@@ -14,9 +14,9 @@ public class DatePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Stores the calendar's current date in selectedIndex before the dialog is shown, so this
+        // Stores the calendar's current date in initialDate before the dialog is shown, so this
         // step must come first.
-        activity.selectedIndex = activity.sleepCalendarView.getDate();
+        activity.initialDate = activity.sleepCalendarView.getDate();
         activity.alarmDialog.show();
     }
 }

@@ -24,7 +24,7 @@ public class TabSelectClick implements View.OnClickListener {
         activity.lightButton.setTextColor(Color.rgb(75, 171, 202));
         activity.logMonthButton.setTextColor(Color.rgb(75, 171, 202));
 
-        activity.totalSleepLabel.setText(activity.getString(R.string.total_sleep_time));
+        activity.sleepAllDayTitle.setText(activity.getString(R.string.total_sleep_time));
         activity.clockView.setText(activity.dateString);
         // These refreshes run before the mode flags change, so they still see the previous mode.
         activity.refreshChartE();
@@ -36,9 +36,9 @@ public class TabSelectClick implements View.OnClickListener {
         activity.isDailyLog = true;
         activity.isWeekMode2 = false;
         activity.isMonthMode2 = false;
-        activity.allDayValueView.setText(activity.dailyAllDayText);
-        activity.dayValueView.setText(activity.dailyDayText);
-        activity.nightValueView.setText(activity.dailyNightText);
+        activity.leftTitleText.setText(activity.dailyAllDayText);
+        activity.rightValueText.setText(activity.dailyDayText);
+        activity.detailText.setText(activity.dailyNightText);
 
         // Switching the adapter before notifying makes the list redraw from the daily data.
         activity.listView.setAdapter(activity.dayAdapter);

@@ -35,7 +35,7 @@ public class WeekViewClickListener implements View.OnClickListener {
         Calendar weekCalendar = Calendar.getInstance();
         // If selectedDate fails to parse, weekDate keeps the current time.
         try {
-            weekDate = activity.dateFormat.parse(activity.selectedDate);
+            weekDate = activity.dateFormat.parse(activity.dateFormat.format(activity.selectedDate));
         } catch (ParseException e) {
         }
         weekCalendar.setTime(weekDate);
@@ -46,7 +46,7 @@ public class WeekViewClickListener implements View.OnClickListener {
         String weekStart = activity.dateFormat2.format(rangeDate);
         // The date is parsed again because weekCalendar now sits on the week start.
         try {
-            rangeDate = activity.dateFormat.parse(activity.selectedDate);
+            rangeDate = activity.dateFormat.parse(activity.dateFormat.format(activity.selectedDate));
         } catch (ParseException e2) {
         }
         weekCalendar.setTime(rangeDate);

@@ -3,10 +3,16 @@ package com.syrorel.ubabycloud;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
@@ -20,6 +26,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CalendarView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -39,6 +47,9 @@ import com.huijia.health11.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 
 import app.baby.parser.BabyDataListener;
@@ -52,22 +63,33 @@ import app.device.session.DeviceSession;
 import app.placeholders.PackedStrings;
 import app.ui.listeners.AlarmState;
 import app.ui.listeners.AlternateHexCommandClickListener;
+import app.ui.listeners.ApneaStatsClickListener;
 import app.ui.listeners.AppConfig;
+import app.ui.listeners.AppDatabaseHelper;
 import app.ui.listeners.BackClickListener;
 import app.ui.listeners.BackKeyClick;
 import app.ui.listeners.BackKeyClickListener2;
 import app.ui.listeners.BackKeyClickListener3;
 import app.ui.listeners.BackKeyClickListener;
+import app.ui.listeners.CalendarConfirmClickListener;
+import app.ui.listeners.CalendarDateChangeListener;
+import app.ui.listeners.CalendarResetClickListener;
+import app.ui.listeners.ClarityDialogClickListener;
 import app.ui.listeners.CloseActivityClickListener;
 import app.ui.listeners.CommandClickListener;
 import app.ui.listeners.CommandSendClickListener2;
 import app.ui.listeners.CommandSendClickListener;
+import app.ui.listeners.DatePickerClickListener;
 import app.ui.listeners.HexCommandClickListener;
 import app.ui.listeners.HomeTabAltClickListener;
 import app.ui.listeners.HomeTabClickListener;
 import app.ui.listeners.HomeViewClickListener;
 import app.ui.listeners.MainViewClickListener;
 import app.ui.listeners.MatClassicStartThread;
+import app.ui.listeners.MonthViewClickListener;
+import app.ui.listeners.NextDateClick;
+import app.ui.listeners.PrevDateClick;
+import app.ui.listeners.RefreshViewsTask;
 import app.ui.listeners.ResetPanelClickListener;
 import app.ui.listeners.ResetViewClick;
 import app.ui.listeners.ResetViewClickListener;
@@ -91,7 +113,13 @@ import app.ui.listeners.ShowPanelClickListener;
 import app.ui.listeners.ShowRecordViewClickListener;
 import app.ui.listeners.ShowSecondaryViewClickListener;
 import app.ui.listeners.ShowTabsViewClickListener;
+import app.ui.listeners.SleepLogAdapter;
+import app.ui.listeners.SleepLogWeekAdapter;
+import app.ui.listeners.SleepReferenceClickListener;
 import app.ui.listeners.StatusCallback;
+import app.ui.listeners.TabSelectClick;
+import app.ui.listeners.ToggleAdapterClickListener;
+import app.ui.listeners.WeekViewClickListener;
 
 /**
  * Main screen: five tab buttons under a content area that shows one panel at a time. The home
@@ -168,6 +196,61 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public int pendingOption;
 	public int seekPosition;
 
+	// Sleep log (on homeView): the baby's activity changes are kept in AppDatabaseHelper's
+	// status_simplify and shown for the day, week or month of calendar.
+	public static final String[] ACTIVITIES = {"sleep", "moving", "absence"};
+	public SQLiteDatabase sleepDb;
+	public String lastActivity;
+	public Calendar calendar = Calendar.getInstance();
+	public Calendar calendar2 = Calendar.getInstance();
+	public Date selectedDate;
+	public Long initialDate;
+	public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	public SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM/dd");
+	public String dateString;
+	public Dialog alarmDialog;
+	public CalendarView sleepCalendarView;
+	public Button logDailyButton;
+	public Button lightButton;
+	public Button logMonthButton;
+	public TextView clockView;
+	public TextView sleepAllDayTitle;
+	public TextView leftTitleText;
+	public TextView rightValueText;
+	public TextView detailText;
+	public ViewGroup chartContainer;
+	public ViewGroup barContainer;
+	public ViewGroup chartContainerD;
+	public ViewGroup chartContainerE;
+	public ViewGroup secondaryContainer;
+	public View sleepListLayout;
+	public View infoView;
+	public ListView listView;
+	public BaseAdapter dayAdapter;
+	public BaseAdapter listAdapter;
+	public BaseAdapter monthAdapter;
+	public ArrayList<HashMap<String, Object>> dayItems = new ArrayList<HashMap<String, Object>>();
+	public ArrayList<HashMap<String, Object>> weekItems = new ArrayList<HashMap<String, Object>>();
+	public ArrayList<HashMap<String, Object>> monthItems = new ArrayList<HashMap<String, Object>>();
+	public boolean isDailyLog = true;
+	public boolean isWeekMode2;
+	public boolean isMonthMode2;
+	public boolean isSleepChartShown;
+	public String dailyAllDayText;
+	public String dailyDayText;
+	public String dailyNightText;
+	public String leftTitleWeek;
+	public String nightSleepSummary;
+	public String napSummary;
+	public String avgTotalText;
+	public String avgInsideText;
+	public String avgOutsideText;
+	// The selected day's minutes (see loadDay); per week day {all day, day, night} sleep; per
+	// month day {sleep, on the mat, off the mat, bedtime}, in minutes.
+	public byte[] dayMinutes;
+	public int[][] weekSleep = new int[7][];
+	public int[][] monthSleep;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -196,7 +279,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		((TextView) homeScreenView.findViewById(R.id.panel_done)).setText(R.string.exit);
 		homePage = panel(R.string.settings, new ShowSecondaryViewClickListener(this),
 				new HomeTabAltClickListener(this), new ResultViewClickListener(this), new BackClickListener(this));
-		homeView = panel(R.string.panel, null,
+		homeView = panel(R.string.sleep_log, null,
 				new ResetPanelClickListener(this), new ShowTabsViewClickListener(this), new BackKeyClick(this));
 		deviceRow = panel(R.string.device, new SecondViewClickListener(this),
 				new ResetViewClickListener(this), new ShowRecordViewClickListener(this), new BackKeyClickListener(this));
@@ -224,6 +307,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 			}
 		});
 		setupSettings();
+		setupSleepLog();
 		stateText = (TextView) findViewById(R.id.baby_state);
 		breathRateText = (TextView) findViewById(R.id.breath_rate);
 		temperatureText = (TextView) findViewById(R.id.temperature);
@@ -436,6 +520,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		if (listener != null) {
 			listener.onStatusText(label);
 		}
+		storeActivity(status);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -475,6 +560,29 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		}
 		new ToneGenerator(AudioManager.STREAM_ALARM, AppConfig.jpegQuality)
 				.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, alarmState.alarmLimitMs);
+	}
+
+	/**
+	 * Stores the baby's activity (sleep, moving, off the mat) in status_simplify when it changes,
+	 * and redraws the sleep log.
+	 */
+	public void storeActivity(BabyStatus status) {
+		String activity = status == BabyStatus.BABY_STATUS_SLEEPING ? "sleep"
+				: status == BabyStatus.BABY_STATUS_MOVING || status == BabyStatus.BABY_STATUS_WAKEUP ? "moving"
+				: status == BabyStatus.BABY_STATUS_NOBABY || status == BabyStatus.BABY_STATUS_ABSENCE ? "absence"
+				: null;
+		if (activity == null || activity.equals(lastActivity)) {
+			return;
+		}
+		lastActivity = activity;
+		Date now = new Date();
+		ContentValues row = new ContentValues();
+		row.put("simplify_date", new SimpleDateFormat("yyyy-MM-dd").format(now));
+		row.put("simplify_time", new SimpleDateFormat("HH:mm").format(now));
+		row.put("simplify_status", activity);
+		row.put("simplify_upload", "0");
+		sleepDb.insert("status_simplify", null, row);
+		runOnUiThread(new RefreshViewsTask(this));
 	}
 
 	/** A sample of the mat's signal, for the self-test. */
@@ -580,6 +688,266 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 
 	public void report(String code, int first, int second) {
 		Log.d("REPORT", code + " " + first + " " + second);
+	}
+
+	/** The sleep-log panel on homeView, its calendar dialog, and today's log. */
+	public void setupSleepLog() {
+		sleepDb = new AppDatabaseHelper(this).getWritableDatabase();
+		getLayoutInflater().inflate(R.layout.sleep_log, (ViewGroup) homeView, true);
+		logDailyButton = (Button) homeView.findViewById(R.id.log_day);
+		lightButton = (Button) homeView.findViewById(R.id.log_week);
+		logMonthButton = (Button) homeView.findViewById(R.id.log_month);
+		clockView = (TextView) homeView.findViewById(R.id.log_clock);
+		sleepAllDayTitle = (TextView) homeView.findViewById(R.id.log_title);
+		leftTitleText = (TextView) homeView.findViewById(R.id.log_left);
+		rightValueText = (TextView) homeView.findViewById(R.id.log_right);
+		detailText = (TextView) homeView.findViewById(R.id.log_detail);
+		chartContainer = (ViewGroup) homeView.findViewById(R.id.log_chart_a);
+		barContainer = (ViewGroup) homeView.findViewById(R.id.log_chart_b);
+		chartContainerD = (ViewGroup) homeView.findViewById(R.id.log_chart_d);
+		chartContainerE = (ViewGroup) homeView.findViewById(R.id.log_chart_e);
+		secondaryContainer = (ViewGroup) homeView.findViewById(R.id.log_secondary);
+		sleepListLayout = getLayoutInflater().inflate(R.layout.sleeplog_list, secondaryContainer, false);
+		infoView = getLayoutInflater().inflate(R.layout.sleeplog_info, secondaryContainer, false);
+		listView = (ListView) sleepListLayout.findViewById(R.id.log_list);
+		dayAdapter = new SleepLogAdapter(this, dayItems);
+		listAdapter = new SleepLogWeekAdapter(this, weekItems);
+		monthAdapter = new SleepLogWeekAdapter(this, monthItems);
+		logDailyButton.setOnClickListener(new TabSelectClick(this));
+		lightButton.setOnClickListener(new WeekViewClickListener(this));
+		logMonthButton.setOnClickListener(new MonthViewClickListener(this));
+		homeView.findViewById(R.id.log_prev).setOnClickListener(new PrevDateClick(this));
+		homeView.findViewById(R.id.log_next).setOnClickListener(new NextDateClick(this));
+		homeView.findViewById(R.id.log_date).setOnClickListener(new DatePickerClickListener(this));
+		homeView.findViewById(R.id.log_toggle).setOnClickListener(new ToggleAdapterClickListener(this));
+		homeView.findViewById(R.id.log_clarity).setOnClickListener(new ClarityDialogClickListener(this));
+		homeView.findViewById(R.id.log_reference).setOnClickListener(new SleepReferenceClickListener(this));
+		homeView.findViewById(R.id.log_apnea).setOnClickListener(new ApneaStatsClickListener(this));
+
+		alarmDialog = new Dialog(this);
+		alarmDialog.setContentView(R.layout.dialog_calendar);
+		sleepCalendarView = (CalendarView) alarmDialog.findViewById(R.id.sleep_calendar);
+		sleepCalendarView.setOnDateChangeListener(new CalendarDateChangeListener(this));
+		alarmDialog.findViewById(R.id.calendar_confirm).setOnClickListener(new CalendarConfirmClickListener(this));
+		alarmDialog.findViewById(R.id.calendar_reset).setOnClickListener(new CalendarResetClickListener(this));
+		selectDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+	}
+
+	/** Shows the log of the given day (month from 0) in the current view: day, week or month. */
+	public void selectDate(int year, int month, int day) {
+		calendar.set(year, month, day);
+		selectedDate = calendar.getTime();
+		new RefreshViewsTask(this).run();
+		(isWeekMode2 ? lightButton : isMonthMode2 ? logMonthButton : logDailyButton).performClick();
+	}
+
+	/** Loads the selected day's changes into the day list and its minutes into dayMinutes. */
+	public static void prepareRefresh(MainActivity activity) {
+		activity.dateString = activity.dateFormat.format(activity.selectedDate);
+		activity.dayItems.clear();
+		activity.dayMinutes = activity.loadDay(activity.selectedDate, activity.dayItems);
+	}
+
+	/**
+	 * The day's minutes, each holding the activity stored last before it (1 sleep, 2 moving, 3 off
+	 * the mat, 0 nothing yet), up to now for today; rows, when given, get the day's changes.
+	 */
+	public byte[] loadDay(Date day, ArrayList<HashMap<String, Object>> rows) {
+		byte[] minutes = new byte[24 * 60];
+		String date = dateFormat.format(day);
+		Calendar now = Calendar.getInstance();
+		int end = date.equals(dateFormat.format(now.getTime()))
+				? now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) : minutes.length;
+		Cursor cursor = sleepDb.query("status_simplify", new String[]{"simplify_time", "simplify_status"},
+				"simplify_date = ?", new String[]{date}, null, null, "simplify_time, id");
+		while (cursor.moveToNext()) {
+			String time = cursor.getString(0);
+			int from = Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
+			byte activity = (byte) (Arrays.asList(ACTIVITIES).indexOf(cursor.getString(1)) + 1);
+			Arrays.fill(minutes, Math.min(from, end), end, activity);
+			if (rows != null) {
+				HashMap<String, Object> row = new HashMap<String, Object>();
+				row.put("time", time);
+				row.put("status", cursor.getString(1));
+				rows.add(row);
+			}
+		}
+		cursor.close();
+		return minutes;
+	}
+
+	/** Minutes of the day with that activity: all day, in the day interval, outside it. */
+	public int[] totals(byte[] minutes, int activity) {
+		int[] totals = new int[3];
+		for (int minute = 0; minute < minutes.length; minute++) {
+			if (minutes[minute] == activity) {
+				totals[0]++;
+				boolean daytime = AppConfig.maxItems <= AppConfig.pageSize
+						? minute >= AppConfig.maxItems && minute < AppConfig.pageSize
+						: minute >= AppConfig.maxItems || minute < AppConfig.pageSize;
+				totals[daytime ? 1 : 2]++;
+			}
+		}
+		return totals;
+	}
+
+	public String duration(int minutes) {
+		return getString(R.string.duration, minutes / 60, minutes % 60);
+	}
+
+	/** The selected day's all-day, day and night sleep. */
+	public void updateSleepSummary() {
+		int[] sleep = totals(dayMinutes, 1);
+		dailyAllDayText = getString(R.string.sleep_all_day, duration(sleep[0]));
+		dailyDayText = getString(R.string.sleep_day, duration(sleep[1]));
+		dailyNightText = getString(R.string.sleep_night, duration(sleep[2]));
+	}
+
+	/** The week (Sunday to Saturday) of the selected day: a row a day and the daily averages. */
+	public void computeWeeklySleep() {
+		weekItems.clear();
+		Calendar day = (Calendar) calendar.clone();
+		day.add(Calendar.DATE, 1 - day.get(Calendar.DAY_OF_WEEK));
+		int[] sum = new int[3];
+		for (int i = 0; i < 7; i++, day.add(Calendar.DATE, 1)) {
+			weekSleep[i] = totals(loadDay(day.getTime(), null), 1);
+			weekItems.add(row(new SimpleDateFormat("EEE MM/dd").format(day.getTime()), weekSleep[i]));
+			for (int j = 0; j < 3; j++) {
+				sum[j] += weekSleep[i][j];
+			}
+		}
+		leftTitleWeek = getString(R.string.sleep_all_day, duration(sum[0] / 7));
+		napSummary = getString(R.string.sleep_day, duration(sum[1] / 7));
+		nightSleepSummary = getString(R.string.sleep_night, duration(sum[2] / 7));
+	}
+
+	/** The month of the selected day: a row a day and the daily averages. */
+	public void loadMonthStats() {
+		monthItems.clear();
+		Calendar day = (Calendar) calendar.clone();
+		int days = day.getActualMaximum(Calendar.DAY_OF_MONTH);
+		monthSleep = new int[days][];
+		int[] sum = new int[3];
+		for (int i = 0; i < days; i++) {
+			day.set(Calendar.DAY_OF_MONTH, i + 1);
+			byte[] minutes = loadDay(day.getTime(), null);
+			int[] sleep = totals(minutes, 1);
+			int bedtime = 0;
+			for (int minute = 1; minute < minutes.length; minute++) {
+				if (minutes[minute] == 1 && minutes[minute - 1] != 1) {
+					bedtime = minute;
+				}
+			}
+			monthSleep[i] = new int[]{sleep[0], sleep[0] + totals(minutes, 2)[0], totals(minutes, 3)[0], bedtime};
+			monthItems.add(row(dateFormat2.format(day.getTime()), sleep));
+			for (int j = 0; j < 3; j++) {
+				sum[j] += monthSleep[i][j];
+			}
+		}
+		avgTotalText = getString(R.string.sleep_all_day, duration(sum[0] / days));
+		avgInsideText = getString(R.string.on_mat, duration(sum[1] / days));
+		avgOutsideText = getString(R.string.off_mat, duration(sum[2] / days));
+	}
+
+	private HashMap<String, Object> row(String name, int[] sleep) {
+		HashMap<String, Object> row = new HashMap<String, Object>();
+		row.put("DateName", name);
+		row.put("DayTime", duration(sleep[1]));
+		row.put("NightTime", duration(sleep[2]));
+		return row;
+	}
+
+	/** The selected day's activity minutes per hour. */
+	public int[] perHour(int activity) {
+		int[] hours = new int[24];
+		for (int minute = 0; minute < dayMinutes.length; minute++) {
+			if (dayMinutes[minute] == activity) {
+				hours[minute / 60]++;
+			}
+		}
+		return hours;
+	}
+
+	public void refreshChartB() {
+		chart(chartContainer, perHour(1), R.color.sleep);
+	}
+
+	public void refreshChartC() {
+		chart(barContainer, perHour(2), R.color.moving);
+	}
+
+	public void refreshChartD() {
+		chart(chartContainerD, perHour(3), R.color.absence);
+	}
+
+	/** The selected day's sleep in the day interval and outside it. */
+	public void refreshChartE() {
+		int[] sleep = totals(dayMinutes, 1);
+		chart(chartContainerE, new int[]{sleep[1], sleep[2]}, R.color.sleep);
+	}
+
+	/** Sleep in the day interval, each day of the week. */
+	public void refreshWeekChartPrimary() {
+		chart(chartContainer, column(weekSleep, 1), R.color.sleep);
+	}
+
+	/** Sleep outside the day interval, each day of the week. */
+	public void refreshWeekChartSecondary() {
+		chart(barContainer, column(weekSleep, 2), R.color.sleep);
+	}
+
+	/** Sleep each day of the month. */
+	public void refreshWeekChart() {
+		chart(chartContainer, column(monthSleep, 0), R.color.sleep);
+	}
+
+	/** The minute the last sleep of each day of the month began. */
+	public void refreshBedtimeChart() {
+		chart(barContainer, column(monthSleep, 3), R.color.moving);
+	}
+
+	private static int[] column(int[][] rows, int index) {
+		int[] values = new int[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			values[i] = rows[i][index];
+		}
+		return values;
+	}
+
+	private void chart(ViewGroup container, int[] values, int color) {
+		container.removeAllViews();
+		container.addView(new SleepChartView(this, values, getResources().getColor(color)),
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	/** A bar for each value, scaled to the largest, over a base line. */
+	public static class SleepChartView extends View {
+		public final int[] values;
+		public final int color;
+
+		public SleepChartView(Context context, int[] values, int color) {
+			super(context);
+			this.values = values;
+			this.color = color;
+		}
+
+		@Override
+		public void onDraw(Canvas canvas) {
+			super.onDraw(canvas);
+			Paint paint = new Paint();
+			paint.setColor(Color.GRAY);
+			int bottom = canvas.getHeight() - 1;
+			canvas.drawLine(0, bottom, canvas.getWidth(), bottom, paint);
+			int max = 1;
+			for (int value : values) {
+				max = Math.max(max, value);
+			}
+			paint.setColor(color);
+			float width = (float) canvas.getWidth() / values.length;
+			for (int i = 0; i < values.length; i++) {
+				canvas.drawRect(i * width + 1, bottom - (float) bottom * values[i] / max, (i + 1) * width - 1, bottom, paint);
+			}
+		}
 	}
 
 	/** Inflates a panel with its title; a button whose listener is null stays hidden. */
