@@ -55,6 +55,7 @@ public class AppConfig {
     public static String appVersion;
     public static String tagKey;
     public static String channelName;
+    public static int playTimeIndex;
     /**
      * These are boxed Booleans that start as false. If one is later set to null, unboxing it
      * throws NullPointerException.

@@ -239,6 +239,6 @@ public class RecordAudioClickListener implements View.OnClickListener {
             rec.smoothedLevel = 0.;
         }
 
-        activity.new RecordTask(null).execute();
+        activity.new RecordTask().execute();
     }
 }

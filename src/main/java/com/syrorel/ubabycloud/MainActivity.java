@@ -3,6 +3,7 @@ package com.syrorel.ubabycloud;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,9 +15,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.AsyncTask;
 import android.media.ToneGenerator;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -28,6 +35,10 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CalendarView;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -45,6 +56,7 @@ import com.babymonitor.sdk.model.SleepRecord;
 import com.huijia.health11.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +83,7 @@ import app.ui.listeners.BackKeyClick;
 import app.ui.listeners.BackKeyClickListener2;
 import app.ui.listeners.BackKeyClickListener3;
 import app.ui.listeners.BackKeyClickListener;
+import app.ui.listeners.BluetoothDeviceClickListener;
 import app.ui.listeners.CalendarConfirmClickListener;
 import app.ui.listeners.CalendarDateChangeListener;
 import app.ui.listeners.CalendarResetClickListener;
@@ -80,6 +93,8 @@ import app.ui.listeners.CommandClickListener;
 import app.ui.listeners.CommandSendClickListener2;
 import app.ui.listeners.CommandSendClickListener;
 import app.ui.listeners.DatePickerClickListener;
+import app.ui.listeners.DeviceItemClickListener;
+import app.ui.listeners.EditToggleClickListener;
 import app.ui.listeners.HexCommandClickListener;
 import app.ui.listeners.HomeTabAltClickListener;
 import app.ui.listeners.HomeTabClickListener;
@@ -87,8 +102,13 @@ import app.ui.listeners.HomeViewClickListener;
 import app.ui.listeners.MainViewClickListener;
 import app.ui.listeners.MatClassicStartThread;
 import app.ui.listeners.MonthViewClickListener;
+import app.ui.listeners.MusicEditAdapter;
 import app.ui.listeners.NextDateClick;
+import app.ui.listeners.PlayTimeSelectListener;
+import app.ui.listeners.PlaybackToggleClickListener;
 import app.ui.listeners.PrevDateClick;
+import app.ui.listeners.ProgressSeekBarListener;
+import app.ui.listeners.RecordAudioClickListener;
 import app.ui.listeners.RefreshViewsTask;
 import app.ui.listeners.ResetPanelClickListener;
 import app.ui.listeners.ResetViewClick;
@@ -251,6 +271,125 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public int[][] weekSleep = new int[7][];
 	public int[][] monthSleep;
 
+	// Music panel (on deviceRow): sleep-sound recordings and music files, played through the
+	// mat's speaker once its A2DP link is up.
+	public static volatile boolean isRecording;
+	public static boolean editMode;
+	public static MusicEditAdapter recordAudioAdapter;
+	public static ListView recordAudioListView;
+	public volatile boolean isAlarmArmed;
+	public volatile RecorderState recorderState;
+	public ProgressBar volumeBar;
+	public ArrayList<String> recordAudioPaths = new ArrayList<String>();
+	public TextView musicFileNameText;
+	public MediaPlayer mediaPlayer;
+	public SeekBar musicProgressBar;
+	public ImageButton playPauseButton;
+	public Dialog waitDialog;
+	public BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+	public boolean isLinkPending;
+	public boolean isPaused;
+	public boolean isPlaybackStarted;
+	// When playback last started (elapsedRealtime): the play time runs from here.
+	public Long lastAlarmTime;
+
+	/** Plays recordAudioPaths[what]. */
+	public Handler sleepSoundHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			play(recordAudioPaths.get(msg.what));
+		}
+	};
+
+	/** Plays musicFilePaths[what]. */
+	public Handler alertHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			play(musicFilePaths.get(msg.what));
+		}
+	};
+
+	/** 1: shows the wait while the speaker connects; 2: hides it. */
+	public Handler dialogHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				waitDialog.show();
+			} else {
+				waitDialog.dismiss();
+			}
+		}
+	};
+
+	/** Starts or resumes the prepared file. */
+	public Handler resumeHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			mediaPlayer.start();
+			isPlaybackStarted = true;
+			lastAlarmTime = SystemClock.elapsedRealtime();
+			playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+			handler.removeCallbacks(playTick);
+			handler.postDelayed(playTick, 1000);
+		}
+	};
+
+	/** While playing: moves the progress bar, and pauses once the chosen play time has run. */
+	public final Runnable playTick = new Runnable() {
+		@Override
+		public void run() {
+			if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+				return;
+			}
+			musicProgressBar.setProgress(mediaPlayer.getCurrentPosition() * musicProgressBar.getMax()
+					/ Math.max(1, mediaPlayer.getDuration()));
+			int minutes = getResources().getIntArray(R.array.music_play_minutes)[AppConfig.playTimeIndex];
+			if (minutes > 0 && SystemClock.elapsedRealtime() - lastAlarmTime >= minutes * 60000L) {
+				playPauseButton.performClick();
+				return;
+			}
+			handler.postDelayed(this, 1000);
+		}
+	};
+
+	/** The recorder of the recording in progress and its smoothed level. */
+	public class RecorderState {
+		public MediaRecorder recorder;
+		public String filePath;
+		public double smoothedLevel;
+
+		public RecorderState(String filePath) {
+			this.filePath = filePath;
+		}
+	}
+
+	/** Polls the recorder's level into the record dialog's volume bar while recording. */
+	public class RecordTask extends AsyncTask<Void, Integer, Void> {
+		@Override
+		protected Void doInBackground(Void... params) {
+			while (isAlarmArmed) {
+				RecorderState state = recorderState;
+				try {
+					state.smoothedLevel = 0.7 * state.smoothedLevel + 0.3 * state.recorder.getMaxAmplitude();
+					publishProgress((int) (state.smoothedLevel * 100 / 32767));
+				} catch (RuntimeException e) {
+					// stopped and released while read
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return null;
+				}
+			}
+			return null;
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... level) {
+			volumeBar.setProgress(level[0]);
+		}
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -308,6 +447,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		});
 		setupSettings();
 		setupSleepLog();
+		setupMusic();
 		stateText = (TextView) findViewById(R.id.baby_state);
 		breathRateText = (TextView) findViewById(R.id.breath_rate);
 		temperatureText = (TextView) findViewById(R.id.temperature);
@@ -352,6 +492,8 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		AppConfig.flagOne = stored(developer, PackedStrings.decodeString(1662), Boolean.class, AppConfig.flagOne);
 		AppConfig.flagTwo = stored(developer, PackedStrings.decodeString(22), Boolean.class, AppConfig.flagTwo);
 		AppConfig.flagThree = stored(developer, PackedStrings.decodeString(18), Boolean.class, AppConfig.flagThree);
+		AppConfig.playTimeIndex = stored(getSharedPreferences(PackedStrings.decodeString(2435), 0),
+				PackedStrings.decodeString(2436), Integer.class, AppConfig.playTimeIndex);
 	}
 
 	/** What file holds under key when it is of type, else fallback. */
@@ -366,7 +508,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	 */
 	public void setupSettings() {
 		connectionMode = AppConfig.tagKey;
-		dataDir = getFilesDir();
+		dataDir = Environment.getExternalStorageDirectory();
 		ageText = (TextView) findViewById(R.id.age);
 		boolean bluetooth = AppConfig.tagKey.equals("bluetooth");
 		bufferSize = bluetooth ? -1 : 8;
@@ -983,12 +1125,73 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		settingsAdapter.notifyDataSetChanged();
 	}
 
-	/** Shows the music files of the device panel in its list. */
+	/** The music panel's controls on deviceRow; setupMusicPanel fills its lists. */
+	public void setupMusic() {
+		getLayoutInflater().inflate(R.layout.music_panel, (ViewGroup) deviceRow, true);
+		recordAudioListView = (ListView) deviceRow.findViewById(R.id.record_list);
+		recordAudioListView.setOnItemClickListener(new BluetoothDeviceClickListener(this));
+		((ListView) deviceRow.findViewById(R.id.panel_list)).setOnItemClickListener(new DeviceItemClickListener(this));
+		deviceRow.findViewById(R.id.record_audio).setOnClickListener(new RecordAudioClickListener(this));
+		Button editButton = (Button) deviceRow.findViewById(R.id.record_edit);
+		editButton.setOnClickListener(new EditToggleClickListener(this, editButton));
+		musicFileNameText = (TextView) deviceRow.findViewById(R.id.music_file_name);
+		playPauseButton = (ImageButton) deviceRow.findViewById(R.id.play_pause);
+		playPauseButton.setOnClickListener(new PlaybackToggleClickListener(this));
+		musicProgressBar = (SeekBar) deviceRow.findViewById(R.id.music_progress);
+		musicProgressBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
+		Spinner playTime = (Spinner) deviceRow.findViewById(R.id.play_time);
+		playTime.setSelection(AppConfig.playTimeIndex);
+		playTime.setOnItemSelectedListener(new PlayTimeSelectListener(this));
+		waitDialog = new Dialog(this);
+		waitDialog.setContentView(R.layout.dialog_progress_message);
+		((TextView) waitDialog.findViewById(R.id.textView_progress_message)).setText(R.string.please_wait);
+	}
+
+	/**
+	 * Lists the music files (the phone's music folder) and the recordings (the folder
+	 * ConfirmDeleteClickListener deletes from) in the device panel.
+	 */
 	public static void setupMusicPanel(MainActivity activity) {
+		activity.musicFilePaths.clear();
+		File[] music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).listFiles();
+		for (File file : music == null ? new File[0] : music) {
+			activity.musicFilePaths.add(file.getAbsolutePath());
+		}
+		java.util.Collections.sort(activity.musicFilePaths);
 		ListView musicList = (ListView) activity.deviceRow.findViewById(R.id.panel_list);
 		musicList.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
 				activity.musicFilePaths));
 		musicList.setVisibility(View.VISIBLE);
+
+		File folder = new File(activity.dataDir, "Nursery_Monitor/Record Audio");
+		folder.mkdirs();
+		activity.recordAudioPaths = new ArrayList<String>();
+		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		for (String name : folder.list()) {
+			HashMap<String, Object> item = new HashMap<String, Object>();
+			item.put("filename", name);
+			items.add(item);
+			activity.recordAudioPaths.add(new File(folder, name).getAbsolutePath());
+		}
+		recordAudioAdapter = new MusicEditAdapter(activity, items);
+		recordAudioListView.setAdapter(recordAudioAdapter);
+	}
+
+	/** Plays a recording or music file from its start; play/pause works from then on. */
+	public void play(String path) {
+		try {
+			if (mediaPlayer == null) {
+				mediaPlayer = new MediaPlayer();
+			}
+			mediaPlayer.reset();
+			mediaPlayer.setDataSource(path);
+			mediaPlayer.prepare();
+		} catch (IOException e) {
+			Log.d("MUSIC", path + " " + e);
+			return;
+		}
+		isLinkPending = true;
+		resumeHandler.sendEmptyMessage(0);
 	}
 
 	/**
