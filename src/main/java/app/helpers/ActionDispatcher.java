@@ -2,6 +2,8 @@ package app.helpers;
 
 import android.content.SharedPreferences;
 
+import com.syrorel.ubabycloud.MainActivity;
+
 // Builds preference keys from a prefix and a packed suffix, and stores packed values under them.
 public class ActionDispatcher {
 
@@ -23,5 +25,13 @@ public class ActionDispatcher {
 
     public static void storeString(int index, SharedPreferences.Editor editor, String key) {
         app.util.ActionDispatcher.putValue(index, editor, key);
+    }
+
+    public static void applyKey(StringBuilder builder, String prefix, int index, MainActivity activity) {
+        app.util.ActionDispatcher.applyKey(builder, prefix, index, activity);
+    }
+
+    public static void applyDecodedKey(StringBuilder builder, String prefix, int index, MainActivity activity) {
+        app.util.ActionDispatcher.applyKey(builder, prefix, index, activity);
     }
 }

@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.SharedPreferences;
 
+import com.syrorel.ubabycloud.MainActivity;
+
 import java.io.File;
 
 import app.placeholders.PackedStrings;
@@ -28,5 +30,10 @@ public class ActionDispatcher {
     public static String buildPath(StringBuilder builder, String segment, int index) {
         appendSegment(builder, segment, index);
         return builder.toString();
+    }
+
+    /** Applies the key built as buildKey does: the activity sends what is stored under it. */
+    public static void applyKey(StringBuilder builder, String prefix, int index, MainActivity activity) {
+        activity.applyStoredKey(buildKey(builder, prefix, index));
     }
 }

@@ -20,7 +20,7 @@ public class NotConnectedClickListener implements View.OnClickListener {
         // Acts only while isEnabledByUser is false; otherwise the click does nothing. The argument
         // joins keyPrefix to a packed string.
         if (!activity.isEnabledByUser) {
-            activity.setLanguage(MainActivity.keyPrefix
+            activity.applyStoredKey(MainActivity.keyPrefix
                     + PackedStrings.decodeString(2261));
         }
     }

@@ -18,7 +18,7 @@ public class ShowDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Runs on every click, unlike NotConnectedClickListener, which makes the same kind of call
         // only while not enabled.
-        activity.setLanguage(MainActivity.keyPrefix
+        activity.applyStoredKey(MainActivity.keyPrefix
                 + PackedStrings.decodeString(1763));
     }
 }

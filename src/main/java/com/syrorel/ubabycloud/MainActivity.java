@@ -73,6 +73,11 @@ import app.device.connection.MaterialType;
 import app.device.connection.RouteType;
 import app.device.session.DeviceSession;
 import app.placeholders.PackedStrings;
+import app.ui.listeners.ActionClickListener2;
+import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.ActionLongClickListener;
+import app.ui.listeners.ActivityLongClickListener;
+import app.ui.listeners.ActivityLongPressHandler;
 import app.ui.listeners.AlarmState;
 import app.ui.listeners.AlternateHexCommandClickListener;
 import app.ui.listeners.ApneaStatsClickListener;
@@ -92,28 +97,54 @@ import app.ui.listeners.CloseActivityClickListener;
 import app.ui.listeners.CommandClickListener;
 import app.ui.listeners.CommandSendClickListener2;
 import app.ui.listeners.CommandSendClickListener;
+import app.ui.listeners.ConditionalLongClickListener;
 import app.ui.listeners.DatePickerClickListener;
+import app.ui.listeners.DetailLongClickListener;
 import app.ui.listeners.DeviceItemClickListener;
 import app.ui.listeners.EditToggleClickListener;
+import app.ui.listeners.HelpLongClickListener;
 import app.ui.listeners.HexCommandClickListener;
+import app.ui.listeners.HintLongClickListener;
 import app.ui.listeners.HomeTabAltClickListener;
 import app.ui.listeners.HomeTabClickListener;
 import app.ui.listeners.HomeViewClickListener;
+import app.ui.listeners.InfoLongClickListener;
+import app.ui.listeners.LongClickListener;
+import app.ui.listeners.LongPressClick;
+import app.ui.listeners.LongPressClickListener2;
+import app.ui.listeners.LongPressClickListener;
+import app.ui.listeners.LongPressCopyListener;
+import app.ui.listeners.LongPressHelpListener;
+import app.ui.listeners.LongPressListener2;
+import app.ui.listeners.LongPressListener;
 import app.ui.listeners.MainViewClickListener;
 import app.ui.listeners.MatClassicStartThread;
+import app.ui.listeners.MenuActionClickListener;
+import app.ui.listeners.MenuClickListener;
+import app.ui.listeners.MenuLongClickListener;
+import app.ui.listeners.ModeClickListener;
 import app.ui.listeners.MonthViewClickListener;
 import app.ui.listeners.MusicEditAdapter;
+import app.ui.listeners.NavigateClickListener;
 import app.ui.listeners.NextDateClick;
+import app.ui.listeners.NotConnectedClickListener;
+import app.ui.listeners.OpenPathClickListener2;
+import app.ui.listeners.OpenPathClickListener;
+import app.ui.listeners.OpenRecordClickListener;
+import app.ui.listeners.PageOpenClickListener;
 import app.ui.listeners.PlayTimeSelectListener;
 import app.ui.listeners.PlaybackToggleClickListener;
 import app.ui.listeners.PrevDateClick;
 import app.ui.listeners.ProgressSeekBarListener;
 import app.ui.listeners.RecordAudioClickListener;
 import app.ui.listeners.RefreshViewsTask;
+import app.ui.listeners.ReminderActionClickListener;
 import app.ui.listeners.ResetPanelClickListener;
 import app.ui.listeners.ResetViewClick;
 import app.ui.listeners.ResetViewClickListener;
 import app.ui.listeners.ResultViewClickListener;
+import app.ui.listeners.ScreenActionClickListener;
+import app.ui.listeners.SecondActionClickListener;
 import app.ui.listeners.SecondViewClickListener;
 import app.ui.listeners.SendCommandAClickListener;
 import app.ui.listeners.SendCommandAltClickListener;
@@ -123,10 +154,13 @@ import app.ui.listeners.SendCommandClickListener2;
 import app.ui.listeners.SendCommandClickListener3;
 import app.ui.listeners.SendCommandClickListener;
 import app.ui.listeners.SendCommandTwoClick;
-import app.ui.listeners.SettingsAdapter;
 import app.ui.listeners.SettingsAdapter2;
-import app.ui.listeners.SettingsItemClickListener;
+import app.ui.listeners.SettingsAdapter;
 import app.ui.listeners.SettingsItemClickListener2;
+import app.ui.listeners.SettingsItemClickListener;
+import app.ui.listeners.ShowDetailClick;
+import app.ui.listeners.ShowDialogClickListener;
+import app.ui.listeners.ShowHelpClick;
 import app.ui.listeners.ShowMainPanelClickListener;
 import app.ui.listeners.ShowPanelClickListener2;
 import app.ui.listeners.ShowPanelClickListener;
@@ -137,7 +171,12 @@ import app.ui.listeners.SleepLogAdapter;
 import app.ui.listeners.SleepLogWeekAdapter;
 import app.ui.listeners.SleepReferenceClickListener;
 import app.ui.listeners.StatusCallback;
+import app.ui.listeners.StatusLongClickListener;
+import app.ui.listeners.SubmitClickListener;
 import app.ui.listeners.TabSelectClick;
+import app.ui.listeners.ThirdActionClickListener;
+import app.ui.listeners.TimerLongClickListener;
+import app.ui.listeners.TipLongClickListener;
 import app.ui.listeners.ToggleAdapterClickListener;
 import app.ui.listeners.WeekViewClickListener;
 
@@ -184,6 +223,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 
 	public String airconKey;
 	public boolean connectedFlag;
+	public boolean isEnabledByUser;
 	public ArrayList<String> musicFilePaths = new ArrayList<String>();
 
 	// Settings page (homePage) and the developer list (cleanView). The row positions of the BRE
@@ -438,6 +478,46 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		homeView.findViewById(R.id.send_command_alt).setOnClickListener(new SendCommandAltClickListener(this));
 		homeView.findViewById(R.id.send_command2).setOnClickListener(new SendCommandClickListener2(this));
 		homeView.findViewById(R.id.send_command3).setOnClickListener(new SendCommandClickListener3(this));
+		getLayoutInflater().inflate(R.layout.remote_keys, (ViewGroup) homeView, true);
+		homeView.findViewById(R.id.key_action_click_listener).setOnClickListener(new ActionClickListener(this));
+		homeView.findViewById(R.id.key_action_click_listener2).setOnClickListener(new ActionClickListener2(this));
+		homeView.findViewById(R.id.key_menu_action_click_listener).setOnClickListener(new MenuActionClickListener(this));
+		homeView.findViewById(R.id.key_menu_click_listener).setOnClickListener(new MenuClickListener(this));
+		homeView.findViewById(R.id.key_mode_click_listener).setOnClickListener(new ModeClickListener(this));
+		homeView.findViewById(R.id.key_navigate_click_listener).setOnClickListener(new NavigateClickListener(this));
+		homeView.findViewById(R.id.key_open_path_click_listener).setOnClickListener(new OpenPathClickListener(this));
+		homeView.findViewById(R.id.key_open_path_click_listener2).setOnClickListener(new OpenPathClickListener2(this));
+		homeView.findViewById(R.id.key_open_record_click_listener).setOnClickListener(new OpenRecordClickListener(this));
+		homeView.findViewById(R.id.key_page_open_click_listener).setOnClickListener(new PageOpenClickListener(this));
+		homeView.findViewById(R.id.key_reminder_action_click_listener).setOnClickListener(new ReminderActionClickListener(this));
+		homeView.findViewById(R.id.key_screen_action_click_listener).setOnClickListener(new ScreenActionClickListener(this));
+		homeView.findViewById(R.id.key_second_action_click_listener).setOnClickListener(new SecondActionClickListener(this));
+		homeView.findViewById(R.id.key_show_detail_click).setOnClickListener(new ShowDetailClick(this));
+		homeView.findViewById(R.id.key_show_help_click).setOnClickListener(new ShowHelpClick(this));
+		homeView.findViewById(R.id.key_submit_click_listener).setOnClickListener(new SubmitClickListener(this));
+		homeView.findViewById(R.id.key_third_action_click_listener).setOnClickListener(new ThirdActionClickListener(this));
+		homeView.findViewById(R.id.key_not_connected_click_listener).setOnClickListener(new NotConnectedClickListener(this));
+		homeView.findViewById(R.id.key_show_dialog_click_listener).setOnClickListener(new ShowDialogClickListener(this));
+		homeView.findViewById(R.id.key_action_long_click_listener).setOnLongClickListener(new ActionLongClickListener(this));
+		homeView.findViewById(R.id.key_activity_long_click_listener).setOnLongClickListener(new ActivityLongClickListener(this));
+		homeView.findViewById(R.id.key_activity_long_press_handler).setOnLongClickListener(new ActivityLongPressHandler(this));
+		homeView.findViewById(R.id.key_conditional_long_click_listener).setOnLongClickListener(new ConditionalLongClickListener(this));
+		homeView.findViewById(R.id.key_detail_long_click_listener).setOnLongClickListener(new DetailLongClickListener(this));
+		homeView.findViewById(R.id.key_help_long_click_listener).setOnLongClickListener(new HelpLongClickListener(this));
+		homeView.findViewById(R.id.key_hint_long_click_listener).setOnLongClickListener(new HintLongClickListener(this));
+		homeView.findViewById(R.id.key_info_long_click_listener).setOnLongClickListener(new InfoLongClickListener(this));
+		homeView.findViewById(R.id.key_long_click_listener).setOnLongClickListener(new LongClickListener(this));
+		homeView.findViewById(R.id.key_long_press_click).setOnLongClickListener(new LongPressClick(this));
+		homeView.findViewById(R.id.key_long_press_click_listener).setOnLongClickListener(new LongPressClickListener(this));
+		homeView.findViewById(R.id.key_long_press_click_listener2).setOnLongClickListener(new LongPressClickListener2(this));
+		homeView.findViewById(R.id.key_long_press_copy_listener).setOnLongClickListener(new LongPressCopyListener(this));
+		homeView.findViewById(R.id.key_long_press_help_listener).setOnLongClickListener(new LongPressHelpListener(this));
+		homeView.findViewById(R.id.key_long_press_listener).setOnLongClickListener(new LongPressListener(this));
+		homeView.findViewById(R.id.key_long_press_listener2).setOnLongClickListener(new LongPressListener2(this));
+		homeView.findViewById(R.id.key_menu_long_click_listener).setOnLongClickListener(new MenuLongClickListener(this));
+		homeView.findViewById(R.id.key_status_long_click_listener).setOnLongClickListener(new StatusLongClickListener(this));
+		homeView.findViewById(R.id.key_timer_long_click_listener).setOnLongClickListener(new TimerLongClickListener(this));
+		homeView.findViewById(R.id.key_tip_long_click_listener).setOnLongClickListener(new TipLongClickListener(this));
 
 		findViewById(R.id.title_mat).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -584,6 +664,17 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 				deviceController.setMaterialType(MaterialType.MAT_BRE);
 			}
 		}.start();
+	}
+
+	/**
+	 * Sends the frame stored in prefs under a remote key to the device through the current link;
+	 * a key with nothing stored sends nothing.
+	 */
+	public void applyStoredKey(String key) {
+		String frame = prefs.getString(key, "");
+		if (frame.length() > 0) {
+			deviceController.commandSender.send(frame);
+		}
 	}
 
 	/** Sends a preset's hex frame to the device through the current link; mode is always 0. */

@@ -2,6 +2,7 @@ package com.syrorel.ubabycloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.huijia.health11.R;
@@ -17,7 +18,7 @@ import java.util.Arrays;
 import app.bluetooth.BluetoothService;
 import app.device.connection.BluetoothLinkTest;
 
-/** The preset buttons of the panel send their frames to the mat's socket. */
+/** The preset buttons and remote keys of the panel send their frames to the mat's socket. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetFramesTest {
 
@@ -52,5 +53,26 @@ public class PresetFramesTest {
             assertEquals(232, mat.read(frame));
             assertEquals(0x30, frame[0]);
         }
+    }
+
+    @Test
+    public void remoteKeysSendWhatIsStoredUnderTheirKey() throws Exception {
+        BluetoothLinkTest.storeMat(BluetoothLinkTest.MAT);
+        MainActivity activity = BluetoothLinkTest.connect();
+        InputStream mat = shadowOf(BluetoothLinkTest.socket()).getOutputStreamSink();
+        activity.homeView.findViewById(R.id.key_action_click_listener).performClick();
+        activity.homeView.findViewById(R.id.key_tip_long_click_listener).performLongClick();
+        assertEquals(0, mat.available());
+
+        // Every key's packed suffix is "", so all keys share keyPrefix + "".
+        MainActivity.prefs.edit().putString(MainActivity.keyPrefix + "", "3003A1B2").commit();
+        activity.homeView.findViewById(R.id.key_action_click_listener).performClick();
+        byte[] frame = new byte[4];
+        assertEquals(4, mat.read(frame));
+        assertArrayEquals(new byte[]{0x30, 0x03, (byte) 0xA1, (byte) 0xB2}, frame);
+        assertTrue(activity.homeView.findViewById(R.id.key_tip_long_click_listener).performLongClick());
+        assertEquals(4, mat.read(frame));
+        activity.homeView.findViewById(R.id.key_not_connected_click_listener).performClick();
+        assertEquals(4, mat.read(frame));
     }
 }

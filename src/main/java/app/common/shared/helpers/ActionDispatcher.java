@@ -2,6 +2,8 @@ package app.common.shared.helpers;
 
 import android.content.SharedPreferences;
 
+import com.syrorel.ubabycloud.MainActivity;
+
 // Builds preference keys from a prefix and a packed suffix, and stores packed values under them.
 public class ActionDispatcher {
 
@@ -11,5 +13,9 @@ public class ActionDispatcher {
 
     public static void putFlag(int index, SharedPreferences.Editor editor, String key) {
         app.util.ActionDispatcher.putValue(index, editor, key);
+    }
+
+    public static void dispatchAction(StringBuilder builder, String prefix, int index, MainActivity activity) {
+        app.util.ActionDispatcher.applyKey(builder, prefix, index, activity);
     }
 }

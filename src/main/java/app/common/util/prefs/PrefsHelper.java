@@ -2,6 +2,8 @@ package app.common.util.prefs;
 
 import android.content.SharedPreferences;
 
+import com.syrorel.ubabycloud.MainActivity;
+
 import java.io.File;
 
 // Builds preference keys and folder paths from packed pieces, and stores packed values.
@@ -17,5 +19,9 @@ public class PrefsHelper {
 
     public static void appendDirPath(File dir, StringBuilder builder, int index) {
         app.util.ActionDispatcher.appendStorageDir(dir, builder, index);
+    }
+
+    public static void applyKey(StringBuilder builder, String prefix, int index, MainActivity activity) {
+        app.util.ActionDispatcher.applyKey(builder, prefix, index, activity);
     }
 }
