@@ -6,6 +6,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+
 /**
  * doInBackground requests urls[0] only when onPreExecute found a network that is connected and
  * available.
@@ -26,20 +32,19 @@ public class NetworkCheckTask extends AsyncTask<String,String,String> {
         String result = null;
         request:
         if(flag){
-            e.b.b.n0.h.a_2 httpClient = new e.b.b.n0.h.k();
-            e.b.b.h0.k.f httpGet = new e.b.b.h0.k.f(urls[0]);
-            httpGet.a("Content-Type", "application/x-www-form-urlencoded");
-            e.b.b.n0.h.h httpResponse = new e.b.b.n0.h.h();
+            AbstractHttpClient httpClient = new DefaultHttpClient();
+            HttpGet httpGet = new HttpGet(urls[0]);
+            httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded");
+            BasicResponseHandler httpResponse = new BasicResponseHandler();
             try {
-                httpClient.a(httpGet, httpResponse);
+                // The reply's body is what the broadcast carries.
+                result = httpClient.execute(httpGet, httpResponse);
             } catch (Exception ex) {
                 System.out.println("error");
-                ((e.b.b.n0.i.a_2) httpClient.l()).a();
+                ((ClientConnectionManager) httpClient.getConnectionManager()).shutdown();
                 // A failed request also falls through to the broadcast, with result still null.
                 break request;
             }
-            // a request that completes is not handled and ends in a NullPointerException
-            throw null;
         }
         // No broadcast is sent once the task has been cancelled.
         if (!isCancelled()) {

@@ -28,12 +28,12 @@ public class SendSwitchClickListener implements View.OnClickListener {
                 ActionDispatcher.commitString(2667, MainActivity.prefs.edit(), PackedStrings.decodeString(2666));
                 activity.switchButton.setImageResource(R.drawable.switch_on);
 
-                activity.sendRequest(activity.serverAddress + PackedStrings.decodeString(2668), 6);
+                activity.sendPayload(activity.serverAddress + PackedStrings.decodeString(2668), 6);
             } else if (MainActivity.prefs.getString(PackedStrings.decodeString(2669), PackedStrings.decodeString(2670)).equals(PackedStrings.decodeString(2671))) {
                 ActionDispatcher.commitString(2673, MainActivity.prefs.edit(), PackedStrings.decodeString(2672));
                 activity.switchButton.setImageResource(R.drawable.switch_off);
 
-                activity.sendRequest(activity.serverAddress + PackedStrings.decodeString(2674), 6);
+                activity.sendPayload(activity.serverAddress + PackedStrings.decodeString(2674), 6);
             }
         }
     }

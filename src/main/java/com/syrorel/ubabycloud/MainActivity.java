@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,6 +38,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CalendarView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -79,16 +82,25 @@ import app.ui.listeners.ActionLongClickListener;
 import app.ui.listeners.ActivityLongClickListener;
 import app.ui.listeners.ActivityLongPressHandler;
 import app.ui.listeners.AlarmState;
+import app.ui.listeners.AlarmSwitchClickListener;
 import app.ui.listeners.AlternateHexCommandClickListener;
 import app.ui.listeners.ApneaStatsClickListener;
 import app.ui.listeners.AppConfig;
 import app.ui.listeners.AppDatabaseHelper;
+import app.ui.listeners.BPressTouchListener;
+import app.ui.listeners.BabyModeTouchListener2;
+import app.ui.listeners.BabyModeTouchListener3;
+import app.ui.listeners.BabyModeTouchListener;
 import app.ui.listeners.BackClickListener;
 import app.ui.listeners.BackKeyClick;
 import app.ui.listeners.BackKeyClickListener2;
 import app.ui.listeners.BackKeyClickListener3;
 import app.ui.listeners.BackKeyClickListener;
 import app.ui.listeners.BluetoothDeviceClickListener;
+import app.ui.listeners.ButtonPressTouchListener2;
+import app.ui.listeners.ButtonPressTouchListener;
+import app.ui.listeners.ButtonTouchListener;
+import app.ui.listeners.ButtonTouchTwoListener;
 import app.ui.listeners.CalendarConfirmClickListener;
 import app.ui.listeners.CalendarDateChangeListener;
 import app.ui.listeners.CalendarResetClickListener;
@@ -101,14 +113,21 @@ import app.ui.listeners.ConditionalLongClickListener;
 import app.ui.listeners.DatePickerClickListener;
 import app.ui.listeners.DetailLongClickListener;
 import app.ui.listeners.DeviceItemClickListener;
+import app.ui.listeners.DeviceSwitchClickListener;
 import app.ui.listeners.EditToggleClickListener;
+import app.ui.listeners.GPressTouchListener;
 import app.ui.listeners.HelpLongClickListener;
 import app.ui.listeners.HexCommandClickListener;
 import app.ui.listeners.HintLongClickListener;
 import app.ui.listeners.HomeTabAltClickListener;
 import app.ui.listeners.HomeTabClickListener;
 import app.ui.listeners.HomeViewClickListener;
+import app.ui.listeners.ImageViewTouchListener;
 import app.ui.listeners.InfoLongClickListener;
+import app.ui.listeners.LeftSwitchClickListener;
+import app.ui.listeners.LessButtonTouchListener2;
+import app.ui.listeners.LessButtonTouchListener3;
+import app.ui.listeners.LessButtonTouchListener;
 import app.ui.listeners.LongClickListener;
 import app.ui.listeners.LongPressClick;
 import app.ui.listeners.LongPressClickListener2;
@@ -117,15 +136,19 @@ import app.ui.listeners.LongPressCopyListener;
 import app.ui.listeners.LongPressHelpListener;
 import app.ui.listeners.LongPressListener2;
 import app.ui.listeners.LongPressListener;
+import app.ui.listeners.MainSwitchClickListener;
 import app.ui.listeners.MainViewClickListener;
 import app.ui.listeners.MatClassicStartThread;
 import app.ui.listeners.MenuActionClickListener;
 import app.ui.listeners.MenuClickListener;
 import app.ui.listeners.MenuLongClickListener;
 import app.ui.listeners.ModeClickListener;
+import app.ui.listeners.ModeTouchListener;
 import app.ui.listeners.MonthViewClickListener;
 import app.ui.listeners.MusicEditAdapter;
+import app.ui.listeners.MuteTouchListener;
 import app.ui.listeners.NavigateClickListener;
+import app.ui.listeners.NetworkCheckTask;
 import app.ui.listeners.NextDateClick;
 import app.ui.listeners.NotConnectedClickListener;
 import app.ui.listeners.OpenPathClickListener2;
@@ -134,8 +157,21 @@ import app.ui.listeners.OpenRecordClickListener;
 import app.ui.listeners.PageOpenClickListener;
 import app.ui.listeners.PlayTimeSelectListener;
 import app.ui.listeners.PlaybackToggleClickListener;
+import app.ui.listeners.PlusButtonTouchListener2;
+import app.ui.listeners.PlusButtonTouchListener3;
+import app.ui.listeners.PlusButtonTouchListener;
+import app.ui.listeners.PlusPressTouchListener;
+import app.ui.listeners.PowerButtonTouchListener2;
+import app.ui.listeners.PowerButtonTouchListener3;
+import app.ui.listeners.PowerButtonTouchListener;
+import app.ui.listeners.PowerPressTouchListener;
+import app.ui.listeners.PowerTouchListener;
+import app.ui.listeners.PreferenceToggleClickListener;
+import app.ui.listeners.PressTouchListener;
 import app.ui.listeners.PrevDateClick;
+import app.ui.listeners.PrimarySwitchClickListener;
 import app.ui.listeners.ProgressSeekBarListener;
+import app.ui.listeners.RButtonTouchListener;
 import app.ui.listeners.RecordAudioClickListener;
 import app.ui.listeners.RefreshViewsTask;
 import app.ui.listeners.ReminderActionClickListener;
@@ -143,9 +179,17 @@ import app.ui.listeners.ResetPanelClickListener;
 import app.ui.listeners.ResetViewClick;
 import app.ui.listeners.ResetViewClickListener;
 import app.ui.listeners.ResultViewClickListener;
+import app.ui.listeners.RightMuteTouchListener;
+import app.ui.listeners.RightSwitchClickListener;
 import app.ui.listeners.ScreenActionClickListener;
 import app.ui.listeners.SecondActionClickListener;
+import app.ui.listeners.SecondLessButtonTouchListener;
+import app.ui.listeners.SecondPlusTouchListener;
+import app.ui.listeners.SecondPowerTouchListener;
+import app.ui.listeners.SecondPrefSwitchClickListener;
+import app.ui.listeners.SecondToggleClickListener;
 import app.ui.listeners.SecondViewClickListener;
+import app.ui.listeners.SecondarySwitchClickListener;
 import app.ui.listeners.SendCommandAClickListener;
 import app.ui.listeners.SendCommandAltClickListener;
 import app.ui.listeners.SendCommandBClickListener;
@@ -154,6 +198,7 @@ import app.ui.listeners.SendCommandClickListener2;
 import app.ui.listeners.SendCommandClickListener3;
 import app.ui.listeners.SendCommandClickListener;
 import app.ui.listeners.SendCommandTwoClick;
+import app.ui.listeners.SendSwitchClickListener;
 import app.ui.listeners.SettingsAdapter2;
 import app.ui.listeners.SettingsAdapter;
 import app.ui.listeners.SettingsItemClickListener2;
@@ -162,23 +207,44 @@ import app.ui.listeners.ShowDetailClick;
 import app.ui.listeners.ShowDialogClickListener;
 import app.ui.listeners.ShowHelpClick;
 import app.ui.listeners.ShowMainPanelClickListener;
+import app.ui.listeners.ShowPanelClick;
 import app.ui.listeners.ShowPanelClickListener2;
 import app.ui.listeners.ShowPanelClickListener;
+import app.ui.listeners.ShowPanelTwoClick;
 import app.ui.listeners.ShowRecordViewClickListener;
 import app.ui.listeners.ShowSecondaryViewClickListener;
 import app.ui.listeners.ShowTabsViewClickListener;
 import app.ui.listeners.SleepLogAdapter;
 import app.ui.listeners.SleepLogWeekAdapter;
 import app.ui.listeners.SleepReferenceClickListener;
+import app.ui.listeners.SocketSwitch3ClickListener;
+import app.ui.listeners.SocketSwitch4ClickListener;
+import app.ui.listeners.SocketSwitch5ClickListener;
 import app.ui.listeners.StatusCallback;
 import app.ui.listeners.StatusLongClickListener;
 import app.ui.listeners.SubmitClickListener;
+import app.ui.listeners.SwitchClickListener;
+import app.ui.listeners.SwitchToggleClickListener22;
+import app.ui.listeners.SwitchToggleClickListener2;
+import app.ui.listeners.SwitchToggleClickListener3;
+import app.ui.listeners.SwitchToggleClickListener4;
+import app.ui.listeners.SwitchToggleClickListener;
 import app.ui.listeners.TabSelectClick;
 import app.ui.listeners.ThirdActionClickListener;
+import app.ui.listeners.ThirdPrefSwitchClickListener;
 import app.ui.listeners.TimerLongClickListener;
 import app.ui.listeners.TipLongClickListener;
 import app.ui.listeners.ToggleAdapterClickListener;
+import app.ui.listeners.ToggleSwitchClick;
+import app.ui.listeners.ToggleSwitchClickListener2;
+import app.ui.listeners.ToggleSwitchClickListener;
+import app.ui.listeners.ToggleSwitchFiveClick;
+import app.ui.listeners.ToggleSwitchFourClick;
+import app.ui.listeners.ToggleSwitchThreeClick;
+import app.ui.listeners.ToggleSwitchTwoClick;
+import app.ui.listeners.WaveTouchListener;
 import app.ui.listeners.WeekViewClickListener;
+import app.ui.listeners.YPressTouchListener;
 
 /**
  * Main screen: five tab buttons under a content area that shows one panel at a time. The home
@@ -224,6 +290,74 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public String airconKey;
 	public boolean connectedFlag;
 	public boolean isEnabledByUser;
+
+	// Air-care panel: switches kept in prefs, buttons with press feedback, and smart sockets
+	// reached over HTTP at serverAddress (R.string.socket_server).
+	public View aircareDeviceView;
+	public String serverAddress;
+	public TextView socketReply;
+	public boolean isVibrationOn;
+	public boolean isSoundOn;
+	public ImageView closeButton;
+	public ImageView modeButton3;
+	public ImageView audioMode1Button;
+	public ImageView audioMode2Button;
+	public ImageView audioMode3Button;
+	public ImageView firstPrefSwitch;
+	public ImageView secondPrefSwitch;
+	public ImageView thirdPrefSwitch;
+	public ImageView mode1Button;
+	public ImageView mode2Button;
+	public ImageView socketMode2Button;
+	public ImageView switchButton;
+	public ImageView mode3Button;
+	public ImageView socketMode1Button;
+	public ImageView socketMode3Button;
+	public ImageView modeButton1;
+	public ImageView toggleSwitchView;
+	public ImageView musicMode3Button;
+	public ImageView firstPairedSwitch;
+	public ImageView secondPairedSwitch;
+	public ImageView musicMode1Button;
+	public ImageView musicMode2Button;
+	public ImageView socketSwitch1;
+	public ImageView socketSwitch2;
+	public ImageView socketSwitch3;
+	public ImageView socketSwitch4;
+	public ImageView socketSwitch5;
+	public ImageView sendSwitch;
+	public ImageView bImage;
+	public ImageView cImage;
+	public ImageView babyModeButtonO5;
+	public ImageView fadeButton;
+	public ImageView jumpButton;
+	public ImageView gImage;
+	public ImageView lessImage;
+	public ImageView babyModeButton;
+	public ImageView directionButton;
+	public ImageView babyModeButtonE;
+	public ImageView audioLessButton;
+	public ImageView lessButtonL5;
+	public ImageView thirdLessButton;
+	public ImageView secondLessButton;
+	public ImageView babyModeButtonF;
+	public ImageView muteButton;
+	public ImageView audioMuteButton;
+	public ImageView plusButton;
+	public ImageView plusButtonG;
+	public ImageView switchImage;
+	public ImageView plusButtonM5;
+	public ImageView audioPlusButton;
+	public ImageView powerButton;
+	public ImageView powerButton2;
+	public ImageView powerButton3;
+	public ImageView lightButtonD;
+	public ImageView modeButtonA;
+	public ImageView audioPowerButton;
+	public ImageView pImage;
+	public ImageView rImage;
+	public ImageView wImage;
+	public ImageView yImage;
 	public ArrayList<String> musicFilePaths = new ArrayList<String>();
 
 	// Settings page (homePage) and the developer list (cleanView). The row positions of the BRE
@@ -528,6 +662,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		setupSettings();
 		setupSleepLog();
 		setupMusic();
+		setupAircare();
 		stateText = (TextView) findViewById(R.id.baby_state);
 		breathRateText = (TextView) findViewById(R.id.breath_rate);
 		temperatureText = (TextView) findViewById(R.id.temperature);
@@ -689,6 +824,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacks(connectTask);
+		unregisterReceiver(replyReceiver);
 		super.onDestroy();
 	}
 
@@ -1215,6 +1351,162 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		setupViews();
 		settingsAdapter.notifyDataSetChanged();
 	}
+
+	/**
+	 * The air-care panel, opened from the home screen and the sleep-log panel, with its switches,
+	 * buttons and sockets; a socket's reply is shown on it.
+	 */
+	public void setupAircare() {
+		serverAddress = getString(R.string.socket_server);
+		aircareDeviceView = panel(R.string.aircare, null, new HomeTabClickListener(this), null,
+				new BackKeyClickListener2(this));
+		getLayoutInflater().inflate(R.layout.aircare_panel, (ViewGroup) aircareDeviceView, true);
+		socketReply = (TextView) aircareDeviceView.findViewById(R.id.socket_reply);
+		closeButton = (ImageView) aircareDeviceView.findViewById(R.id.close_button);
+		closeButton.setOnClickListener(new AlarmSwitchClickListener(this));
+		modeButton3 = (ImageView) aircareDeviceView.findViewById(R.id.mode_button3);
+		modeButton3.setOnClickListener(new DeviceSwitchClickListener(this));
+		audioMode1Button = (ImageView) aircareDeviceView.findViewById(R.id.audio_mode1_button);
+		audioMode1Button.setOnClickListener(new MainSwitchClickListener(this));
+		audioMode2Button = (ImageView) aircareDeviceView.findViewById(R.id.audio_mode2_button);
+		audioMode2Button.setOnClickListener(new LeftSwitchClickListener(this));
+		audioMode3Button = (ImageView) aircareDeviceView.findViewById(R.id.audio_mode3_button);
+		audioMode3Button.setOnClickListener(new RightSwitchClickListener(this));
+		firstPrefSwitch = (ImageView) aircareDeviceView.findViewById(R.id.first_pref_switch);
+		firstPrefSwitch.setOnClickListener(new PreferenceToggleClickListener(this));
+		secondPrefSwitch = (ImageView) aircareDeviceView.findViewById(R.id.second_pref_switch);
+		secondPrefSwitch.setOnClickListener(new SecondPrefSwitchClickListener(this));
+		thirdPrefSwitch = (ImageView) aircareDeviceView.findViewById(R.id.third_pref_switch);
+		thirdPrefSwitch.setOnClickListener(new ThirdPrefSwitchClickListener(this));
+		mode1Button = (ImageView) aircareDeviceView.findViewById(R.id.mode1_button);
+		mode1Button.setOnClickListener(new ToggleSwitchClickListener(this));
+		mode2Button = (ImageView) aircareDeviceView.findViewById(R.id.mode2_button);
+		mode2Button.setOnClickListener(new SecondToggleClickListener(this));
+		socketMode2Button = (ImageView) aircareDeviceView.findViewById(R.id.socket_mode2_button);
+		socketMode2Button.setOnClickListener(new SwitchClickListener(this));
+		switchButton = (ImageView) aircareDeviceView.findViewById(R.id.switch_button);
+		switchButton.setOnClickListener(new SwitchToggleClickListener(this));
+		mode3Button = (ImageView) aircareDeviceView.findViewById(R.id.mode3_button);
+		mode3Button.setOnClickListener(new SwitchToggleClickListener2(this));
+		socketMode1Button = (ImageView) aircareDeviceView.findViewById(R.id.socket_mode1_button);
+		socketMode1Button.setOnClickListener(new SwitchToggleClickListener22(this));
+		socketMode3Button = (ImageView) aircareDeviceView.findViewById(R.id.socket_mode3_button);
+		socketMode3Button.setOnClickListener(new SwitchToggleClickListener3(this));
+		modeButton1 = (ImageView) aircareDeviceView.findViewById(R.id.mode_button1);
+		modeButton1.setOnClickListener(new SwitchToggleClickListener4(this));
+		toggleSwitchView = (ImageView) aircareDeviceView.findViewById(R.id.toggle_switch_view);
+		toggleSwitchView.setOnClickListener(new ToggleSwitchClick(this));
+		musicMode3Button = (ImageView) aircareDeviceView.findViewById(R.id.music_mode3_button);
+		musicMode3Button.setOnClickListener(new ToggleSwitchClickListener2(this));
+		firstPairedSwitch = (ImageView) aircareDeviceView.findViewById(R.id.first_paired_switch);
+		firstPairedSwitch.setOnClickListener(new ToggleSwitchTwoClick(this));
+		secondPairedSwitch = (ImageView) aircareDeviceView.findViewById(R.id.second_paired_switch);
+		secondPairedSwitch.setOnClickListener(new ToggleSwitchThreeClick(this));
+		musicMode1Button = (ImageView) aircareDeviceView.findViewById(R.id.music_mode1_button);
+		musicMode1Button.setOnClickListener(new ToggleSwitchFourClick(this));
+		musicMode2Button = (ImageView) aircareDeviceView.findViewById(R.id.music_mode2_button);
+		musicMode2Button.setOnClickListener(new ToggleSwitchFiveClick(this));
+		socketSwitch1 = (ImageView) aircareDeviceView.findViewById(R.id.socket_switch1);
+		socketSwitch1.setOnClickListener(new PrimarySwitchClickListener(this));
+		socketSwitch2 = (ImageView) aircareDeviceView.findViewById(R.id.socket_switch2);
+		socketSwitch2.setOnClickListener(new SecondarySwitchClickListener(this));
+		socketSwitch3 = (ImageView) aircareDeviceView.findViewById(R.id.socket_switch3);
+		socketSwitch3.setOnClickListener(new SocketSwitch3ClickListener(this));
+		socketSwitch4 = (ImageView) aircareDeviceView.findViewById(R.id.socket_switch4);
+		socketSwitch4.setOnClickListener(new SocketSwitch4ClickListener(this));
+		socketSwitch5 = (ImageView) aircareDeviceView.findViewById(R.id.socket_switch5);
+		socketSwitch5.setOnClickListener(new SocketSwitch5ClickListener(this));
+		sendSwitch = (ImageView) aircareDeviceView.findViewById(R.id.send_switch);
+		sendSwitch.setOnClickListener(new SendSwitchClickListener(this));
+		bImage = (ImageView) aircareDeviceView.findViewById(R.id.b_image);
+		bImage.setOnTouchListener(new BPressTouchListener(this));
+		cImage = (ImageView) aircareDeviceView.findViewById(R.id.c_image);
+		cImage.setOnTouchListener(new ButtonPressTouchListener(this));
+		babyModeButtonO5 = (ImageView) aircareDeviceView.findViewById(R.id.baby_mode_button_o5);
+		babyModeButtonO5.setOnTouchListener(new ButtonPressTouchListener2(this));
+		fadeButton = (ImageView) aircareDeviceView.findViewById(R.id.fade_button);
+		fadeButton.setOnTouchListener(new ButtonTouchListener(this));
+		jumpButton = (ImageView) aircareDeviceView.findViewById(R.id.jump_button);
+		jumpButton.setOnTouchListener(new ButtonTouchTwoListener(this));
+		gImage = (ImageView) aircareDeviceView.findViewById(R.id.g_image);
+		gImage.setOnTouchListener(new GPressTouchListener(this));
+		lessImage = (ImageView) aircareDeviceView.findViewById(R.id.less_image);
+		lessImage.setOnTouchListener(new ImageViewTouchListener(this));
+		babyModeButton = (ImageView) aircareDeviceView.findViewById(R.id.baby_mode_button);
+		babyModeButton.setOnTouchListener(new BabyModeTouchListener(this));
+		directionButton = (ImageView) aircareDeviceView.findViewById(R.id.direction_button);
+		directionButton.setOnTouchListener(new BabyModeTouchListener2(this));
+		babyModeButtonE = (ImageView) aircareDeviceView.findViewById(R.id.baby_mode_button_e);
+		babyModeButtonE.setOnTouchListener(new BabyModeTouchListener3(this));
+		audioLessButton = (ImageView) aircareDeviceView.findViewById(R.id.audio_less_button);
+		audioLessButton.setOnTouchListener(new LessButtonTouchListener(this));
+		lessButtonL5 = (ImageView) aircareDeviceView.findViewById(R.id.less_button_l5);
+		lessButtonL5.setOnTouchListener(new LessButtonTouchListener2(this));
+		thirdLessButton = (ImageView) aircareDeviceView.findViewById(R.id.third_less_button);
+		thirdLessButton.setOnTouchListener(new LessButtonTouchListener3(this));
+		secondLessButton = (ImageView) aircareDeviceView.findViewById(R.id.second_less_button);
+		secondLessButton.setOnTouchListener(new SecondLessButtonTouchListener(this));
+		babyModeButtonF = (ImageView) aircareDeviceView.findViewById(R.id.baby_mode_button_f);
+		babyModeButtonF.setOnTouchListener(new ModeTouchListener(this));
+		muteButton = (ImageView) aircareDeviceView.findViewById(R.id.mute_button);
+		muteButton.setOnTouchListener(new MuteTouchListener(this));
+		audioMuteButton = (ImageView) aircareDeviceView.findViewById(R.id.audio_mute_button);
+		audioMuteButton.setOnTouchListener(new RightMuteTouchListener(this));
+		plusButton = (ImageView) aircareDeviceView.findViewById(R.id.plus_button);
+		plusButton.setOnTouchListener(new PlusButtonTouchListener(this));
+		plusButtonG = (ImageView) aircareDeviceView.findViewById(R.id.plus_button_g);
+		plusButtonG.setOnTouchListener(new PlusButtonTouchListener2(this));
+		switchImage = (ImageView) aircareDeviceView.findViewById(R.id.switch_image);
+		switchImage.setOnTouchListener(new PlusButtonTouchListener3(this));
+		plusButtonM5 = (ImageView) aircareDeviceView.findViewById(R.id.plus_button_m5);
+		plusButtonM5.setOnTouchListener(new PlusPressTouchListener(this));
+		audioPlusButton = (ImageView) aircareDeviceView.findViewById(R.id.audio_plus_button);
+		audioPlusButton.setOnTouchListener(new SecondPlusTouchListener(this));
+		powerButton = (ImageView) aircareDeviceView.findViewById(R.id.power_button);
+		powerButton.setOnTouchListener(new PowerButtonTouchListener(this));
+		powerButton2 = (ImageView) aircareDeviceView.findViewById(R.id.power_button2);
+		powerButton2.setOnTouchListener(new PowerButtonTouchListener2(this));
+		powerButton3 = (ImageView) aircareDeviceView.findViewById(R.id.power_button3);
+		powerButton3.setOnTouchListener(new PowerButtonTouchListener3(this));
+		lightButtonD = (ImageView) aircareDeviceView.findViewById(R.id.light_button_d);
+		lightButtonD.setOnTouchListener(new PowerPressTouchListener(this));
+		modeButtonA = (ImageView) aircareDeviceView.findViewById(R.id.mode_button_a);
+		modeButtonA.setOnTouchListener(new PowerTouchListener(this));
+		audioPowerButton = (ImageView) aircareDeviceView.findViewById(R.id.audio_power_button);
+		audioPowerButton.setOnTouchListener(new SecondPowerTouchListener(this));
+		pImage = (ImageView) aircareDeviceView.findViewById(R.id.p_image);
+		pImage.setOnTouchListener(new PressTouchListener(this));
+		rImage = (ImageView) aircareDeviceView.findViewById(R.id.r_image);
+		rImage.setOnTouchListener(new RButtonTouchListener(this));
+		wImage = (ImageView) aircareDeviceView.findViewById(R.id.w_image);
+		wImage.setOnTouchListener(new WaveTouchListener(this));
+		yImage = (ImageView) aircareDeviceView.findViewById(R.id.y_image);
+		yImage.setOnTouchListener(new YPressTouchListener(this));
+		getLayoutInflater().inflate(R.layout.aircare_open, (ViewGroup) homeScreenView, true)
+				.findViewById(R.id.aircare_open).setOnClickListener(new ShowPanelClick(this));
+		getLayoutInflater().inflate(R.layout.aircare_open, (ViewGroup) homeView, true)
+				.findViewById(R.id.aircare_open).setOnClickListener(new ShowPanelTwoClick(this));
+		registerReceiver(replyReceiver, new IntentFilter(MainActivity.class.getName()), RECEIVER_NOT_EXPORTED);
+	}
+
+	/** The air-care panel is showing: the tabs stay off until a home button or back. */
+	public void showAircareScreen() {
+		setupViews();
+	}
+
+	/** Sends a smart socket its new state; NetworkCheckTask broadcasts the reply to replyReceiver. */
+	public void sendPayload(String url, int tag) {
+		Log.d("SOCKET", tag + " " + url);
+		new NetworkCheckTask(this, MainActivity.class.getName()).execute(url);
+	}
+
+	public final BroadcastReceiver replyReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String reply = intent.getStringExtra("result");
+			socketReply.setText(reply != null ? reply : getString(R.string.no_reply));
+		}
+	};
 
 	/** The music panel's controls on deviceRow; setupMusicPanel fills its lists. */
 	public void setupMusic() {
