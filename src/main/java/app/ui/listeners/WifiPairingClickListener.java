@@ -53,6 +53,6 @@ public class WifiPairingClickListener implements View.OnClickListener {
         // 添加主页视图
         activity.contentContainer.addView(activity.homePage);
         activity.airconKey = PackedStrings.decodeString(2052);
-        activity.updatePanel();
+        activity.refreshView();
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
@@ -37,6 +38,7 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CalendarView;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -47,6 +49,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.babymonitor.sdk.MonitorDevice;
+import com.babymonitor.sdk.command.CommandSender;
 import com.babymonitor.sdk.model.BabyState;
 import com.babymonitor.sdk.model.BabyStatus;
 import com.babymonitor.sdk.model.DebugInfo;
@@ -66,6 +69,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import app.baby.parser.BabyDataListener;
 import app.baby.parser.BabyDataParser;
@@ -75,6 +79,7 @@ import app.device.connection.ConnectionState;
 import app.device.connection.MaterialType;
 import app.device.connection.RouteType;
 import app.device.session.DeviceSession;
+import app.device.wifi.PairingThread;
 import app.placeholders.PackedStrings;
 import app.ui.listeners.ActionClickListener2;
 import app.ui.listeners.ActionClickListener;
@@ -115,6 +120,7 @@ import app.ui.listeners.DetailLongClickListener;
 import app.ui.listeners.DeviceItemClickListener;
 import app.ui.listeners.DeviceSwitchClickListener;
 import app.ui.listeners.EditToggleClickListener;
+import app.ui.listeners.EnableWifiDialogListener;
 import app.ui.listeners.GPressTouchListener;
 import app.ui.listeners.HelpLongClickListener;
 import app.ui.listeners.HexCommandClickListener;
@@ -244,6 +250,7 @@ import app.ui.listeners.ToggleSwitchThreeClick;
 import app.ui.listeners.ToggleSwitchTwoClick;
 import app.ui.listeners.WaveTouchListener;
 import app.ui.listeners.WeekViewClickListener;
+import app.ui.listeners.WifiPairingClickListener;
 import app.ui.listeners.YPressTouchListener;
 
 /**
@@ -290,6 +297,35 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public String airconKey;
 	public boolean connectedFlag;
 	public boolean isEnabledByUser;
+
+	// Pairing the WiFi unit from the home screen (babyModeView): the network's name and password
+	// go to the unit through dataSender, then PairingThread broadcasts them for pairing_time ms on
+	// pairing_port.
+	public static List<WifiEntry> itemQueue = new ArrayList<WifiEntry>();
+	public View babyModeView;
+	public EditText wifiNameInput;
+	public EditText deviceNameInput;
+	public String wifiName;
+	public String wifiPassword;
+	public String errorKey;
+	public String fileKey;
+	public String exportKey;
+	public boolean enabledFlag;
+	public boolean isLocked;
+	public boolean flagH;
+	public boolean isTimerRunning;
+	public PairingThread measureThread;
+	public CommandSender dataSender;
+	public WifiManager wifiManager;
+
+	/** A network the second step of the unit's WiFi setup lists. */
+	public static class WifiEntry {
+		public String name;
+
+		public WifiEntry(String name) {
+			this.name = name;
+		}
+	}
 
 	// Air-care panel: switches kept in prefs, buttons with press feedback, and smart sockets
 	// reached over HTTP at serverAddress (R.string.socket_server).
@@ -667,6 +703,18 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		breathRateText = (TextView) findViewById(R.id.breath_rate);
 		temperatureText = (TextView) findViewById(R.id.temperature);
 		deviceController = new MonitorDevice(this, this);
+		dataSender = deviceController.commandSender;
+		fileKey = getString(R.string.pairing_port);
+		exportKey = getString(R.string.pairing_time);
+		babyModeView = getLayoutInflater().inflate(R.layout.wifi_pairing, (ViewGroup) homeScreenView, false);
+		((ViewGroup) homeScreenView).addView(babyModeView);
+		babyModeView.findViewById(R.id.wifi_pair).setOnClickListener(new WifiPairingClickListener(this));
+		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		if (!wifiManager.isWifiEnabled()) {
+			new AlertDialog.Builder(this).setTitle(R.string.enable_wifi)
+					.setPositiveButton(R.string.confirm, new EnableWifiDialogListener(this))
+					.setNegativeButton(R.string.cancel, null).show();
+		}
 		BabyDataParser.instance = parser;
 		parser.context = deviceController;
 		parser.listener = this;

@@ -17,4 +17,9 @@ public class CommandSender {
             device.transport.send(hex);
         }
     }
+
+    /** The flag's meaning is not in the code: the frame goes out as send(hex) sends it. */
+    public void send(String hex, boolean flag) {
+        send(hex);
+    }
 }
