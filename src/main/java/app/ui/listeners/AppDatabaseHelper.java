@@ -14,6 +14,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS sleeplog(id INTEGER PRIMARY KEY,sleeplog_date TEXT NOT NULL,sleeplog_startime TEXT NOT NULL,sleeplog_endtime TEXT NOT NULL,sleeplog_status TEXT NOT NULL,sleeplog_upload TEXT NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS status_simplify(id INTEGER PRIMARY KEY,simplify_date TEXT NOT NULL,simplify_time TEXT NOT NULL,simplify_status TEXT NOT NULL,simplify_upload TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS device(id INTEGER PRIMARY KEY,dev_nickname TEXT,dev_uid TEXT,dev_name TEXT,dev_pwd TEXT,view_acc TEXT,view_pwd TEXT,event_notification INTEGER,camera_channel INTEGER)");
     }
 
     @Override

@@ -84,10 +84,13 @@ public class IpCameraSettingActivity extends Activity
             DeviceRecord[] devices = DeviceScanner.scan();
             if(null != devices && devices.length > 0)
             {
+                // Only the first scan result is listed, even when more are found.
                 if( devices.length > 0){
                     DeviceRecord dr = devices[0];
-                    // a found device ends here in a NullPointerException
-                    throw null;
+                    SearchResult result = new SearchResult();
+                    result.uid = dr.getUID();
+                    result.ip = dr.getIP();
+                    searchResults.add(result);
                 }
 
             }
@@ -112,8 +115,10 @@ public class IpCameraSettingActivity extends Activity
                     {
                         if( devices.length > 0){
                             DeviceRecord dr = devices[0];
-                            // a found device ends here in a NullPointerException
-                            throw null;
+                            SearchResult result = new SearchResult();
+                            result.uid = dr.getUID();
+                            result.ip = dr.getIP();
+                            searchResults.add(result);
                         }
                     }
                     adpater.notifyDataSetChanged();

@@ -115,6 +115,7 @@ import app.ui.listeners.CommandClickListener;
 import app.ui.listeners.CommandSendClickListener2;
 import app.ui.listeners.CommandSendClickListener;
 import app.ui.listeners.ConditionalLongClickListener;
+import app.ui.listeners.DatabaseHelper;
 import app.ui.listeners.DatePickerClickListener;
 import app.ui.listeners.DetailLongClickListener;
 import app.ui.listeners.DeviceItemClickListener;
@@ -178,6 +179,7 @@ import app.ui.listeners.PrevDateClick;
 import app.ui.listeners.PrimarySwitchClickListener;
 import app.ui.listeners.ProgressSeekBarListener;
 import app.ui.listeners.RButtonTouchListener;
+import app.ui.listeners.Record;
 import app.ui.listeners.RecordAudioClickListener;
 import app.ui.listeners.RefreshViewsTask;
 import app.ui.listeners.ReminderActionClickListener;
@@ -695,6 +697,12 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 				startActivity(new Intent(MainActivity.this, Mat_Bluetooth_Setting_Activity.class));
 			}
 		});
+		findViewById(R.id.title_camera).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, IpCameraSettingActivity.class));
+			}
+		});
 		setupSettings();
 		setupSleepLog();
 		setupMusic();
@@ -867,6 +875,41 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 
 	public static boolean unitSet() {
 		return DeviceSession.authKey != null && DeviceSession.authKey.length() > 0;
+	}
+
+	/** A camera just added (bluetoothReady), or the stored one at start, gets its session. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (bluetoothReady || AppConfig.currentUser == null) {
+			bluetoothReady = false;
+			startCamera();
+		}
+	}
+
+	/**
+	 * The stored camera's session: connected by its UID with the view account of its database row;
+	 * AppConfig.currentDevice describes the camera and is selected once the session is up.
+	 */
+	public void startCamera() {
+		String uid = getSharedPreferences("SP", MODE_PRIVATE).getString("camera_UID", "null");
+		DatabaseHelper database = new DatabaseHelper(this);
+		Cursor row = database.openHelper.getReadableDatabase().query("device",
+				new String[]{"id", "dev_nickname", "view_acc", "view_pwd"}, "dev_uid = ?", new String[]{uid},
+				null, null, "id DESC", "1");
+		if (row.moveToFirst()) {
+			if (AppConfig.currentUser != null) {
+				AppConfig.currentUser.disconnect();
+			}
+			app.ui.listeners.DeviceSession session = new app.ui.listeners.DeviceSession(null, uid,
+					row.getString(2), row.getString(3));
+			AppConfig.currentDevice = new Record(row.getLong(0), null, null, null, row.getString(1), uid, null, 0, 0, null);
+			AppConfig.currentUser = session;
+			session.connect(uid);
+			AppConfig.currentDevice.selected = true;
+		}
+		row.close();
+		database.openHelper.close();
 	}
 
 	@Override
