@@ -1045,12 +1045,18 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		runOnUiThread(new RefreshViewsTask(this));
 	}
 
-	/** A sample of the mat's signal, for the self-test. */
+	/** A sample of the mat's signal, for the self-test, handed on on the UI thread. */
 	@Override
-	public void onIndex(int value) {
-		StatusCallback listener = dataListener;
+	public void onIndex(final int value) {
+		final StatusCallback listener = dataListener;
 		if (listener != null) {
-			listener.onStatusCode(value);
+			// The self-test redraws its pages from here: on the UI thread, in order.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					listener.onStatusCode(value);
+				}
+			});
 		}
 	}
 
