@@ -893,6 +893,9 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	 */
 	public void startCamera() {
 		String uid = getSharedPreferences("SP", MODE_PRIVATE).getString("camera_UID", "null");
+		if (uid.equals("null")) {
+			return;
+		}
 		DatabaseHelper database = new DatabaseHelper(this);
 		Cursor row = database.openHelper.getReadableDatabase().query("device",
 				new String[]{"id", "dev_nickname", "view_acc", "view_pwd"}, "dev_uid = ?", new String[]{uid},
