@@ -3,10 +3,14 @@ package com.syrorel.ubabycloud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -25,16 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the manifest's launcher activity under Robolectric as Android would, prints the screen,
- * then reads commands from stdin, one a line: tap ID, long ID, type ID TEXT, item LISTID N, back,
- * show, quit. The screen is printed after each; started activities are followed.
+ * then reads commands from stdin, one a line: tap ID, long ID, type ID TEXT, item LISTID N, touch ID,
+ * back, show, quit. The screen, the dialog showing over it and a new toast are printed after each;
+ * commands look in the dialog first. Started activities are followed; one that throws while it starts
+ * is reported and the app stays where it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int toastsShown;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppLauncher.class);
@@ -59,6 +68,7 @@ public class AppLauncher {
             }
             try {
                 command(words);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
             }
@@ -69,12 +79,33 @@ public class AppLauncher {
 
     private void command(String[] words) {
         Activity activity = stack.peek().get();
+        View view;
         switch (words[0]) {
             case "tap":
-                view(activity, words[1]).performClick();
+                view = view(activity, words[1]);
+                if (view.isEnabled() && view.isClickable()) {
+                    view.performClick();
+                } else {
+                    System.out.println(words[1] + " is disabled or not clickable");
+                }
                 break;
             case "long":
-                view(activity, words[1]).performLongClick();
+                view = view(activity, words[1]);
+                if (view.isEnabled() && view.isLongClickable()) {
+                    view.performLongClick();
+                } else {
+                    System.out.println(words[1] + " is disabled or not long-clickable");
+                }
+                break;
+            case "touch":
+                view = view(activity, words[1]);
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f,
+                            view.getHeight() / 2f, 0);
+                    view.dispatchTouchEvent(event);
+                    event.recycle();
+                }
                 break;
             case "type":
                 ((TextView) view(activity, words[1])).setText(words.length > 2 ? words[2] : "");
@@ -96,9 +127,27 @@ public class AppLauncher {
         }
     }
 
+    /** The dialog showing over the screen, if any. */
+    private static Dialog dialog() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private static View view(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View view = id == 0 ? null : findShown(activity.getWindow().getDecorView(), id);
+        if (id == 0) {
+            id = activity.getResources().getIdentifier(name, "id", "android");
+        }
+        Dialog dialog = dialog();
+        View view = id == 0 || dialog == null ? null : findShown(dialog.getWindow().getDecorView(), id);
+        if (view == null && id != 0) {
+            view = findShown(activity.getWindow().getDecorView(), id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on this screen");
         }
@@ -133,6 +182,8 @@ public class AppLauncher {
             throw new IllegalStateException(e);
         } catch (LinkageError e) {
             System.out.println("cannot start " + intent.getComponent().getClassName() + ": " + e.getCause());
+        } catch (RuntimeException e) {
+            System.out.println("cannot start " + intent.getComponent().getClassName() + ": " + e);
         }
     }
 
@@ -170,6 +221,16 @@ public class AppLauncher {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity, activity.findViewById(android.R.id.content), "");
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            System.out.println("== dialog " + dialog.getClass().getSimpleName());
+            View content = dialog.getWindow().findViewById(android.R.id.content);
+            print(activity, content != null ? content : dialog.getWindow().getDecorView(), "");
+        }
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + '"');
+        }
     }
 
     private static void print(Activity activity, View view, String indent) {
@@ -192,10 +253,38 @@ public class AppLauncher {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
         System.out.println(line);
-        if (view instanceof ViewGroup) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                StringBuilder row = new StringBuilder(indent + "  " + i + ":");
+                try {
+                    texts(adapter.getView(i, null, (ViewGroup) view), row);
+                } catch (RuntimeException e) {
+                    row.append(' ').append(e);
+                }
+                System.out.println(row);
+            }
+        } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(activity, group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static void texts(View view, StringBuilder row) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof CompoundButton) {
+            row.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+        }
+        if (view instanceof TextView) {
+            row.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), row);
             }
         }
     }
