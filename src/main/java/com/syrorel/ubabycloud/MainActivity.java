@@ -50,6 +50,7 @@ import android.widget.TimePicker;
 
 import com.babymonitor.sdk.MonitorDevice;
 import com.babymonitor.sdk.command.CommandSender;
+import com.babymonitor.sdk.model.BabyActivity;
 import com.babymonitor.sdk.model.BabyState;
 import com.babymonitor.sdk.model.BabyStatus;
 import com.babymonitor.sdk.model.DebugInfo;
@@ -57,6 +58,7 @@ import com.babymonitor.sdk.model.DeviceDetails;
 import com.babymonitor.sdk.model.DeviceLabel;
 import com.babymonitor.sdk.model.DeviceSettings;
 import com.babymonitor.sdk.model.RateTimeline;
+import com.babymonitor.sdk.model.SleepEvent;
 import com.babymonitor.sdk.model.SleepMetrics;
 import com.babymonitor.sdk.model.SleepRecord;
 import com.huijia.health11.R;
@@ -1039,13 +1041,17 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		}
 		lastActivity = activity;
 		Date now = new Date();
+		storeActivity(new SimpleDateFormat("yyyy-MM-dd").format(now), new SimpleDateFormat("HH:mm").format(now), activity);
+		runOnUiThread(new RefreshViewsTask(this));
+	}
+
+	public void storeActivity(String date, String time, String activity) {
 		ContentValues row = new ContentValues();
-		row.put("simplify_date", new SimpleDateFormat("yyyy-MM-dd").format(now));
-		row.put("simplify_time", new SimpleDateFormat("HH:mm").format(now));
+		row.put("simplify_date", date);
+		row.put("simplify_time", time);
 		row.put("simplify_status", activity);
 		row.put("simplify_upload", "0");
 		sleepDb.insert("status_simplify", null, row);
-		runOnUiThread(new RefreshViewsTask(this));
 	}
 
 	/** A sample of the mat's signal, for the self-test, handed on on the UI thread. */
@@ -1089,6 +1095,20 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	@Override
 	public void onSleepRecord(SleepRecord record) {
 		Log.d("SLEEPLOG", record.year + "-" + record.month + "-" + record.day + " " + record.events.size());
+		// Each change of the downloaded day is stored as a live one is.
+		String date = String.format("%04d-%02d-%02d", record.year, record.month, record.day);
+		String previous = null;
+		for (SleepEvent event : record.events) {
+			String activity = event.activity == BabyActivity.BABY_SLEEPING ? "sleep"
+					: event.activity == BabyActivity.BABY_MOVING ? "moving"
+					: event.activity == BabyActivity.BABY_ABSENCE ? "absence"
+					: null;
+			if (activity != null && !activity.equals(previous)) {
+				previous = activity;
+				storeActivity(date, String.format("%02d:%02d", event.hour, event.minute), activity);
+			}
+		}
+		runOnUiThread(new RefreshViewsTask(this));
 	}
 
 	// The other reports are logged: nothing on screen shows them.

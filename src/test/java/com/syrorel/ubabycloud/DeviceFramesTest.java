@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huijia.health11.R;
 
 import com.babymonitor.sdk.model.SleepStorage;
 
@@ -129,6 +133,16 @@ public class DeviceFramesTest {
 
         receive("230007E8050F001601FF");
         assertEquals(day, new String(Files.readAllBytes(file.toPath())));
+
+        // The day's changes reach its log: off the mat, asleep at 07:00, moving at 07:30.
+        activity.findViewById(R.id.tab_breath).performClick();
+        SleepLogTest.pick(activity, 2024, 4, 15);
+        assertEquals("All day 0h 01m", ((TextView) activity.homeView.findViewById(R.id.log_left)).getText().toString());
+        assertEquals(5, activity.listView.getAdapter().getCount());
+        View moving = activity.listView.getAdapter().getView(3, null, activity.listView);
+        assertEquals("07:30", ((TextView) moving.findViewById(R.id.textView_sleeplog_list_day_time)).getText().toString());
+        assertEquals(activity.getString(R.string.mat_status_moving),
+                ((TextView) moving.findViewById(R.id.textView_Status)).getText().toString());
     }
 
     @Test

@@ -61,6 +61,10 @@ public class SleepLogTest {
     }
 
     void tap(int id) {
+        tap(activity, id);
+    }
+
+    static void tap(MainActivity activity, int id) {
         View view = activity.homeView.findViewById(id);
         (view != null ? view : activity.alarmDialog.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,12 +81,16 @@ public class SleepLogTest {
 
     /** Picks a day in the calendar dialog, as a tap on it tells its listener, and confirms it. */
     void pick(int year, int month, int day) throws Exception {
-        tap(R.id.log_date);
+        pick(activity, year, month, day);
+    }
+
+    static void pick(MainActivity activity, int year, int month, int day) throws Exception {
+        tap(activity, R.id.log_date);
         Object delegate = field(CalendarView.class, "mDelegate").get(activity.sleepCalendarView);
         CalendarView.OnDateChangeListener listener = (CalendarView.OnDateChangeListener)
                 field(delegate.getClass(), "mOnDateChangeListener").get(delegate);
         listener.onSelectedDayChange(activity.sleepCalendarView, year, month, day);
-        tap(R.id.calendar_confirm);
+        tap(activity, R.id.calendar_confirm);
     }
 
     static Field field(Class<?> type, String name) throws Exception {
