@@ -1,7 +1,7 @@
 // Stand-in for the chart library's point style (not served by any registry): the type
-// ChartBuilder and ChartData name.
+// ChartBuilder and ChartData name, with the style the sleep log's charts use.
 package e.a.e;
 
 public enum f {
-    X, CIRCLE, TRIANGLE, SQUARE, DIAMOND, POINT
+    CIRCLE
 }

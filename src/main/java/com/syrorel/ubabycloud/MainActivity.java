@@ -13,9 +13,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.media.MediaPlayer;
@@ -63,12 +60,15 @@ import com.babymonitor.sdk.model.SleepMetrics;
 import com.babymonitor.sdk.model.SleepRecord;
 import com.huijia.health11.R;
 
+import e.a.ChartView;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -111,6 +111,8 @@ import app.ui.listeners.ButtonTouchTwoListener;
 import app.ui.listeners.CalendarConfirmClickListener;
 import app.ui.listeners.CalendarDateChangeListener;
 import app.ui.listeners.CalendarResetClickListener;
+import app.ui.listeners.ChartBuilder;
+import app.ui.listeners.ChartData;
 import app.ui.listeners.ClarityDialogClickListener;
 import app.ui.listeners.CloseActivityClickListener;
 import app.ui.listeners.CommandClickListener;
@@ -456,6 +458,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public ViewGroup barContainer;
 	public ViewGroup chartContainerD;
 	public ViewGroup chartContainerE;
+	public final ChartBuilder chartBuilder = new ChartBuilder();
 	public ViewGroup secondaryContainer;
 	public View sleepListLayout;
 	public View infoView;
@@ -1358,41 +1361,62 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	}
 
 	public void refreshChartB() {
-		chart(chartContainer, perHour(1), R.color.sleep);
+		chart(chartContainer, R.string.mat_status_sleep, perHour(1), R.color.sleep);
 	}
 
 	public void refreshChartC() {
-		chart(barContainer, perHour(2), R.color.moving);
+		chart(barContainer, R.string.mat_status_moving, perHour(2), R.color.moving);
 	}
 
 	public void refreshChartD() {
-		chart(chartContainerD, perHour(3), R.color.absence);
+		chart(chartContainerD, R.string.mat_status_absence, perHour(3), R.color.absence);
 	}
 
 	/** The selected day's sleep in the day interval and outside it. */
 	public void refreshChartE() {
 		int[] sleep = totals(dayMinutes, 1);
-		chart(chartContainerE, new int[]{sleep[1], sleep[2]}, R.color.sleep);
+		chart(chartContainerE, R.string.total_sleep_time, new int[]{sleep[1], sleep[2]}, R.color.sleep);
 	}
 
 	/** Sleep in the day interval, each day of the week. */
 	public void refreshWeekChartPrimary() {
-		chart(chartContainer, column(weekSleep, 1), R.color.sleep);
+		chart(chartContainer, R.string.day_sleep, column(weekSleep, 1), R.color.sleep);
 	}
 
 	/** Sleep outside the day interval, each day of the week. */
 	public void refreshWeekChartSecondary() {
-		chart(barContainer, column(weekSleep, 2), R.color.sleep);
+		chart(barContainer, R.string.night_sleep, column(weekSleep, 2), R.color.sleep);
 	}
 
 	/** Sleep each day of the month. */
 	public void refreshWeekChart() {
-		chart(chartContainer, column(monthSleep, 0), R.color.sleep);
+		chart(chartContainer, R.string.total_sleep_time, column(monthSleep, 0), R.color.sleep);
 	}
 
-	/** The minute the last sleep of each day of the month began. */
+	/** The minute the last sleep of each day of the month began, a point for each day with sleep. */
 	public void refreshBedtimeChart() {
-		chart(barContainer, column(monthSleep, 3), R.color.moving);
+		ChartData data = new ChartData();
+		data.labels = new String[]{getString(R.string.bedtime)};
+		data.indices = new int[]{getResources().getColor(R.color.moving)};
+		data.styles = new e.a.e.f[]{e.a.e.f.CIRCLE};
+		data.chartSeries = chartBuilder.createChart(new int[0]);
+		chartBuilder.applyPointStyles(data.chartSeries, data.indices, data.styles);
+		ArrayList<int[]> days = new ArrayList<int[]>();
+		for (int i = 0; i < monthSleep.length; i++) {
+			if (monthSleep[i][3] > 0) {
+				days.add(new int[]{i + 1, monthSleep[i][3]});
+			}
+		}
+		double[] xs = new double[days.size()];
+		double[] ys = new double[days.size()];
+		for (int i = 0; i < days.size(); i++) {
+			xs[i] = days.get(i)[0];
+			ys[i] = days.get(i)[1];
+		}
+		chartBuilder.applyChartLayout(data.chartSeries, data.labels[0], "", "", 1, monthSleep.length, 0, 1440,
+				monthSleep.length, 4);
+		showChart(barContainer, chartBuilder.buildPairedSeries(data.labels,
+				Collections.singletonList(xs), Collections.singletonList(ys)), data.chartSeries);
 	}
 
 	private static int[] column(int[][] rows, int index) {
@@ -1403,40 +1427,27 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		return values;
 	}
 
-	private void chart(ViewGroup container, int[] values, int color) {
-		container.removeAllViews();
-		container.addView(new SleepChartView(this, values, getResources().getColor(color)),
-				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	/** A line through the values, numbered from 1, from 0 up to the largest. */
+	private void chart(ViewGroup container, int titleId, int[] values, int color) {
+		ChartData data = new ChartData();
+		data.labels = new String[]{getString(titleId)};
+		double[] points = new double[values.length];
+		int max = 1;
+		for (int i = 0; i < values.length; i++) {
+			points[i] = values[i];
+			max = Math.max(max, values[i]);
+		}
+		data.values = Collections.singletonList(points);
+		data.chartSeries = chartBuilder.createChart(new int[]{getResources().getColor(color)});
+		chartBuilder.applyChartLayout(data.chartSeries, data.labels[0], "", "", 1, values.length, 0, max,
+				values.length, 4);
+		showChart(container, chartBuilder.buildSeries(data.labels, data.values), data.chartSeries);
 	}
 
-	/** A bar for each value, scaled to the largest, over a base line. */
-	public static class SleepChartView extends View {
-		public final int[] values;
-		public final int color;
-
-		public SleepChartView(Context context, int[] values, int color) {
-			super(context);
-			this.values = values;
-			this.color = color;
-		}
-
-		@Override
-		public void onDraw(Canvas canvas) {
-			super.onDraw(canvas);
-			Paint paint = new Paint();
-			paint.setColor(Color.GRAY);
-			int bottom = canvas.getHeight() - 1;
-			canvas.drawLine(0, bottom, canvas.getWidth(), bottom, paint);
-			int max = 1;
-			for (int value : values) {
-				max = Math.max(max, value);
-			}
-			paint.setColor(color);
-			float width = (float) canvas.getWidth() / values.length;
-			for (int i = 0; i < values.length; i++) {
-				canvas.drawRect(i * width + 1, bottom - (float) bottom * values[i] / max, (i + 1) * width - 1, bottom, paint);
-			}
-		}
+	private void showChart(ViewGroup container, e.a.f.d_2 dataset, e.a.g.d_2 renderer) {
+		container.removeAllViews();
+		container.addView(new ChartView(this, dataset, renderer),
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/** Inflates a panel with its title; a button whose listener is null stays hidden. */

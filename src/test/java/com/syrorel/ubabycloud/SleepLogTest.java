@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
+
+import e.a.ChartView;
 
 import app.ui.listeners.AppConfig;
 
@@ -74,9 +78,18 @@ public class SleepLogTest {
         return ((TextView) activity.homeView.findViewById(id)).getText().toString();
     }
 
+    /** The points of the first series the program hands the chart view in the container id. */
+    List<double[]> points(int id) {
+        return ((ChartView) ((ViewGroup) activity.homeView.findViewById(id)).getChildAt(0)).dataset.series.get(0).points;
+    }
+
     int[] chart(int id) {
-        return ((MainActivity.SleepChartView) ((android.view.ViewGroup) activity.homeView.findViewById(id))
-                .getChildAt(0)).values;
+        List<double[]> points = points(id);
+        int[] values = new int[points.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = (int) points.get(i)[1];
+        }
+        return values;
     }
 
     /** Picks a day in the calendar dialog, as a tap on it tells its listener, and confirms it. */
@@ -138,7 +151,9 @@ public class SleepLogTest {
         assertEquals(4, activity.listView.getAdapter().getCount());
         assertEquals(60, chart(R.id.log_chart_a)[1]);
         assertEquals(30, chart(R.id.log_chart_b)[7]);
-        assertArrayEquals(new int[]{60, 390}, chart(R.id.log_chart_e));
+        // Day and night sleep, at x 1 and 2.
+        assertArrayEquals(new double[]{1, 60}, points(R.id.log_chart_e).get(0), 0);
+        assertArrayEquals(new double[]{2, 390}, points(R.id.log_chart_e).get(1), 0);
 
         tap(R.id.log_prev);
         assertEquals("2025-03-11", text(R.id.log_clock));
@@ -179,7 +194,9 @@ public class SleepLogTest {
         assertEquals("Off the mat 0h 27m", text(R.id.log_detail));
         assertEquals(31, chart(R.id.log_chart_a).length);
         assertEquals(450, chart(R.id.log_chart_a)[11]);
-        assertEquals(540, chart(R.id.log_chart_b)[11]);
+        // Bedtime: one point, the 12th day's last sleep from 09:00.
+        assertEquals(1, points(R.id.log_chart_b).size());
+        assertArrayEquals(new double[]{12, 540}, points(R.id.log_chart_b).get(0), 0);
         assertEquals(31, activity.listView.getAdapter().getCount());
 
         tap(R.id.log_prev);
