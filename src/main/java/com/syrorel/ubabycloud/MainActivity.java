@@ -1401,17 +1401,19 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		data.styles = new e.a.e.f[]{e.a.e.f.CIRCLE};
 		data.chartSeries = chartBuilder.createChart(new int[0]);
 		chartBuilder.applyPointStyles(data.chartSeries, data.indices, data.styles);
-		ArrayList<int[]> days = new ArrayList<int[]>();
-		for (int i = 0; i < monthSleep.length; i++) {
-			if (monthSleep[i][3] > 0) {
-				days.add(new int[]{i + 1, monthSleep[i][3]});
+		int count = 0;
+		for (int[] day : monthSleep) {
+			if (day[3] > 0) {
+				count++;
 			}
 		}
-		double[] xs = new double[days.size()];
-		double[] ys = new double[days.size()];
-		for (int i = 0; i < days.size(); i++) {
-			xs[i] = days.get(i)[0];
-			ys[i] = days.get(i)[1];
+		double[] xs = new double[count];
+		double[] ys = new double[count];
+		for (int i = 0, point = 0; i < monthSleep.length; i++) {
+			if (monthSleep[i][3] > 0) {
+				xs[point] = i + 1;
+				ys[point++] = monthSleep[i][3];
+			}
 		}
 		chartBuilder.applyChartLayout(data.chartSeries, data.labels[0], "", "", 1, monthSleep.length, 0, 1440,
 				monthSleep.length, 4);
