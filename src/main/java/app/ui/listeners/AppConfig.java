@@ -84,8 +84,8 @@ public class AppConfig {
         timeoutSeconds = 80;
         offsetX = 0;
         offsetY = 0;
-        maxItems = 8;
-        pageSize = 20;
+        maxItems = 480;
+        pageSize = 1200;
         deviceId = PackedStrings.decodeString(1596);
         loggedIn = false;
         serverUrl = PackedStrings.decodeString(1597);

@@ -64,8 +64,8 @@ public class SettingsTest {
         AppConfig.retryCount = AppConfig.threadCount = 2;
         AppConfig.startPage = AppConfig.offsetX = 0;
         AppConfig.timeoutSeconds = 80;
-        AppConfig.maxItems = 8;
-        AppConfig.pageSize = 20;
+        AppConfig.maxItems = 480;
+        AppConfig.pageSize = 1200;
         AppConfig.serverUrl = AppConfig.deviceId = AppConfig.channelName = "";
         MainActivity.breMode = false;
         MainActivity.connecting = true;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.huijia.health11.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ import java.util.List;
 
 import e.a.ChartView;
 
-import app.ui.listeners.AppConfig;
 
 /** The sleep-log panel (on homeView) from its buttons, over status changes the test stores. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +40,8 @@ public class SleepLogTest {
 
     @Before
     public void start() {
-        // Daytime 08:00 to 20:00.
-        AppConfig.maxItems = 480;
-        AppConfig.pageSize = 1200;
         activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.tab_breath).performClick();
-    }
-
-    @After
-    public void restore() {
-        AppConfig.maxItems = 8;
-        AppConfig.pageSize = 20;
     }
 
     void store(String date, String time, String status) {
