@@ -280,7 +280,8 @@ public class AppLauncher {
         Context app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setUuids(new ParcelUuid[] {new ParcelUuid(UUID.fromString("00001112-0000-1000-8000-00805F9B34FB"))});
+        shadowOf(device).setUuids(
+                new ParcelUuid[] {new ParcelUuid(UUID.fromString("00001112-0000-1000-8000-00805F9B34FB"))});
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         // The mat screen's file and key are packed strings, empty here.
@@ -554,15 +555,7 @@ public class AppLauncher {
             }
         }
         line.append(view.getClass().getSimpleName());
-        if (view instanceof CompoundButton) {
-            line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
-        }
-        if (view instanceof SeekBar) {
-            line.append(' ').append(((SeekBar) view).getProgress());
-        }
-        if (view instanceof TextView) {
-            line.append(" \"").append(((TextView) view).getText()).append('"');
-        }
+        state(view, line);
         if (view instanceof CalendarView) {
             System.out.println(line.append(' ').append(new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                     .format(((CalendarView) view).getDate())));
@@ -600,19 +593,24 @@ public class AppLauncher {
         }
     }
 
+    /** A view's checked state, progress or text. */
+    private static void state(View view, StringBuilder line) {
+        if (view instanceof CompoundButton) {
+            line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+        }
+        if (view instanceof SeekBar) {
+            line.append(' ').append(((SeekBar) view).getProgress());
+        }
+        if (view instanceof TextView) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+    }
+
     private static void texts(View view, StringBuilder row) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof CompoundButton) {
-            row.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
-        }
-        if (view instanceof SeekBar) {
-            row.append(' ').append(((SeekBar) view).getProgress());
-        }
-        if (view instanceof TextView) {
-            row.append(" \"").append(((TextView) view).getText()).append('"');
-        }
+        state(view, row);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), row);
