@@ -48,13 +48,14 @@ public class BluetoothLinkTest {
         BluetoothConnection.bleManager = null;
         DeviceSession.statusCode = 0;
         DeviceSession.authKey = null;
+        MainActivity.classicMode = false;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("", address).commit();
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).setUuids(
                 new ParcelUuid[]{new ParcelUuid(BluetoothService.headsetUuid)});
     }
 
-    /** Starts the app and waits for the link to come up. */
+    /** Starts the app and waits for its link to come up (storeMat clears the last test's flag). */
     public static MainActivity connect() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         for (int i = 0; i < 100 && !MainActivity.classicMode; i++) {
