@@ -230,8 +230,8 @@ public class BabyDataParser {
                                         int dataLength = count * 2;
                                         int end = codeEnd + dataLength + 16;
                                         if (length - index - 18 < dataLength) {
-                                            count = length - 18 - 18;
-                                            end = index + count + 16;
+                                            count = (length - dataStart) / 2;
+                                            end = dataStart + count * 2;
                                         }
                                         if (end <= length) {
                                             int monthStart = index + 8;
@@ -512,7 +512,7 @@ public class BabyDataParser {
                                             } else if (subCode.equalsIgnoreCase("11")) {
                                                 int firstLength = Integer.parseInt(str.substring(subEnd, index + 6), 16);
                                                 int lengthPos = firstLength * 2 + (subEnd + 2);
-                                                nextIndex = Integer.parseInt(str.substring(lengthPos, lengthPos + 2), 16) + firstLength + 10 + index;
+                                                nextIndex = Integer.parseInt(str.substring(lengthPos, lengthPos + 2), 16) * 2 + firstLength * 2 + 10 + index;
                                                 if (nextIndex <= length) {
                                                     parseDeviceDetails(str.substring(subEnd, nextIndex));
                                                 }
@@ -793,7 +793,7 @@ public class BabyDataParser {
             if (sleepDay.data.length() / 2 >= offset && sleepDay.data.length() / 2 > offset) {
                 int start = offset * 2;
                 sleepDay.data = sleepDay.data.substring(0, start) + str
-                        + sleepDay.data.substring(str.length() + start, sleepDay.data.length());
+                        + sleepDay.data.substring(Math.min(str.length() + start, sleepDay.data.length()));
             }
             checksum_sleep_proto = 0;
         } else {
@@ -899,8 +899,8 @@ public class BabyDataParser {
             }
             if (listener != null) {
                 SleepMetrics metrics = new SleepMetrics();
-                compressMinutes(sleepDay.primaryValues);
-                compressMinutes(sleepDay.secondaryValues);
+                metrics.primaryValues = compressMinutes(sleepDay.primaryValues);
+                metrics.secondaryValues = compressMinutes(sleepDay.secondaryValues);
                 listener.onSleepMetrics(metrics);
             }
             if (listener != null) {

@@ -115,6 +115,9 @@ public class DeviceFramesTest {
         assertEquals("Initializing", activity.stateText.getText().toString());
         receive("B25400FF01007FFF");
         assertEquals("No baby", activity.stateText.getText().toString());
+        // device details: two lengths in bytes, each followed by its bytes; the next frame is read after them
+        receive("B11110" + "00000000000000000000000000000000" + "00FF" + "0100FFFF");
+        assertEquals("Initializing", activity.stateText.getText().toString());
     }
 
     @Test
@@ -143,6 +146,18 @@ public class DeviceFramesTest {
         assertEquals("07:30", ((TextView) moving.findViewById(R.id.textView_sleeplog_list_day_time)).getText().toString());
         assertEquals(activity.getString(R.string.mat_status_moving),
                 ((TextView) moving.findViewById(R.id.textView_Status)).getText().toString());
+    }
+
+    @Test
+    public void sleepLogChunksShorterThanDeclaredOrPastTheStoredEndAreKept() {
+        start();
+        SleepStorage.getFile("20240515").delete();
+        SleepStorage.getInstance().days.clear();
+        String day = "000000000000" + "0702" + "0000001E140506" + "1E000100160708";
+        receive("230007E8050F000020" + day);
+        assertEquals(day, SleepStorage.getInstance().days.get("20240515").data);
+        receive("230007E8050F0010080800010016070809");
+        assertEquals(day.substring(0, 32) + "0800010016070809", SleepStorage.getInstance().days.get("20240515").data);
     }
 
     @Test

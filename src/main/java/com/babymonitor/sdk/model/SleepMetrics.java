@@ -1,5 +1,9 @@
 package com.babymonitor.sdk.model;
 
-/** A day's sleep figures; the parser hands it on empty. */
+import java.util.List;
+
+/** A day's sleep figures: each value series as the minutes where it changes. */
 public class SleepMetrics {
+    public List<MinuteValue> primaryValues;
+    public List<MinuteValue> secondaryValues;
 }
