@@ -47,7 +47,7 @@ public class BluetoothService {
 	public volatile static BluetoothProfile.ServiceListener profileListener = null;
 
 	public static volatile ConnectionState connectionState = ConnectionState.STATE_NONE;
-	public ConnectThread connectThread = null;
+	public volatile ConnectThread connectThread = null;
     public ConnectedThread connectedThread = null;
 	public volatile static boolean enablePending;
 	public volatile static boolean connectSppPending;
@@ -133,7 +133,8 @@ public class BluetoothService {
 	    // cancelDiscovery has to finish first
 		if (cancelDiscovery()) {
 			Log.d(TAG, "cancelDiscovery : " + device);
-			// Fetch UUIDs after discovery has stopped.
+			// Fetch UUIDs after discovery has stopped, for this device.
+			BluetoothService.targetDevice = device;
 			BluetoothService.fetchUuidsPending = true;
 		} else {
 			Log.d(TAG, "startFetchUuidsWithSdp : " + device);
@@ -260,6 +261,7 @@ public class BluetoothService {
 			}
         	if(m==null){
         		reportError(BluetoothService.this, "Method m is null");
+        		return null;
         	}
         	BluetoothSocket sk = null;
 			try {
@@ -279,7 +281,8 @@ public class BluetoothService {
         	// The mechanism field counts failed attempts from 0 to 2, so there are at most three
         	// attempts. A secure attempt that fails is retried with native inside the same attempt
         	// before the count goes up.
-        	while(mechanism<3 && !connected){
+        	// An attempt that a newer one or a disconnect has replaced stops retrying.
+        	while(mechanism<3 && !connected && connectThread == this){
 	        	Log.d(TAG, ">> getMechanism");
 	        	int statusCode;
 	        	// DeviceSession.statusCode 11 means the headset UUID was seen, or the UUID fetch
@@ -370,7 +373,14 @@ public class BluetoothService {
 	            }
         	}
         	Log.d(TAG, "Connected " + connected + " " + (socket != null && socket.isConnected()));
-        	if(connected){
+        	if(connectThread != this){
+        		// replaced: the link and the stored address are the newer attempt's
+        		try {
+        			if(socket != null) socket.close();
+        		} catch (IOException e) {
+        			Log.d(TAG, "close socket error");
+        		}
+        	} else if(connected){
         		onSocketConnected(socket, device);
         	} else {
         		// Reached only after all three attempts have failed.

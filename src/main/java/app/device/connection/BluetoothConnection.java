@@ -18,6 +18,9 @@ public class BluetoothConnection extends Connection {
 
   @Override
   public void send(String data) {
+    if (bleManager == null) {
+      return;
+    }
     try {
       byte[] bytes = Hex.decodeHex(data.toCharArray());
       if (this.listener != null) {
@@ -35,7 +38,9 @@ public class BluetoothConnection extends Connection {
 
   @Override
   public boolean disconnect() {
-    bleManager.disconnect();
+    if (bleManager != null) {
+      bleManager.disconnect();
+    }
     return true;
   }
 
@@ -46,6 +51,7 @@ public class BluetoothConnection extends Connection {
     }
     state = app.device.connection.ConnectionState.CONNECTING;
     if (bleManager == null) {
+      state = app.device.connection.ConnectionState.NOT_CONNECTED;
       return false;
     }
     // Returns true as soon as a reconnect is requested. CONNECTED is set later, by onConnected.

@@ -28,7 +28,8 @@ import org.apache.commons.codec.binary.Hex;
 public class IotcConnection extends Connection {
   public volatile static IotcConnection instance;
   public static volatile boolean stopping = false;
-  public String deviceUid;
+  // the peer's address once a session check has read it; empty until then
+  public String deviceUid = "";
   public Context context;
   public int sessionId = -1;
   public int rdtId = -1;
@@ -45,6 +46,7 @@ public class IotcConnection extends Connection {
     int iotcResult = IOTCAPIs.IOTC_Session_Channel_OFF(sessionId, 0);
     Log.d("IOTC", "rdt destroy " + rdtDestroy + " iotc : " + iotcResult);
     IOTCAPIs.IOTC_Session_Close(sessionId);
+    state = app.device.connection.ConnectionState.NOT_CONNECTED;
     return true;
   }
 
@@ -71,6 +73,7 @@ public class IotcConnection extends Connection {
       new ConnectThread(DeviceSession.authKey).start();
       return true;
     }
+    state = app.device.connection.ConnectionState.NOT_CONNECTED;
     return false;
   }
 
@@ -101,9 +104,10 @@ public class IotcConnection extends Connection {
       } else {
         iotcResult = RDTAPIs.RDT_Write(rdtId, val, val.length);
       }
-      // Retries once on -26. Unlike sendBytes, the channel is not switched on first.
+      // Retries once on -26, after switching channel 0 on as sendBytes does for channel 1.
       if (iotcResult == -26) {
         Log.d("IOTC", "ch0 not on");
+        IOTCAPIs.IOTC_Session_Channel_ON(sessionId, 0);
         if (iotcChannel) {
           iotcResult = IOTCAPIs.IOTC_Session_Write(sessionId, val, val.length, 0);
         } else {
@@ -170,6 +174,8 @@ public class IotcConnection extends Connection {
           } else {
             if (sessionId >= 0) {
               IOTCAPIs.IOTC_Session_Close(sessionId);
+              // closed here: disconnect below must not close the handle a second time
+              sessionId = -1;
             }
             running = false;
             stopping = true;
@@ -288,13 +294,14 @@ public class IotcConnection extends Connection {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String deviceIP = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
         Log.e("IP", this.deviceUid + " " + deviceIP);
-        // the peer counts as on the same LAN when both addresses share a private prefix
+        // the peer counts as on the same LAN when both addresses are private and in one /24 network
         boolean isSubnet = false;
-        String[] subnets = new String[] {"10.", "172.16.", "172.17.", "172.18.", "172.19.", "172.10.", "172.11.", "172.12.", "172.13.", "172.14.", "172.15.", "172.16.", "172.17.", "172.18.", "172.19.", "172.20.", "172.21.", "172.22.", "172.23.", "172.24.", "172.25.", "172.26.", "172.27.", "172.28.", "172.29.", "172.30.", "172.31.", "192.168."};
+        String[] subnets = new String[] {"10.", "172.16.", "172.17.", "172.18.", "172.19.", "172.16.", "172.17.", "172.18.", "172.19.", "172.20.", "172.21.", "172.22.", "172.23.", "172.24.", "172.25.", "172.26.", "172.27.", "172.28.", "172.29.", "172.30.", "172.31.", "192.168."};
         String selectedSubnet = null;
         for (String subnet : subnets) {
           if (this.deviceUid.startsWith(subnet)) {
-            selectedSubnet = subnet;
+            // the same network: the first three numbers of both addresses match
+            selectedSubnet = this.deviceUid.substring(0, this.deviceUid.lastIndexOf('.') + 1);
             break;
           }
         }
@@ -350,18 +357,27 @@ public class IotcConnection extends Connection {
 
   /**
    * Blocks the caller until ReadThread sets sessionReady, polling every 100 ms. Only then is
-   * CONNECTED set and onConnected fired.
+   * CONNECTED set and onConnected fired; a reader that ends first fails the connection.
    */
   public final void startWorkers() {
-    new ReadThread().start();
+    ReadThread reader = new ReadThread();
+    reader.start();
     new StatusMonitor().start();
 
-    while (!sessionReady) {
+    while (!sessionReady && reader.isAlive()) {
       try {
         Thread.sleep(100);
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
+    }
+    if (!sessionReady) {
+      // the unit closed the session before the first read
+      state = app.device.connection.ConnectionState.NOT_CONNECTED;
+      if (listener != null) {
+        listener.onError("IOTC connection fail, sid:" + sessionId);
+      }
+      return;
     }
 
     state = app.device.connection.ConnectionState.CONNECTED;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.io.OutputStream;
 
@@ -121,6 +122,37 @@ public class BluetoothLinkTest {
             Thread.sleep(50);
         }
         assertTrue(MainActivity.classicMode);
+    }
+
+    @Test
+    public void withoutAnAdapterTheMatLinkStaysDownAndSendsNothing() {
+        BluetoothService.instance.disconnect();
+        BluetoothService.instance = null;
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MainActivity.deviceController.setMaterialType(MaterialType.MAT_CLASSIC);
+        assertEquals(ConnectionState.NOT_CONNECTED, MainActivity.deviceController.transport.state);
+        MainActivity.deviceController.commandSender.send("6300001600FF");
+        MainActivity.deviceController.disconnect();
+    }
+
+    @Test
+    public void aUuidFetchPutOffByDiscoveryIsMadeForTheChosenMatWhenItEnds() throws Exception {
+        BluetoothService.instance.disconnect();
+        MainActivity.classicMode = false;
+        BluetoothService.targetDevice = null;
+        DeviceSession.statusCode = 0;
+        DeviceSession.deviceAddress = "00:11:22:33:44:77";
+        BluetoothAdapter.getDefaultAdapter().startDiscovery();
+        MainActivity.updateConnection();
+        for (int i = 0; i < 100 && !BluetoothService.fetchUuidsPending; i++) {
+            Thread.sleep(50);
+        }
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        for (int i = 0; i < 100 && !MainActivity.classicMode; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("00:11:22:33:44:77", BluetoothService.connectedAddress);
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.device.connection.ConnectionState;
 import app.device.connection.RouteType;
 import app.device.session.DeviceSession;
 import app.video.DeviceRecord;
@@ -115,6 +116,8 @@ public class BreSettingTest {
         waitFor(() -> !MainActivity.breMode);
         assertEquals(-1, AppConfig.lastError);
         waitFor(() -> MainActivity.breMode);
+        MainActivity.deviceController.disconnect();
+        assertEquals(ConnectionState.NOT_CONNECTED, MainActivity.deviceController.transport.state);
     }
 
     @Test
