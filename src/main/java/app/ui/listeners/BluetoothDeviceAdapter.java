@@ -59,12 +59,12 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
                     // Discovery runs for 5000 ms, after which it is cancelled and the progress
                     // dialog closed, whether or not devices were found.
                     Mat_Bluetooth_Setting_Activity.bluetoothAdapter.startDiscovery();
-                    Mat_Bluetooth_Setting_Activity.progressDialog.show();
+                    ((Mat_Bluetooth_Setting_Activity) context).progressDialog.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Mat_Bluetooth_Setting_Activity.bluetoothAdapter.cancelDiscovery();
-                            Mat_Bluetooth_Setting_Activity.progressDialog.cancel();
+                            ((Mat_Bluetooth_Setting_Activity) context).progressDialog.cancel();
                         }
                     }, 5000L);
                 }

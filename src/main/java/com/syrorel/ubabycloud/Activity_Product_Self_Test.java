@@ -260,6 +260,14 @@ public class Activity_Product_Self_Test extends Activity implements StatusCallba
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (TimingConfig.owner == this) {
+			TimingConfig.owner = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch(keyCode){
 		// Back is always consumed. Page 0 exits, page 1 asks first, and page 2 behaves like the
@@ -409,6 +417,8 @@ public class Activity_Product_Self_Test extends Activity implements StatusCallba
 				// One reading at or below 64000 restarts the 3000 ms hold.
 				mattressEmptyTime=null;
 				if(loadTimerStarted&&waitingStarted==false) {
+					// set now, so further low readings in the next 2000 ms start no second count
+					waitingStarted=true;
 					Handler handle=new Handler();
 					handle.postDelayed(new Runnable() {
 						@Override

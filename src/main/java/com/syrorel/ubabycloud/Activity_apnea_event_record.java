@@ -91,9 +91,8 @@ public class Activity_apnea_event_record extends Activity {
             	// Every file name must contain a dot, or point is -1 and substring throws.
             	String[]items = file.getName().substring(0, point).split(PackedStrings.decodeString(1777));
             	
-            	// mode ends up as the fifth field of the last listed file that has one, whether
-            	// its key matches or not.
-            	if(items.length > 4) {
+            	// mode is the fifth field of the last listed file of this record that has one.
+            	if(items.length > 4 && items[0].equals(recordKey)) {
             		mode = items[4];
             	}
             	// A matching name needs at least four fields, because items[1] to items[3] are
@@ -193,6 +192,10 @@ public class Activity_apnea_event_record extends Activity {
 					max=values.get(i);
 				}
 			}
+			// readings that are all equal draw a flat line at the bottom
+			if(max == min) {
+				max = min + 1;
+			}
 			
 			for(int i=0;i<values.size()-1;++i){
 				tempLow=chartBottom-chartTop+0;
@@ -231,7 +234,8 @@ public class Activity_apnea_event_record extends Activity {
 			paint.setTextAlign(Paint.Align.CENTER);
 			Date tempDate;
 			// Four time labels, 15 seconds apart, are placed at 0/45 to 45/45 of the width. They
-			// read and advance the shared calendar.
+			// advance a copy, so every draw starts from the record's time.
+			Calendar calendar = (Calendar) Activity_apnea_event_record.this.calendar.clone();
 			if(mode.equals(PackedStrings.decodeString(2260))) {
 
 			calendar.add(Calendar.SECOND, 0);

@@ -186,13 +186,11 @@ public class Activity_apnea_event_statistics extends Activity {
 		sbEventDirectoryFileName.append(PackedStrings.decodeString(1645));
 		String EventDirectoryFile = sbEventDirectoryFileName.toString();
 
-		try {
-			FileReader fr = new FileReader(EventDirectoryFile);
+		try (FileReader fr = new FileReader(EventDirectoryFile)) {
 			int c = 0;
 			while ((c = fr.read()) != -1) {
 				content += (char) c;
 			}
-			fr.close();
 		} catch (FileNotFoundException e) {
 			return 0;
 		} catch (IOException e) {
@@ -211,19 +209,18 @@ public class Activity_apnea_event_statistics extends Activity {
 		}
 		int rapidBrCountForDate = 0;
 		for (int j = 0; j < temp.length; j++) {
-			// Every record reaching this point must have at least three fields, since tempinner[2]
-			// is read.
+			// A record with fewer than three fields is not counted, since tempinner[2] is read.
 			String[] tempinner = temp[j].split(PackedStrings.decodeString(1649));
 			if (tempinner == null) {
 				return 0;
 			} else {
 				// Any desiredType other than this value is counted against the second marker.
 				if (desiredType.equals(PackedStrings.decodeString(1650))) {
-					if (tempinner[2].equals(PackedStrings.decodeString(1651))) {
+					if (tempinner.length > 2 && tempinner[2].equals(PackedStrings.decodeString(1651))) {
 						rapidBrCountForDate++;
 					}
 				} else {
-					if (tempinner[2].equals(PackedStrings.decodeString(1652))) {
+					if (tempinner.length > 2 && tempinner[2].equals(PackedStrings.decodeString(1652))) {
 						rapidBrCountForDate++;
 					}
 				}
@@ -251,13 +248,11 @@ public class Activity_apnea_event_statistics extends Activity {
 		sbEventDirectoryFileName.append(PackedStrings.decodeString(1637));
 		String EventDirectoryFile = sbEventDirectoryFileName.toString();
 
-		try {
-			FileReader fr = new FileReader(EventDirectoryFile);
+		try (FileReader fr = new FileReader(EventDirectoryFile)) {
 			int c = 0;
 			while ((c = fr.read()) != -1) {
 				content += (char) c;
 			}
-			fr.close();
 		} catch (FileNotFoundException e) {
 			return 0;
 		} catch (IOException e) {
@@ -279,7 +274,7 @@ public class Activity_apnea_event_statistics extends Activity {
 			if (tempinner == null) {
 				return 0;
 			} else {
-				if (tempinner[2].equals(PackedStrings.decodeString(1642))) {
+				if (tempinner.length > 2 && tempinner[2].equals(PackedStrings.decodeString(1642))) {
 					leaveEventCountForDate++;
 				}
 

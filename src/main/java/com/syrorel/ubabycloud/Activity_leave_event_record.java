@@ -84,9 +84,9 @@ public class Activity_leave_event_record extends Activity {
 					return;
 				}
 				else{
-					// Each record needs at least three fields. Only records whose third field
-					// matches are listed, with the first two fields as the item's values.
-					if(tempinner[2].equals(PackedStrings.decodeString(2334))){
+					// A record with fewer than three fields is skipped. Only records whose third
+					// field matches are listed, with the first two fields as the item's values.
+					if(tempinner.length > 2 && tempinner[2].equals(PackedStrings.decodeString(2334))){
 					HashMap<String, Object> eventItem2 = new HashMap<String, Object>();
 					eventItem2.put(PackedStrings.decodeString(2335), tempinner[0]);
 					eventItem2.put(PackedStrings.decodeString(2336), tempinner[1]);

@@ -86,9 +86,9 @@ public class Activity_rapidBR_event_record extends Activity {
 						return;
 					}
 
-					// Each record must split into at least five fields, because indexes 0 to 4 are
-					// read.
-					if (dataStr[2].equals(PackedStrings.decodeString(1516))) {
+					// A record that splits into fewer than five fields is skipped, because indexes
+					// 0 to 4 are read.
+					if (dataStr.length > 4 && dataStr[2].equals(PackedStrings.decodeString(1516))) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						// Fields 0, 1, 3 and 4 fill the row. Field 2 only decides whether the
 						// record is listed.

@@ -86,8 +86,8 @@ public class Activity_slowBR_event_record extends Activity {
 						return;
 					}
 
-					// A record needs at least five fields, because indexes 0 to 4 are read.
-					if (dataStr[2].equals(PackedStrings.decodeString(1697))) {
+					// A record with fewer than five fields is skipped, because indexes 0 to 4 are read.
+					if (dataStr.length > 4 && dataStr[2].equals(PackedStrings.decodeString(1697))) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						// Fields 0, 1, 3 and 4 become the row. Field 2 only filters.
 						map.put(PackedStrings.decodeString(1698), dataStr[0]);

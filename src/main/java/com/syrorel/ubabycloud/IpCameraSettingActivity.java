@@ -168,7 +168,7 @@ public class IpCameraSettingActivity extends Activity
             db.close();
 
             AppConfig.lastTimeMillis = id;
-            Toast.makeText(context, "tips_add_camera_ok", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.tips_add_camera_ok), Toast.LENGTH_SHORT).show();
 
             SharedPreferences configFile = getSharedPreferences("SP",MODE_PRIVATE);
             SharedPreferences.Editor editor = configFile.edit();
@@ -321,6 +321,14 @@ public class IpCameraSettingActivity extends Activity
         if(!AppConfig.sessionKey.equals("null")){
         	passwordEditText.setText(AppConfig.sessionKey);
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // ends the thread that waits for the camera to be selected
+        searching = false;
+        super.onDestroy();
     }
 
     @SuppressLint("HandlerLeak")

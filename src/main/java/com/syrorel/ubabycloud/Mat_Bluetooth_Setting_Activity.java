@@ -32,13 +32,15 @@ import java.util.UUID;
 
 public class Mat_Bluetooth_Setting_Activity extends Activity {
 
-    public static Dialog progressDialog;
+    public Dialog progressDialog;
     
     public static BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     
     public BluetoothDeviceAdapter deviceAdapter;
     
     public ArrayList<HashMap<String, Object>> devices = null;
+
+    public boolean receiverRegistered;
    
     public final BroadcastReceiver deviceReceiver = new BroadcastReceiver()
     {   
@@ -97,6 +99,7 @@ public class Mat_Bluetooth_Setting_Activity extends Activity {
         //register the BroadcastReceiver
         IntentFilter discoveryFilter = new IntentFilter(PackedStrings.decodeString(2659));
         registerReceiver(deviceReceiver, discoveryFilter);
+        receiverRegistered = true;
         
         ListView listView_bluetooth_device = (ListView)findViewById(R.id.listView_bluetooth_device);
         deviceAdapter = null;                    
@@ -128,7 +131,7 @@ public class Mat_Bluetooth_Setting_Activity extends Activity {
                             public void run() {
                                 MainActivity.updateConnection();   
                                 progressDialog.cancel();
-                                Mat_Bluetooth_Setting_Activity.this.unregisterReceiver(deviceReceiver);
+                                unregisterDeviceReceiver();
                                 Toast.makeText(Mat_Bluetooth_Setting_Activity.this, PackedStrings.decodeString(2190), 0).show();
                                 Mat_Bluetooth_Setting_Activity.this.finish();
                             }
@@ -143,8 +146,7 @@ public class Mat_Bluetooth_Setting_Activity extends Activity {
                     SharedPreferences.Editor editor_Device = deviceFile.edit();
                     editor_Device.putString(PackedStrings.decodeString(2058), AppConfig.valueKey);
                     editor_Device.commit();
-                    
-                    progressDialog.cancel();
+                    // the dialog shows until the delayed task above cancels it
                 }
             }
         });
@@ -153,11 +155,25 @@ public class Mat_Bluetooth_Setting_Activity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            Mat_Bluetooth_Setting_Activity.this.unregisterReceiver(deviceReceiver);                 
+            unregisterDeviceReceiver();
             finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterDeviceReceiver();
+        super.onDestroy();
+    }
+
+    /** Back, the wait after a pick and destroy may each come first: the receiver goes once. */
+    public void unregisterDeviceReceiver() {
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            unregisterReceiver(deviceReceiver);
+        }
     }
     
 

@@ -96,7 +96,7 @@ public class CameraTest {
         camera.passwordEditText.setText("secret");
         camera.okButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tips_add_camera_ok", ShadowToast.getTextOfLatestToast());
+        assertEquals(camera.getString(R.string.tips_add_camera_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(camera.isFinishing());
         Cursor row = new DatabaseHelper(app).openHelper.getReadableDatabase()
                 .rawQuery("SELECT view_acc FROM device WHERE dev_uid = ?", new String[]{"CAMUID0001"});

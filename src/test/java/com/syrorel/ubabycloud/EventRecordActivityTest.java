@@ -2,11 +2,13 @@ package com.syrorel.ubabycloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.huijia.health11.R;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -48,6 +51,34 @@ public class EventRecordActivityTest {
     }
 
     @Test
+    public void recordsWithTooFewFieldsAreSkipped() throws Exception {
+        AppConfig.serverUrl = "";
+        // While the separators are packed, the day's file holds one record of one field.
+        try (FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory() + "20261214")) {
+            writer.write("a");
+        }
+        Class<?>[] screens = {Activity_rapidBR_event_record.class, Activity_slowBR_event_record.class,
+                Activity_leave_event_record.class};
+        for (Class<?> screen : screens) {
+            android.app.Activity activity = (android.app.Activity) Robolectric
+                    .buildActivity(screen.asSubclass(android.app.Activity.class), dayIntent(screen)).setup().get();
+            assertEquals(0, ((ListView) activity.findViewById(R.id.listView_record_list)).getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void theChartModeComesFromTheRecordsOwnFiles() throws Exception {
+        AppConfig.serverUrl = "";
+        // Names split into single characters while the separator is packed: k,1,2,3 has no mode.
+        new File(Environment.getExternalStorageDirectory(), "k123.txt").createNewFile();
+        new File(Environment.getExternalStorageDirectory(), "z9999.txt").createNewFile();
+        Activity_apnea_event_record activity = Robolectric.buildActivity(Activity_apnea_event_record.class,
+                new Intent().putExtra("", "k")).setup().get();
+        assertEquals(1, activity.recordList.getAdapter().getCount());
+        assertNotEquals("9", activity.mode);
+    }
+
+    @Test
     public void rowTapLoadsTheWaveform() throws Exception {
         AppConfig.items = null;
         AppConfig.count = -1;
@@ -73,9 +104,17 @@ public class EventRecordActivityTest {
         assertEquals(activity.chartView, activity.plotLayout.getChildAt(0));
 
         // The top axis label is the largest sample, even when it comes first.
+        long recordTime = activity.calendar.getTimeInMillis();
         Canvas canvas = new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888));
         activity.chartView.draw(canvas);
         ShadowCanvas drawn = Shadow.extract(canvas);
         assertEquals("9", drawn.getDrawnTextEvent(4).text);
+        // Each draw labels the times from the record's own.
+        assertEquals(recordTime, activity.calendar.getTimeInMillis());
+
+        // Readings that are all equal draw a flat line.
+        activity.values = new ArrayList<Integer>(Arrays.asList(4, 4));
+        activity.chartView.draw(canvas);
+        assertEquals("4", drawn.getDrawnTextEvent(9).text);
     }
 }

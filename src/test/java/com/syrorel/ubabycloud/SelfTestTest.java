@@ -21,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Date;
+
+import app.ui.listeners.TimingConfig;
 
 /** The product self-test, fed samples and status text through MainActivity's data path. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,7 @@ public class SelfTestTest {
     static final String LOADED = "0204E8FDE8FDFF";
 
     public MainActivity main;
+    public ActivityController<Activity_Product_Self_Test> screen;
     public Activity_Product_Self_Test test;
 
     @Before
@@ -43,8 +47,9 @@ public class SelfTestTest {
         main.findViewById(R.id.tab_page).performClick();
         main.finishedFlag = true;
         ((ListView) main.homePage.findViewById(R.id.panel_list)).performItemClick(null, 25, 25);
-        test = Robolectric.buildActivity(Activity_Product_Self_Test.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(Activity_Product_Self_Test.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        test = screen.get();
         assertSame(test, MainActivity.dataListener);
     }
 
@@ -75,6 +80,8 @@ public class SelfTestTest {
         test.cancelButton.performClick();
         assertTrue(test.isFinishing());
         assertNull(MainActivity.dataListener);
+        screen.pause().stop().destroy();
+        assertNull(TimingConfig.owner);
     }
 
     @Test
