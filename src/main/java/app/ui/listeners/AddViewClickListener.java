@@ -15,9 +15,11 @@ public class AddViewClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The clicked view is ignored in favor of the stored one. A second click throws, since
-		// that view already has a parent.
+		// The clicked view is ignored in favor of the stored one, which is added once: a second
+		// click finds it already shown.
 		v = view;
-		activity.container.addView(v);
+		if (v.getParent() == null) {
+			activity.container.addView(v);
+		}
 	}
 }

@@ -15,8 +15,9 @@ public class AddViewClickListener2 implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      // Adds the same View instance on every click. A second add while it still has a parent
-      // throws IllegalStateException.
-      activity.container.addView(view);
+      // Adds the stored View once: a second click finds it already shown.
+      if (view.getParent() == null) {
+         activity.container.addView(view);
+      }
    }
 }

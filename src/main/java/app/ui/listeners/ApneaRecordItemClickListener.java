@@ -39,13 +39,12 @@ public class ApneaRecordItemClickListener implements AdapterView.OnItemClickList
         // recordText is reset before reading, and the file is appended one character at a time.
         // Read failures are ignored, keeping whatever was read.
         activity.recordText = PackedStrings.decodeString(2365);
-        try {
-            FileReader reader = new FileReader(
+        try (FileReader reader = new FileReader(
                     activity.storageDir.getAbsolutePath()
                             + PackedStrings.decodeString(2366)
                             + AppConfig.serverUrl
                             + PackedStrings.decodeString(2367)
-                            + activity.fileNames.get(position));
+                            + activity.fileNames.get(position))) {
             while (true) {
                 int ch = reader.read();
                 if (ch == -1) {
@@ -53,7 +52,6 @@ public class ApneaRecordItemClickListener implements AdapterView.OnItemClickList
                 }
                 activity.recordText = activity.recordText + (char) ch;
             }
-            reader.close();
         } catch (Exception e) {
         }
         // If the text still equals this packed value, the items, chart and selection stay as they

@@ -15,6 +15,8 @@ import com.syrorel.ubabycloud.MainActivity;
  */
 public class BluetoothDeviceClickListener implements AdapterView.OnItemClickListener {
     public final MainActivity activity;
+    /** The last tap's wait for the speaker: a new tap ends it. */
+    public Thread waiting;
 
     public BluetoothDeviceClickListener(MainActivity act) { activity = act; }
 
@@ -28,7 +30,10 @@ public class BluetoothDeviceClickListener implements AdapterView.OnItemClickList
         activity.musicFileNameText.setVisibility(View.VISIBLE);
 
         // This runs on a separate thread because the loop sleeps between connect attempts.
-        new Thread(new Runnable() {
+        if (waiting != null) {
+            waiting.interrupt();
+        }
+        waiting = new Thread(new Runnable() {
             @SuppressLint("NewApi")
             @Override
             public void run() {
@@ -37,7 +42,12 @@ public class BluetoothDeviceClickListener implements AdapterView.OnItemClickList
                     MainActivity.deviceController.tryConnect(true);
                     try {
                         Thread.sleep(500);
-                    } catch (Exception e) { }
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    if (activity.isDestroyed()) {
+                        return;
+                    }
                 } while (activity.bluetoothAdapter.getProfileConnectionState(2) != 2);
                 // This is only reached once the profile is connected, so the handler never gets a
                 // position before that.
@@ -45,6 +55,7 @@ public class BluetoothDeviceClickListener implements AdapterView.OnItemClickList
                 msg.what = position;
                 activity.sleepSoundHandler.sendMessage(msg);
             }
-        }).start();
+        });
+        waiting.start();
     }
 }

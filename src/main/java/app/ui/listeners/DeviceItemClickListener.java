@@ -11,6 +11,8 @@ import com.syrorel.ubabycloud.MainActivity;
 
 public class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     public final MainActivity activity;
+    /** The last tap's wait for the speaker: a new tap ends it. */
+    public Thread waiting;
 
     public DeviceItemClickListener(MainActivity activity) {
         this.activity = activity;
@@ -35,24 +37,31 @@ public class DeviceItemClickListener implements AdapterView.OnItemClickListener 
             this.activity.alertHandler.sendMessage(msg);
         } else {
             // Keep retrying until the A2DP profile is connected, then post the selection
-            new Thread(new Runnable() {
+            if (waiting != null) {
+                waiting.interrupt();
+            }
+            waiting = new Thread(new Runnable() {
                 @SuppressLint("NewApi")
                 public void run() {
-                    // This loop has no retry limit. It calls connect every 500 ms until A2DP
-                    // reports connected, then posts through the handler.
+                    // It calls connect every 500 ms until A2DP reports connected, then posts
+                    // through the handler; a newer tap or the screen's end stops it.
                     do {
                         MainActivity.deviceController.connect(true);
                         try {
-                            // An interrupted sleep is ignored and the loop keeps going.
                             Thread.sleep(500);
-                        } catch (Exception e) {
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        if (activity.isDestroyed()) {
+                            return;
                         }
                     } while (DeviceItemClickListener.this.activity.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) != BluetoothProfile.STATE_CONNECTED);
                     Message message = new Message();
                     message.what = position;
                     DeviceItemClickListener.this.activity.alertHandler.sendMessage(message);
                 }
-            }).start();
+            });
+            waiting.start();
         }
     }
 }

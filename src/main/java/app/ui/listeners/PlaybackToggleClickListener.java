@@ -9,6 +9,8 @@ import com.syrorel.ubabycloud.MainActivity;
 
 public class PlaybackToggleClickListener implements View.OnClickListener {
     public final MainActivity activity;
+    /** The wait for the speaker after play: a new one ends it. */
+    public Thread waiting;
 
     public PlaybackToggleClickListener(MainActivity activity) {
         this.activity = activity;
@@ -55,13 +57,20 @@ public class PlaybackToggleClickListener implements View.OnClickListener {
             msg.what = 1;
             activity.dialogHandler.sendMessage(msg);
 
-            thread = new Thread(new Runnable() {
+            if (waiting != null) {
+                waiting.interrupt();
+            }
+            thread = waiting = new Thread(new Runnable() {
                 public void run() {
                     do {
                         MainActivity.deviceController.setPlaying(true);
                         try {
                             Thread.sleep(1000);
-                        } catch (Exception e) {
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        if (activity.isDestroyed()) {
+                            return;
                         }
                     } while (activity.bluetoothAdapter.getProfileConnectionState(2) != 2);
 

@@ -36,11 +36,12 @@ public class RecordAudioClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Outside touches cannot close the dialog, so recording only ends through confirm or
-        // cancel.
+        // Neither outside touches nor Back close the dialog, so recording only ends through
+        // confirm or cancel.
         final Dialog dialog = new Dialog(activity, R.style.FullHeightDialog);
         dialog.setContentView(R.layout.dialog_record_audio);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
         final TextView timeCounter = (TextView) dialog.findViewById(R.id.textView_time_counter);
 
@@ -231,8 +232,11 @@ public class RecordAudioClickListener implements View.OnClickListener {
             try {
                 rec.recorder.prepare();
             } catch (IOException e) {
-                // A prepare failure is only logged, and start() still runs after it.
+                // A prepare failure is logged and the recorder let go, so nothing is recorded.
                 Log.d(PackedStrings.decodeString(2949), e.toString());
+                rec.recorder.release();
+                rec.recorder = null;
+                return;
             }
             rec.recorder.start();
             // smoothedLevel starts at zero for each new recording.

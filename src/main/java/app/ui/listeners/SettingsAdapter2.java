@@ -93,12 +93,12 @@ public class SettingsAdapter2 extends BaseAdapter {
             displayview2 = inflater.inflate(R.layout.setting_item_volume, null);
             SeekBar setBar = (SeekBar) displayview2.findViewById(R.id.item_volume_seekBar);
             // The initial progress is set before the listener is attached, so the listener's own
-            // progress field does not see this value.
+            // progress field starts from the same value.
             setBar.setProgress(AppConfig.jpegQuality);
             setBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 // Holds the latest position reported during a drag. Each inflated volume row gets
                 // its own listener and its own copy.
-                public int progress = 0;
+                public int progress = AppConfig.jpegQuality;
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int arg1, boolean arg2) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -105,6 +106,8 @@ public class MusicPanelTest {
         assertTrue(dialog.isShowing());
         assertTrue(activity.isAlarmArmed);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(activity.recorderState.recorder).getState());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.dialog_button_confirm).performClick();
         assertFalse(dialog.isShowing());
@@ -160,6 +163,20 @@ public class MusicPanelTest {
 
         a2dp(BluetoothProfile.STATE_CONNECTED);
         waitFor(this::playing);
+    }
+
+    @Test
+    public void aTapsWaitForTheSpeakerEndsWithTheScreen() throws Exception {
+        media(recordings, "night.amr");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
+        openPanel();
+        MainActivity.recordAudioListView.performItemClick(null, 0, 0);
+        screen.pause().stop().destroy();
+        a2dp(BluetoothProfile.STATE_CONNECTED);
+        Thread.sleep(600);
+        idle();
+        assertFalse(playing());
     }
 
     @Test

@@ -142,6 +142,9 @@ public class SettingsTest {
     public void alarmVolumeIsStoredWhenTheDragEnds() {
         SeekBar bar = (SeekBar) list.getAdapter().getView(VOLUME, null, list).findViewById(R.id.item_volume_seekBar);
         assertEquals(75, bar.getProgress());
+        // a touch that does not move the bar keeps the volume
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(75, AppConfig.jpegQuality);
         bar.setProgress(40);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(40, AppConfig.jpegQuality);

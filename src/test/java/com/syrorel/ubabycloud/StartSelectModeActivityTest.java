@@ -47,6 +47,8 @@ public class StartSelectModeActivityTest {
         assertTrue(first == R.drawable.mat_demo_power_off || second == R.drawable.mat_demo_power_off);
 
         page.findViewById(R.id.guide_next).performClick();
+        // a second quick tap adds nothing more
+        page.findViewById(R.id.guide_next).performClick();
         page = topPage(activity);
         assertEquals(2, activity.container.getChildCount());
         first = imageAfterTick(page);
@@ -59,6 +61,8 @@ public class StartSelectModeActivityTest {
         assertEquals("", shadowOf(activity).getNextStartedActivity().getAction());
 
         page.findViewById(R.id.guide_next).performClick();
+        page.findViewById(R.id.guide_next).performClick();
+        assertEquals(3, activity.container.getChildCount());
         page = topPage(activity);
         first = imageAfterTick(page);
         assertNotEquals(first, imageAfterTick(page));
