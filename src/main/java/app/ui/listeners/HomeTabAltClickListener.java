@@ -13,18 +13,18 @@ public class HomeTabAltClickListener implements View.OnClickListener {
     }
 
     /**
-     * Same steps as HomeTabClickListener, except that airconKey becomes packed string 2201 instead
+     * Same steps as HomeTabClickListener, except that pageTag becomes packed string 2201 instead
      * of 2109.
      */
     public void onClick(View v) {
-        activity.airconKey = PackedStrings.decodeString(2201);
+        activity.pageTag = PackedStrings.decodeString(2201);
         activity.connectedFlag = false;
         activity.contentContainer.removeAllViews();
-        activity.contentContainer.addView(activity.homeScreenView);
-        activity.tabButton1.setClickable(true);
-        activity.controlButtonH.setClickable(true);
-        activity.controlButtonI.setClickable(true);
-        activity.breathScopeTabButton.setClickable(true);
-        activity.controlButtonJ.setClickable(true);
+        activity.contentContainer.addView(activity.homePanel);
+        activity.homeTab.setClickable(true);
+        activity.settingsTab.setClickable(true);
+        activity.deviceTab.setClickable(true);
+        activity.breathTab.setClickable(true);
+        activity.panelTab.setClickable(true);
     }
 }

@@ -13,19 +13,19 @@ public class HomeTabClickListener implements View.OnClickListener {
     }
 
     /**
-     * Resets airconKey and connectedFlag, shows homeScreenView, and makes all five tab and control
+     * Resets pageTag and connectedFlag, shows homePanel, and makes all five tab and control
      * buttons clickable again.
      */
     public void onClick(View v) {
-        activity.airconKey = PackedStrings.decodeString(2109);
+        activity.pageTag = PackedStrings.decodeString(2109);
         activity.connectedFlag = false;
-        // The container is emptied first so that homeScreenView is its only child.
+        // The container is emptied first so that homePanel is its only child.
         activity.contentContainer.removeAllViews();
-        activity.contentContainer.addView(activity.homeScreenView);
-        activity.tabButton1.setClickable(true);
-        activity.controlButtonH.setClickable(true);
-        activity.controlButtonI.setClickable(true);
-        activity.breathScopeTabButton.setClickable(true);
-        activity.controlButtonJ.setClickable(true);
+        activity.contentContainer.addView(activity.homePanel);
+        activity.homeTab.setClickable(true);
+        activity.settingsTab.setClickable(true);
+        activity.deviceTab.setClickable(true);
+        activity.breathTab.setClickable(true);
+        activity.panelTab.setClickable(true);
     }
 }

@@ -17,12 +17,12 @@ public class HomeViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clearing first leaves homePage as the only child. It also keeps addView from failing if
-        // homePage is still attached to this container.
+        // Clearing first leaves settingsPanel as the only child. It also keeps addView from failing if
+        // settingsPanel is still attached to this container.
         this.activity.contentContainer.removeAllViews();
-        this.activity.contentContainer.addView(this.activity.homePage);
+        this.activity.contentContainer.addView(this.activity.settingsPanel);
         // The key is set before refreshView so the redraw uses the new value.
-        this.activity.airconKey = PackedStrings.decodeString(1538);
+        this.activity.pageTag = PackedStrings.decodeString(1538);
         this.activity.refreshView();
     }
 }

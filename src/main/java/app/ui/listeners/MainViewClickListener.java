@@ -13,11 +13,11 @@ public class MainViewClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Clearing the container first matters: adding deviceRow while it still has a parent
+		// Clearing the container first matters: adding devicePanel while it still has a parent
 		// throws.
 		activity.contentContainer.removeAllViews();
 		activity.setupViews();
-		activity.contentContainer.addView(activity.deviceRow);
+		activity.contentContainer.addView(activity.devicePanel);
 		MainActivity.setupMusicPanel(activity);
 	}
 }

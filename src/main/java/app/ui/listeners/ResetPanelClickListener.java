@@ -15,15 +15,15 @@ public class ResetPanelClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       // Resets the key and the connection flag, then shows the home screen.
-      activity.airconKey = PackedStrings.decodeString(2259);
+      activity.pageTag = PackedStrings.decodeString(2259);
       activity.connectedFlag = false;
       activity.contentContainer.removeAllViews();
-      activity.contentContainer.addView(activity.homeScreenView);
+      activity.contentContainer.addView(activity.homePanel);
       // These tab and control buttons become clickable again here.
-      activity.tabButton1.setClickable(true);
-      activity.controlButtonH.setClickable(true);
-      activity.controlButtonI.setClickable(true);
-      activity.breathScopeTabButton.setClickable(true);
-      activity.controlButtonJ.setClickable(true);
+      activity.homeTab.setClickable(true);
+      activity.settingsTab.setClickable(true);
+      activity.deviceTab.setClickable(true);
+      activity.breathTab.setClickable(true);
+      activity.panelTab.setClickable(true);
    }
 }

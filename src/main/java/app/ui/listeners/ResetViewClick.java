@@ -11,18 +11,18 @@ public class ResetViewClick implements View.OnClickListener {
         this.activity = activity;
     }
     @Override public void onClick(View v) {
-        activity.airconKey = PackedStrings.decodeString(2194);
+        activity.pageTag = PackedStrings.decodeString(2194);
         activity.connectedFlag = false;
         // Clearing before adding keeps the container to one child and prevents re-adding a view it
         // already holds.
         activity.contentContainer.removeAllViews();
-        activity.contentContainer.addView(activity.homeScreenView);
+        activity.contentContainer.addView(activity.homePanel);
 
         // Re-enables all five navigation buttons, whichever of them were disabled before.
-        activity.tabButton1.setClickable(true);
-        activity.controlButtonH.setClickable(true);
-        activity.controlButtonI.setClickable(true);
-        activity.breathScopeTabButton.setClickable(true);
-        activity.controlButtonJ.setClickable(true);
+        activity.homeTab.setClickable(true);
+        activity.settingsTab.setClickable(true);
+        activity.deviceTab.setClickable(true);
+        activity.breathTab.setClickable(true);
+        activity.panelTab.setClickable(true);
     }
 }

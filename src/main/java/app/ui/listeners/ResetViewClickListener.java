@@ -15,16 +15,16 @@ public class ResetViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The key and connectedFlag are reset before homeScreenView is swapped in. The five tab
+        // The key and connectedFlag are reset before homePanel is swapped in. The five tab
         // and control buttons are then made clickable again.
-        activity.airconKey = PackedStrings.decodeString(2050);
+        activity.pageTag = PackedStrings.decodeString(2050);
         activity.connectedFlag = false;
         activity.contentContainer.removeAllViews();
-        activity.contentContainer.addView(activity.homeScreenView);
-        activity.tabButton1.setClickable(true);
-        activity.controlButtonH.setClickable(true);
-        activity.controlButtonI.setClickable(true);
-        activity.breathScopeTabButton.setClickable(true);
-        activity.controlButtonJ.setClickable(true);
+        activity.contentContainer.addView(activity.homePanel);
+        activity.homeTab.setClickable(true);
+        activity.settingsTab.setClickable(true);
+        activity.deviceTab.setClickable(true);
+        activity.breathTab.setClickable(true);
+        activity.panelTab.setClickable(true);
     }
 }

@@ -15,16 +15,16 @@ public class ResultViewClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Resets airconKey and connectedFlag before showing the home screen.
-		activity.airconKey = PackedStrings.decodeString(2438);
+		// Resets pageTag and connectedFlag before showing the home screen.
+		activity.pageTag = PackedStrings.decodeString(2438);
 		activity.connectedFlag = false;
 		activity.contentContainer.removeAllViews();
-		activity.contentContainer.addView(activity.homeScreenView);
+		activity.contentContainer.addView(activity.homePanel);
 		// These tab buttons are made clickable again when the result view closes.
-		activity.tabButton1.setClickable(true);
-		activity.controlButtonH.setClickable(true);
-		activity.controlButtonI.setClickable(true);
-		activity.breathScopeTabButton.setClickable(true);
-		activity.controlButtonJ.setClickable(true);
+		activity.homeTab.setClickable(true);
+		activity.settingsTab.setClickable(true);
+		activity.deviceTab.setClickable(true);
+		activity.breathTab.setClickable(true);
+		activity.panelTab.setClickable(true);
 	}
 }

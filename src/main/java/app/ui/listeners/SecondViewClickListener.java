@@ -13,10 +13,10 @@ public class SecondViewClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Clears first, because adding homeView while it is still attached throws. setupViews then
+		// Clears first, because adding sleepLogPanel while it is still attached throws. setupViews then
 		// runs on the attached view.
 		activity.contentContainer.removeAllViews();
-		activity.contentContainer.addView(activity.homeView);
+		activity.contentContainer.addView(activity.sleepLogPanel);
 		activity.setupViews();
 	}
 }

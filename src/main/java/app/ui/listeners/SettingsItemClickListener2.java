@@ -325,9 +325,9 @@ public class SettingsItemClickListener2 implements
             default:
                 // The remaining rows are located through the activity's position fields rather
                 // than constants, and they are checked in this order. The first match wins.
-                // Offsets 5, 10 and 13 from maxBufferSize have no branch, so taps on those rows do
+                // Offsets 5, 10 and 13 from alarmTitleRow have no branch, so taps on those rows do
                 // nothing.
-                if (position == activity.bufferSize) {
+                if (position == activity.breManagerRow) {
                     // In the connection mode named by the packed constant, this row is inert and
                     // returns silently.
                     if (activity.connectionMode
@@ -337,7 +337,7 @@ public class SettingsItemClickListener2 implements
                     Intent intent = new Intent();
                     intent.setClass(activity, BRE_Setting_Activity.class);
                     activity.startActivity(intent);
-                } else if (position == activity.minBufferSize) {
+                } else if (position == activity.breWifiRow) {
                     // This row is inert in the connection mode named by this packed constant.
                     if (activity.connectionMode
                             .equals(PackedStrings.decodeString(1669))) {
@@ -380,7 +380,7 @@ public class SettingsItemClickListener2 implements
                                     }
                             )
                             .show();
-                } else if (position == activity.maxBufferSize + 1) {
+                } else if (position == activity.alarmTitleRow + 1) {
                     // Offsets 1 to 4 and 11 all use pendingToggle as their pending value. Each
                     // branch reseeds it from its own AppConfig field before showing the dialog, so
                     // one dialog's leftover choice cannot leak into another.
@@ -429,7 +429,7 @@ public class SettingsItemClickListener2 implements
                             .setNegativeButton(activity.getString(R.string.cancel),
                                     null)
                             .show();
-                } else if (position == activity.maxBufferSize + 2) {
+                } else if (position == activity.alarmTitleRow + 2) {
                     Toast.makeText(MainActivity.appContext, activity
                             .getString(R.string.illustrate_rapid_breath),
                             Toast.LENGTH_LONG).show();
@@ -473,7 +473,7 @@ public class SettingsItemClickListener2 implements
                             .setNegativeButton(activity.getString(R.string.cancel),
                                     null)
                             .show();
-                } else if (position == activity.maxBufferSize + 3) {
+                } else if (position == activity.alarmTitleRow + 3) {
                     Toast.makeText(MainActivity.appContext,
                                     activity.getString(R.string.illustrate_leave),
                                     Toast.LENGTH_LONG).show();
@@ -509,7 +509,7 @@ public class SettingsItemClickListener2 implements
                                             })
                                     .setNegativeButton(activity.getString(R.string.cancel), null)
                                     .show();
-                } else if (position == activity.maxBufferSize + 4) {
+                } else if (position == activity.alarmTitleRow + 4) {
                     Toast.makeText(MainActivity.appContext,
                             activity.getString(R.string.illustrate_wakeup),
                             Toast.LENGTH_LONG).show();
@@ -553,7 +553,7 @@ public class SettingsItemClickListener2 implements
                             .setNegativeButton(activity.getString(R.string.cancel),
                                     null)
                             .show();
-                } else if (position == activity.maxBufferSize + 6) {
+                } else if (position == activity.alarmTitleRow + 6) {
                     // Unlike the two rows above, this one works only in the connection mode named
                     // by the packed constant. In every other mode the tap is ignored.
                     if (!activity.connectionMode
@@ -619,7 +619,7 @@ public class SettingsItemClickListener2 implements
                             .setNegativeButton(activity.getString(R.string.cancel),
                                     null)
                             .show();
-                } else if (position == activity.maxBufferSize + 7) {
+                } else if (position == activity.alarmTitleRow + 7) {
                     Toast.makeText(MainActivity.appContext, activity
                             .getString(R.string.illustrate_sensitivity),
                             Toast.LENGTH_LONG).show();
@@ -680,7 +680,7 @@ public class SettingsItemClickListener2 implements
                             .setNegativeButton(activity.getString(R.string.cancel),
                                     null)
                             .show();
-                } else if (position == activity.maxBufferSize + 8) {
+                } else if (position == activity.alarmTitleRow + 8) {
                     final String[] items = {
                             activity.getString(R.string.celsius),
                             activity.getString(R.string.fahrenheit)};
@@ -748,7 +748,7 @@ public class SettingsItemClickListener2 implements
                             .setNegativeButton(activity.getString(R.string.cancel),
                                     null)
                             .show();
-                } else if (position == activity.maxBufferSize + 9) {
+                } else if (position == activity.alarmTitleRow + 9) {
                     Toast.makeText(MainActivity.appContext,
                             activity.getString(R.string.illustrate_rapid_breath_threshold),
                             Toast.LENGTH_LONG).show();
@@ -814,7 +814,7 @@ public class SettingsItemClickListener2 implements
                             .setNegativeButton(activity.getString(R.string.cancel),
                                     null)
                             .show();
-                } else if (position == activity.maxBufferSize + 11) {
+                } else if (position == activity.alarmTitleRow + 11) {
                     final String[] items = {
                             activity.getString(R.string.open),
                             activity.getString(R.string.close)};
@@ -856,7 +856,7 @@ public class SettingsItemClickListener2 implements
                             .setNegativeButton(activity.getString(R.string.cancel),
                                     null)
                             .show();
-                } else if (position == activity.maxBufferSize + 12) {
+                } else if (position == activity.alarmTitleRow + 12) {
                     // The reminder interval can be changed only while the toggle at offset 11 is
                     // on. Otherwise the tap is ignored silently.
                     if (!AppConfig.debugMode) {
@@ -919,7 +919,7 @@ public class SettingsItemClickListener2 implements
                             .setNegativeButton(activity.getString(R.string.cancel),
                                     null)
                             .show();
-                } else if (position == activity.maxBufferSize + 14) {
+                } else if (position == activity.alarmTitleRow + 14) {
                     // maxItems and pageSize hold minutes since midnight. For example, 450 splits
                     // into hour 7 and minute 30. Both pickers are preset before the dialog is
                     // shown.
@@ -935,10 +935,10 @@ public class SettingsItemClickListener2 implements
                             activity.getString(R.string.illustrate_day_time),
                             Toast.LENGTH_LONG).show();
                     activity.dayTimeDialog.show();
-                } else if (position == activity.maxBufferSize + 15) {
-                    // The self-test screen opens only when finishedFlag is set. Otherwise a short
+                } else if (position == activity.alarmTitleRow + 15) {
+                    // The self-test screen opens only when deviceConnected is set. Otherwise a short
                     // toast asks for the mattress connection first.
-                    if (!activity.finishedFlag) {
+                    if (!activity.deviceConnected) {
                         Toast.makeText(
                                 MainActivity.appContext,
                                 activity.getString(R.string.please_connect_to_mattress_first),
@@ -948,7 +948,7 @@ public class SettingsItemClickListener2 implements
                     Intent intent = new Intent(activity,
                             Activity_Product_Self_Test.class);
                     activity.startActivity(intent);
-                } else if (position == activity.maxBufferSize + 16) {
+                } else if (position == activity.alarmTitleRow + 16) {
                     new AlertDialog.Builder(
                             activity)
                             .setTitle(activity
@@ -984,7 +984,7 @@ public class SettingsItemClickListener2 implements
                                     }
                             )
                             .show();
-                } else if (position == activity.maxBufferSize + 17) {
+                } else if (position == activity.alarmTitleRow + 17) {
                     // 连续点击7次后弹出开发者密码输入框
                     activity.tapCount++;
                     // The counter is kept on the activity, so taps add up across separate calls
@@ -1015,15 +1015,15 @@ public class SettingsItemClickListener2 implements
                                         if (password
                                                 .equals(PackedStrings
                                                         .decodeString(2156))) {
-                                            // The container is emptied first so that cleanView
-                                            // ends up as its only child. If cleanView is already
+                                            // The container is emptied first so that developerListView
+                                            // ends up as its only child. If developerListView is already
                                             // in this container, it is detached before being added
                                             // again.
                                             activity.contentContainer
                                                     .removeAllViews();
                                             activity.contentContainer
-                                                    .addView(activity.cleanView);
-                                            activity.airconKey = PackedStrings
+                                                    .addView(activity.developerListView);
+                                            activity.pageTag = PackedStrings
                                                     .decodeString(2157);
                                             activity.contentContainer
                                                     .setVisibility(View.VISIBLE);

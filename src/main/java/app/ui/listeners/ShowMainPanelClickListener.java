@@ -13,9 +13,9 @@ public class ShowMainPanelClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      // homeView becomes the only child and is attached before setupViews runs.
+      // sleepLogPanel becomes the only child and is attached before setupViews runs.
       activity.contentContainer.removeAllViews();
-      activity.contentContainer.addView(activity.homeView);
+      activity.contentContainer.addView(activity.sleepLogPanel);
       activity.setupViews();
    }
 }

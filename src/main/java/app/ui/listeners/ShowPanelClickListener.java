@@ -14,9 +14,9 @@ public class ShowPanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The container is cleared first because a View can have only one parent, and adding
-        // homeView while it is still attached would throw.
+        // sleepLogPanel while it is still attached would throw.
         activity.contentContainer.removeAllViews();
-        activity.contentContainer.addView(activity.homeView);
+        activity.contentContainer.addView(activity.sleepLogPanel);
         activity.setupViews();
     }
 }

@@ -11,10 +11,10 @@ public class ShowPanelClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The container is emptied before homeView is added. setupViews runs only after the panel
+        // The container is emptied before sleepLogPanel is added. setupViews runs only after the panel
         // is shown.
         activity.contentContainer.removeAllViews();
-        activity.contentContainer.addView(activity.homeView);
+        activity.contentContainer.addView(activity.sleepLogPanel);
         activity.setupViews();
     }
 }

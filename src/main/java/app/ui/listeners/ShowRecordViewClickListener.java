@@ -15,17 +15,17 @@ public class ShowRecordViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears the key and connection flag and returns to the home screen.
-        this.activity.airconKey = PackedStrings.decodeString(2864);
+        this.activity.pageTag = PackedStrings.decodeString(2864);
         this.activity.connectedFlag = false;
         this.activity.contentContainer.removeAllViews();
-        this.activity.contentContainer.addView(this.activity.homeScreenView);
+        this.activity.contentContainer.addView(this.activity.homePanel);
 
         // All five tab buttons are made clickable again on every return, whatever their previous
         // state.
-        this.activity.tabButton1.setClickable(true);
-        this.activity.controlButtonH.setClickable(true);
-        this.activity.controlButtonI.setClickable(true);
-        this.activity.breathScopeTabButton.setClickable(true);
-        this.activity.controlButtonJ.setClickable(true);
+        this.activity.homeTab.setClickable(true);
+        this.activity.settingsTab.setClickable(true);
+        this.activity.deviceTab.setClickable(true);
+        this.activity.breathTab.setClickable(true);
+        this.activity.panelTab.setClickable(true);
     }
 }

@@ -13,10 +13,10 @@ public class ShowSecondaryViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clearing first keeps homeView the only child. setupViews runs after homeView is
+        // Clearing first keeps sleepLogPanel the only child. setupViews runs after sleepLogPanel is
         // attached.
         this.activity.contentContainer.removeAllViews();
-        this.activity.contentContainer.addView(this.activity.homeView);
+        this.activity.contentContainer.addView(this.activity.sleepLogPanel);
         this.activity.setupViews();
     }
 }

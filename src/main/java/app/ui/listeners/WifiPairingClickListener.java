@@ -21,8 +21,8 @@ public class WifiPairingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 获取Wi-Fi名称和密码的输入
-        activity.wifiNameInput =  activity.babyModeView.findViewById(R.id.wifiname);
-        activity.deviceNameInput =  activity.babyModeView.findViewById(R.id.wifipassword);
+        activity.wifiNameInput =  activity.wifiPairingView.findViewById(R.id.wifiname);
+        activity.deviceNameInput =  activity.wifiPairingView.findViewById(R.id.wifipassword);
 
         // 从输入框中读取Wi-Fi名称和密码
         activity.wifiName =  activity.wifiNameInput.getText().toString();
@@ -37,8 +37,8 @@ public class WifiPairingClickListener implements View.OnClickListener {
         // 发送包
         activity.dataSender.send(packet, true);
         // 创建线程并启动
-        activity.measureThread = new PairingThread(activity.wifiName, activity.wifiPassword, activity.errorKey, (short) Integer.parseInt(activity.fileKey), Integer.parseInt(activity.exportKey), activity.enabledFlag, activity.isLocked, activity.flagH, activity.isTimerRunning);
-        PairingThread thread = activity.measureThread;
+        activity.pairingThread = new PairingThread(activity.wifiName, activity.wifiPassword, activity.errorKey, (short) Integer.parseInt(activity.pairingPort), Integer.parseInt(activity.pairingTime), activity.enabledFlag, activity.isLocked, activity.flagH, activity.isTimerRunning);
+        PairingThread thread = activity.pairingThread;
         thread.running = true;
         thread.start();
 
@@ -51,8 +51,8 @@ public class WifiPairingClickListener implements View.OnClickListener {
         // 清空内容容器
         activity.contentContainer.removeAllViews();
         // 添加主页视图
-        activity.contentContainer.addView(activity.homePage);
-        activity.airconKey = PackedStrings.decodeString(2052);
+        activity.contentContainer.addView(activity.settingsPanel);
+        activity.pageTag = PackedStrings.decodeString(2052);
         activity.refreshView();
     }
 }

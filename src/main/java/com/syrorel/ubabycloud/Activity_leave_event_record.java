@@ -95,8 +95,8 @@ public class Activity_leave_event_record extends Activity {
 				}
 			}
 			//fill the listview using my adapter
-			ApneaRecordAdapter2 DAdapter = new ApneaRecordAdapter2(this,leaveEventRecordListData);
-			recordListView.setAdapter(DAdapter);
+			ApneaRecordAdapter2 adapter = new ApneaRecordAdapter2(this,leaveEventRecordListData);
+			recordListView.setAdapter(adapter);
 			}
 		}
 

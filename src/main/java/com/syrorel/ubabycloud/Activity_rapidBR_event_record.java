@@ -101,8 +101,8 @@ public class Activity_rapidBR_event_record extends Activity {
 				}
 				
 				// The adapter may get an empty list if no record matches.
-				ApneaRecordAdapter3 adatper = new ApneaRecordAdapter3(Activity_rapidBR_event_record.this, recordStrings);
-				recordList.setAdapter(adatper);
+				ApneaRecordAdapter3 adapter = new ApneaRecordAdapter3(Activity_rapidBR_event_record.this, recordStrings);
+				recordList.setAdapter(adapter);
 			}
 		}
 	}

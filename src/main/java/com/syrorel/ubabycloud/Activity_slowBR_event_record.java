@@ -99,8 +99,8 @@ public class Activity_slowBR_event_record extends Activity {
 				}
 				
 				// The list can be empty when no record passes the filter.
-				ApneaRecordAdapter3 adatper = new ApneaRecordAdapter3(Activity_slowBR_event_record.this, recordStrings);
-				recordList.setAdapter(adatper);
+				ApneaRecordAdapter3 adapter = new ApneaRecordAdapter3(Activity_slowBR_event_record.this, recordStrings);
+				recordList.setAdapter(adapter);
 			}
 		}
 	}

@@ -289,38 +289,38 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public float averageValue;
 
 	public ViewGroup contentContainer;
-	public View homeScreenView;
-	public View homePage;
-	public View homeView;
-	public View deviceRow;
+	public View homePanel;
+	public View settingsPanel;
+	public View sleepLogPanel;
+	public View devicePanel;
 
-	public View tabButton1;
-	public View controlButtonH;
-	public View controlButtonI;
-	public View breathScopeTabButton;
-	public View controlButtonJ;
+	public View homeTab;
+	public View settingsTab;
+	public View deviceTab;
+	public View breathTab;
+	public View panelTab;
 
-	public String airconKey;
+	public String pageTag;
 	public boolean connectedFlag;
 	public boolean isEnabledByUser;
 
-	// Pairing the WiFi unit from the home screen (babyModeView): the network's name and password
+	// Pairing the WiFi unit from the home screen (wifiPairingView): the network's name and password
 	// go to the unit through dataSender, then PairingThread broadcasts them for pairing_time ms on
 	// pairing_port.
 	public static List<WifiEntry> itemQueue = new ArrayList<WifiEntry>();
-	public View babyModeView;
+	public View wifiPairingView;
 	public EditText wifiNameInput;
 	public EditText deviceNameInput;
 	public String wifiName;
 	public String wifiPassword;
 	public String errorKey;
-	public String fileKey;
-	public String exportKey;
+	public String pairingPort;
+	public String pairingTime;
 	public boolean enabledFlag;
 	public boolean isLocked;
 	public boolean flagH;
 	public boolean isTimerRunning;
-	public PairingThread measureThread;
+	public PairingThread pairingThread;
 	public CommandSender dataSender;
 	public WifiManager wifiManager;
 
@@ -402,14 +402,14 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public ImageView yImage;
 	public ArrayList<String> musicFilePaths = new ArrayList<String>();
 
-	// Settings page (homePage) and the developer list (cleanView). The row positions of the BRE
-	// manager, BRE WiFi and alarm title rows are laid out as SettingsAdapter2 lays them out.
+	// Settings page (settingsPanel) and the developer list (developerListView). The row positions of
+	// the BRE manager, BRE WiFi and alarm title rows are laid out as SettingsAdapter2 lays them out.
 	public BaseAdapter settingsAdapter;
 	public BaseAdapter developerAdapter;
-	public int bufferSize;
-	public int minBufferSize;
-	public int maxBufferSize;
-	public View cleanView;
+	public int breManagerRow;
+	public int breWifiRow;
+	public int alarmTitleRow;
+	public View developerListView;
 	public TimePicker dayStartPicker;
 	public TimePicker dayEndPicker;
 	public Dialog dayTimeDialog;
@@ -422,7 +422,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public File exportFile;
 	public SimpleDateFormat birthDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	public String connectionMode;
-	public boolean finishedFlag;
+	public boolean deviceConnected;
 	// The dialogs' pending choices.
 	public boolean isFirstRun;
 	public boolean isReady;
@@ -432,7 +432,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public int pendingOption;
 	public int seekPosition;
 
-	// Sleep log (on homeView): the baby's activity changes are kept in AppDatabaseHelper's
+	// Sleep log (on sleepLogPanel): the baby's activity changes are kept in AppDatabaseHelper's
 	// status_simplify and shown for the day, week or month of calendar.
 	public static final String[] ACTIVITIES = {"sleep", "moving", "absence"};
 	public SQLiteDatabase sleepDb;
@@ -488,7 +488,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public int[][] weekSleep = new int[7][];
 	public int[][] monthSleep;
 
-	// Music panel (on deviceRow): sleep-sound recordings and music files, played through the
+	// Music panel (on devicePanel): sleep-sound recordings and music files, played through the
 	// mat's speaker once its A2DP link is up.
 	public static volatile boolean isRecording;
 	public static boolean editMode;
@@ -617,84 +617,84 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		setContentView(R.layout.main);
 
 		contentContainer = (ViewGroup) findViewById(R.id.contentContainer);
-		tabButton1 = findViewById(R.id.tab_home);
-		controlButtonH = findViewById(R.id.tab_page);
-		controlButtonI = findViewById(R.id.tab_device);
-		breathScopeTabButton = findViewById(R.id.tab_breath);
-		controlButtonJ = findViewById(R.id.tab_panel);
-		tabButton1.setOnClickListener(new HomeTabClickListener(this));
-		controlButtonH.setOnClickListener(new HomeViewClickListener(this));
-		controlButtonI.setOnClickListener(new MainViewClickListener(this));
-		breathScopeTabButton.setOnClickListener(new ShowPanelClickListener(this));
-		controlButtonJ.setOnClickListener(new ShowPanelClickListener2(this));
+		homeTab = findViewById(R.id.tab_home);
+		settingsTab = findViewById(R.id.tab_page);
+		deviceTab = findViewById(R.id.tab_device);
+		breathTab = findViewById(R.id.tab_breath);
+		panelTab = findViewById(R.id.tab_panel);
+		homeTab.setOnClickListener(new HomeTabClickListener(this));
+		settingsTab.setOnClickListener(new HomeViewClickListener(this));
+		deviceTab.setOnClickListener(new MainViewClickListener(this));
+		breathTab.setOnClickListener(new ShowPanelClickListener(this));
+		panelTab.setOnClickListener(new ShowPanelClickListener2(this));
 		findViewById(R.id.title_home).setOnClickListener(new ResetViewClick(this));
 		findViewById(R.id.title_back).setOnClickListener(new BackKeyClickListener2(this));
 
-		homeScreenView = panel(R.string.home, new ShowMainPanelClickListener(this), null,
+		homePanel = panel(R.string.home, new ShowMainPanelClickListener(this), null,
 				new CloseActivityClickListener(this), new BackKeyClickListener3(this));
-		((TextView) homeScreenView.findViewById(R.id.panel_done)).setText(R.string.exit);
-		homePage = panel(R.string.settings, new ShowSecondaryViewClickListener(this),
+		((TextView) homePanel.findViewById(R.id.panel_done)).setText(R.string.exit);
+		settingsPanel = panel(R.string.settings, new ShowSecondaryViewClickListener(this),
 				new HomeTabAltClickListener(this), new ResultViewClickListener(this), new BackClickListener(this));
-		homeView = panel(R.string.sleep_log, null,
+		sleepLogPanel = panel(R.string.sleep_log, null,
 				new ResetPanelClickListener(this), new ShowTabsViewClickListener(this), new BackKeyClick(this));
-		deviceRow = panel(R.string.device, new SecondViewClickListener(this),
+		devicePanel = panel(R.string.device, new SecondViewClickListener(this),
 				new ResetViewClickListener(this), new ShowRecordViewClickListener(this), new BackKeyClickListener(this));
 
-		contentContainer.addView(homeScreenView);
-		getLayoutInflater().inflate(R.layout.preset_buttons, (ViewGroup) homeView, true);
-		homeView.findViewById(R.id.alternate_hex_command).setOnClickListener(new AlternateHexCommandClickListener(this));
-		homeView.findViewById(R.id.command).setOnClickListener(new CommandClickListener(this));
-		homeView.findViewById(R.id.hex_command).setOnClickListener(new HexCommandClickListener(this));
-		homeView.findViewById(R.id.command_send).setOnClickListener(new CommandSendClickListener(this));
-		homeView.findViewById(R.id.command_send2).setOnClickListener(new CommandSendClickListener2(this));
-		homeView.findViewById(R.id.send_command_a).setOnClickListener(new SendCommandAClickListener(this));
-		homeView.findViewById(R.id.send_command_b).setOnClickListener(new SendCommandBClickListener(this));
-		homeView.findViewById(R.id.send_command_click).setOnClickListener(new SendCommandClick(this));
-		homeView.findViewById(R.id.send_command).setOnClickListener(new SendCommandClickListener(this));
-		homeView.findViewById(R.id.send_command_two).setOnClickListener(new SendCommandTwoClick(this));
-		homeView.findViewById(R.id.send_command_alt).setOnClickListener(new SendCommandAltClickListener(this));
-		homeView.findViewById(R.id.send_command2).setOnClickListener(new SendCommandClickListener2(this));
-		homeView.findViewById(R.id.send_command3).setOnClickListener(new SendCommandClickListener3(this));
-		getLayoutInflater().inflate(R.layout.remote_keys, (ViewGroup) homeView, true);
-		homeView.findViewById(R.id.key_action_click_listener).setOnClickListener(new ActionClickListener(this));
-		homeView.findViewById(R.id.key_action_click_listener2).setOnClickListener(new ActionClickListener2(this));
-		homeView.findViewById(R.id.key_menu_action_click_listener).setOnClickListener(new MenuActionClickListener(this));
-		homeView.findViewById(R.id.key_menu_click_listener).setOnClickListener(new MenuClickListener(this));
-		homeView.findViewById(R.id.key_mode_click_listener).setOnClickListener(new ModeClickListener(this));
-		homeView.findViewById(R.id.key_navigate_click_listener).setOnClickListener(new NavigateClickListener(this));
-		homeView.findViewById(R.id.key_open_path_click_listener).setOnClickListener(new OpenPathClickListener(this));
-		homeView.findViewById(R.id.key_open_path_click_listener2).setOnClickListener(new OpenPathClickListener2(this));
-		homeView.findViewById(R.id.key_open_record_click_listener).setOnClickListener(new OpenRecordClickListener(this));
-		homeView.findViewById(R.id.key_page_open_click_listener).setOnClickListener(new PageOpenClickListener(this));
-		homeView.findViewById(R.id.key_reminder_action_click_listener).setOnClickListener(new ReminderActionClickListener(this));
-		homeView.findViewById(R.id.key_screen_action_click_listener).setOnClickListener(new ScreenActionClickListener(this));
-		homeView.findViewById(R.id.key_second_action_click_listener).setOnClickListener(new SecondActionClickListener(this));
-		homeView.findViewById(R.id.key_show_detail_click).setOnClickListener(new ShowDetailClick(this));
-		homeView.findViewById(R.id.key_show_help_click).setOnClickListener(new ShowHelpClick(this));
-		homeView.findViewById(R.id.key_submit_click_listener).setOnClickListener(new SubmitClickListener(this));
-		homeView.findViewById(R.id.key_third_action_click_listener).setOnClickListener(new ThirdActionClickListener(this));
-		homeView.findViewById(R.id.key_not_connected_click_listener).setOnClickListener(new NotConnectedClickListener(this));
-		homeView.findViewById(R.id.key_show_dialog_click_listener).setOnClickListener(new ShowDialogClickListener(this));
-		homeView.findViewById(R.id.key_action_long_click_listener).setOnLongClickListener(new ActionLongClickListener(this));
-		homeView.findViewById(R.id.key_activity_long_click_listener).setOnLongClickListener(new ActivityLongClickListener(this));
-		homeView.findViewById(R.id.key_activity_long_press_handler).setOnLongClickListener(new ActivityLongPressHandler(this));
-		homeView.findViewById(R.id.key_conditional_long_click_listener).setOnLongClickListener(new ConditionalLongClickListener(this));
-		homeView.findViewById(R.id.key_detail_long_click_listener).setOnLongClickListener(new DetailLongClickListener(this));
-		homeView.findViewById(R.id.key_help_long_click_listener).setOnLongClickListener(new HelpLongClickListener(this));
-		homeView.findViewById(R.id.key_hint_long_click_listener).setOnLongClickListener(new HintLongClickListener(this));
-		homeView.findViewById(R.id.key_info_long_click_listener).setOnLongClickListener(new InfoLongClickListener(this));
-		homeView.findViewById(R.id.key_long_click_listener).setOnLongClickListener(new LongClickListener(this));
-		homeView.findViewById(R.id.key_long_press_click).setOnLongClickListener(new LongPressClick(this));
-		homeView.findViewById(R.id.key_long_press_click_listener).setOnLongClickListener(new LongPressClickListener(this));
-		homeView.findViewById(R.id.key_long_press_click_listener2).setOnLongClickListener(new LongPressClickListener2(this));
-		homeView.findViewById(R.id.key_long_press_copy_listener).setOnLongClickListener(new LongPressCopyListener(this));
-		homeView.findViewById(R.id.key_long_press_help_listener).setOnLongClickListener(new LongPressHelpListener(this));
-		homeView.findViewById(R.id.key_long_press_listener).setOnLongClickListener(new LongPressListener(this));
-		homeView.findViewById(R.id.key_long_press_listener2).setOnLongClickListener(new LongPressListener2(this));
-		homeView.findViewById(R.id.key_menu_long_click_listener).setOnLongClickListener(new MenuLongClickListener(this));
-		homeView.findViewById(R.id.key_status_long_click_listener).setOnLongClickListener(new StatusLongClickListener(this));
-		homeView.findViewById(R.id.key_timer_long_click_listener).setOnLongClickListener(new TimerLongClickListener(this));
-		homeView.findViewById(R.id.key_tip_long_click_listener).setOnLongClickListener(new TipLongClickListener(this));
+		contentContainer.addView(homePanel);
+		getLayoutInflater().inflate(R.layout.preset_buttons, (ViewGroup) sleepLogPanel, true);
+		sleepLogPanel.findViewById(R.id.alternate_hex_command).setOnClickListener(new AlternateHexCommandClickListener(this));
+		sleepLogPanel.findViewById(R.id.command).setOnClickListener(new CommandClickListener(this));
+		sleepLogPanel.findViewById(R.id.hex_command).setOnClickListener(new HexCommandClickListener(this));
+		sleepLogPanel.findViewById(R.id.command_send).setOnClickListener(new CommandSendClickListener(this));
+		sleepLogPanel.findViewById(R.id.command_send2).setOnClickListener(new CommandSendClickListener2(this));
+		sleepLogPanel.findViewById(R.id.send_command_a).setOnClickListener(new SendCommandAClickListener(this));
+		sleepLogPanel.findViewById(R.id.send_command_b).setOnClickListener(new SendCommandBClickListener(this));
+		sleepLogPanel.findViewById(R.id.send_command_click).setOnClickListener(new SendCommandClick(this));
+		sleepLogPanel.findViewById(R.id.send_command).setOnClickListener(new SendCommandClickListener(this));
+		sleepLogPanel.findViewById(R.id.send_command_two).setOnClickListener(new SendCommandTwoClick(this));
+		sleepLogPanel.findViewById(R.id.send_command_alt).setOnClickListener(new SendCommandAltClickListener(this));
+		sleepLogPanel.findViewById(R.id.send_command2).setOnClickListener(new SendCommandClickListener2(this));
+		sleepLogPanel.findViewById(R.id.send_command3).setOnClickListener(new SendCommandClickListener3(this));
+		getLayoutInflater().inflate(R.layout.remote_keys, (ViewGroup) sleepLogPanel, true);
+		sleepLogPanel.findViewById(R.id.key_action_click_listener).setOnClickListener(new ActionClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_action_click_listener2).setOnClickListener(new ActionClickListener2(this));
+		sleepLogPanel.findViewById(R.id.key_menu_action_click_listener).setOnClickListener(new MenuActionClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_menu_click_listener).setOnClickListener(new MenuClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_mode_click_listener).setOnClickListener(new ModeClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_navigate_click_listener).setOnClickListener(new NavigateClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_open_path_click_listener).setOnClickListener(new OpenPathClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_open_path_click_listener2).setOnClickListener(new OpenPathClickListener2(this));
+		sleepLogPanel.findViewById(R.id.key_open_record_click_listener).setOnClickListener(new OpenRecordClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_page_open_click_listener).setOnClickListener(new PageOpenClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_reminder_action_click_listener).setOnClickListener(new ReminderActionClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_screen_action_click_listener).setOnClickListener(new ScreenActionClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_second_action_click_listener).setOnClickListener(new SecondActionClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_show_detail_click).setOnClickListener(new ShowDetailClick(this));
+		sleepLogPanel.findViewById(R.id.key_show_help_click).setOnClickListener(new ShowHelpClick(this));
+		sleepLogPanel.findViewById(R.id.key_submit_click_listener).setOnClickListener(new SubmitClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_third_action_click_listener).setOnClickListener(new ThirdActionClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_not_connected_click_listener).setOnClickListener(new NotConnectedClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_show_dialog_click_listener).setOnClickListener(new ShowDialogClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_action_long_click_listener).setOnLongClickListener(new ActionLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_activity_long_click_listener).setOnLongClickListener(new ActivityLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_activity_long_press_handler).setOnLongClickListener(new ActivityLongPressHandler(this));
+		sleepLogPanel.findViewById(R.id.key_conditional_long_click_listener).setOnLongClickListener(new ConditionalLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_detail_long_click_listener).setOnLongClickListener(new DetailLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_help_long_click_listener).setOnLongClickListener(new HelpLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_hint_long_click_listener).setOnLongClickListener(new HintLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_info_long_click_listener).setOnLongClickListener(new InfoLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_long_click_listener).setOnLongClickListener(new LongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_long_press_click).setOnLongClickListener(new LongPressClick(this));
+		sleepLogPanel.findViewById(R.id.key_long_press_click_listener).setOnLongClickListener(new LongPressClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_long_press_click_listener2).setOnLongClickListener(new LongPressClickListener2(this));
+		sleepLogPanel.findViewById(R.id.key_long_press_copy_listener).setOnLongClickListener(new LongPressCopyListener(this));
+		sleepLogPanel.findViewById(R.id.key_long_press_help_listener).setOnLongClickListener(new LongPressHelpListener(this));
+		sleepLogPanel.findViewById(R.id.key_long_press_listener).setOnLongClickListener(new LongPressListener(this));
+		sleepLogPanel.findViewById(R.id.key_long_press_listener2).setOnLongClickListener(new LongPressListener2(this));
+		sleepLogPanel.findViewById(R.id.key_menu_long_click_listener).setOnLongClickListener(new MenuLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_status_long_click_listener).setOnLongClickListener(new StatusLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_timer_long_click_listener).setOnLongClickListener(new TimerLongClickListener(this));
+		sleepLogPanel.findViewById(R.id.key_tip_long_click_listener).setOnLongClickListener(new TipLongClickListener(this));
 
 		findViewById(R.id.title_mat).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -717,11 +717,11 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		temperatureText = (TextView) findViewById(R.id.temperature);
 		deviceController = new MonitorDevice(this, this);
 		dataSender = deviceController.commandSender;
-		fileKey = getString(R.string.pairing_port);
-		exportKey = getString(R.string.pairing_time);
-		babyModeView = getLayoutInflater().inflate(R.layout.wifi_pairing, (ViewGroup) homeScreenView, false);
-		((ViewGroup) homeScreenView).addView(babyModeView);
-		babyModeView.findViewById(R.id.wifi_pair).setOnClickListener(new WifiPairingClickListener(this));
+		pairingPort = getString(R.string.pairing_port);
+		pairingTime = getString(R.string.pairing_time);
+		wifiPairingView = getLayoutInflater().inflate(R.layout.wifi_pairing, (ViewGroup) homePanel, false);
+		((ViewGroup) homePanel).addView(wifiPairingView);
+		wifiPairingView.findViewById(R.id.wifi_pair).setOnClickListener(new WifiPairingClickListener(this));
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		if (!wifiManager.isWifiEnabled()) {
 			new AlertDialog.Builder(this).setTitle(R.string.enable_wifi)
@@ -779,7 +779,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	}
 
 	/**
-	 * The settings list on homePage, the developer list its developer code shows, and the dialog
+	 * The settings list on settingsPanel, the developer list its developer code shows, and the dialog
 	 * of the day's start and end times.
 	 */
 	public void setupSettings() {
@@ -787,11 +787,11 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		dataDir = Environment.getExternalStorageDirectory();
 		ageText = (TextView) findViewById(R.id.age);
 		boolean bluetooth = AppConfig.tagKey.equals("bluetooth");
-		bufferSize = bluetooth ? -1 : 8;
-		minBufferSize = bluetooth ? -1 : 9;
-		maxBufferSize = bluetooth ? 7 : 10;
-		settingsAdapter = new SettingsAdapter2(this, rows(maxBufferSize + 17));
-		ListView settingsList = (ListView) homePage.findViewById(R.id.panel_list);
+		breManagerRow = bluetooth ? -1 : 8;
+		breWifiRow = bluetooth ? -1 : 9;
+		alarmTitleRow = bluetooth ? 7 : 10;
+		settingsAdapter = new SettingsAdapter2(this, rows(alarmTitleRow + 17));
+		ListView settingsList = (ListView) settingsPanel.findViewById(R.id.panel_list);
 		settingsList.setAdapter(settingsAdapter);
 		settingsList.setOnItemClickListener(new SettingsItemClickListener2(this));
 		settingsList.setVisibility(View.VISIBLE);
@@ -799,7 +799,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		ListView developerList = new ListView(this);
 		developerList.setAdapter(developerAdapter);
 		developerList.setOnItemClickListener(new SettingsItemClickListener(this));
-		cleanView = developerList;
+		developerListView = developerList;
 
 		View dayTimeView = getLayoutInflater().inflate(R.layout.dialog_day_time, null);
 		dayStartPicker = (TimePicker) dayTimeView.findViewById(R.id.day_start);
@@ -934,7 +934,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		} else {
 			classicMode = true;
 		}
-		finishedFlag = true;
+		deviceConnected = true;
 		AppConfig.lastError = 1;
 	}
 
@@ -942,7 +942,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public void onDisconnected2() {
 		breMode = false;
 		classicMode = false;
-		finishedFlag = false;
+		deviceConnected = false;
 		AppConfig.lastError = -1;
 	}
 
@@ -1182,23 +1182,23 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		Log.d("REPORT", code + " " + first + " " + second);
 	}
 
-	/** The sleep-log panel on homeView, its calendar dialog, and today's log. */
+	/** The sleep-log panel on sleepLogPanel, its calendar dialog, and today's log. */
 	public void setupSleepLog() {
 		sleepDb = new AppDatabaseHelper(this).getWritableDatabase();
-		getLayoutInflater().inflate(R.layout.sleep_log, (ViewGroup) homeView, true);
-		logDailyButton = (Button) homeView.findViewById(R.id.log_day);
-		lightButton = (Button) homeView.findViewById(R.id.log_week);
-		logMonthButton = (Button) homeView.findViewById(R.id.log_month);
-		clockView = (TextView) homeView.findViewById(R.id.log_clock);
-		sleepAllDayTitle = (TextView) homeView.findViewById(R.id.log_title);
-		leftTitleText = (TextView) homeView.findViewById(R.id.log_left);
-		rightValueText = (TextView) homeView.findViewById(R.id.log_right);
-		detailText = (TextView) homeView.findViewById(R.id.log_detail);
-		chartContainer = (ViewGroup) homeView.findViewById(R.id.log_chart_a);
-		barContainer = (ViewGroup) homeView.findViewById(R.id.log_chart_b);
-		chartContainerD = (ViewGroup) homeView.findViewById(R.id.log_chart_d);
-		chartContainerE = (ViewGroup) homeView.findViewById(R.id.log_chart_e);
-		secondaryContainer = (ViewGroup) homeView.findViewById(R.id.log_secondary);
+		getLayoutInflater().inflate(R.layout.sleep_log, (ViewGroup) sleepLogPanel, true);
+		logDailyButton = (Button) sleepLogPanel.findViewById(R.id.log_day);
+		lightButton = (Button) sleepLogPanel.findViewById(R.id.log_week);
+		logMonthButton = (Button) sleepLogPanel.findViewById(R.id.log_month);
+		clockView = (TextView) sleepLogPanel.findViewById(R.id.log_clock);
+		sleepAllDayTitle = (TextView) sleepLogPanel.findViewById(R.id.log_title);
+		leftTitleText = (TextView) sleepLogPanel.findViewById(R.id.log_left);
+		rightValueText = (TextView) sleepLogPanel.findViewById(R.id.log_right);
+		detailText = (TextView) sleepLogPanel.findViewById(R.id.log_detail);
+		chartContainer = (ViewGroup) sleepLogPanel.findViewById(R.id.log_chart_a);
+		barContainer = (ViewGroup) sleepLogPanel.findViewById(R.id.log_chart_b);
+		chartContainerD = (ViewGroup) sleepLogPanel.findViewById(R.id.log_chart_d);
+		chartContainerE = (ViewGroup) sleepLogPanel.findViewById(R.id.log_chart_e);
+		secondaryContainer = (ViewGroup) sleepLogPanel.findViewById(R.id.log_secondary);
 		sleepListLayout = getLayoutInflater().inflate(R.layout.sleeplog_list, secondaryContainer, false);
 		infoView = getLayoutInflater().inflate(R.layout.sleeplog_info, secondaryContainer, false);
 		listView = (ListView) sleepListLayout.findViewById(R.id.log_list);
@@ -1208,13 +1208,13 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		logDailyButton.setOnClickListener(new TabSelectClick(this));
 		lightButton.setOnClickListener(new WeekViewClickListener(this));
 		logMonthButton.setOnClickListener(new MonthViewClickListener(this));
-		homeView.findViewById(R.id.log_prev).setOnClickListener(new PrevDateClick(this));
-		homeView.findViewById(R.id.log_next).setOnClickListener(new NextDateClick(this));
-		homeView.findViewById(R.id.log_date).setOnClickListener(new DatePickerClickListener(this));
-		homeView.findViewById(R.id.log_toggle).setOnClickListener(new ToggleAdapterClickListener(this));
-		homeView.findViewById(R.id.log_clarity).setOnClickListener(new ClarityDialogClickListener(this));
-		homeView.findViewById(R.id.log_reference).setOnClickListener(new SleepReferenceClickListener(this));
-		homeView.findViewById(R.id.log_apnea).setOnClickListener(new ApneaStatsClickListener(this));
+		sleepLogPanel.findViewById(R.id.log_prev).setOnClickListener(new PrevDateClick(this));
+		sleepLogPanel.findViewById(R.id.log_next).setOnClickListener(new NextDateClick(this));
+		sleepLogPanel.findViewById(R.id.log_date).setOnClickListener(new DatePickerClickListener(this));
+		sleepLogPanel.findViewById(R.id.log_toggle).setOnClickListener(new ToggleAdapterClickListener(this));
+		sleepLogPanel.findViewById(R.id.log_clarity).setOnClickListener(new ClarityDialogClickListener(this));
+		sleepLogPanel.findViewById(R.id.log_reference).setOnClickListener(new SleepReferenceClickListener(this));
+		sleepLogPanel.findViewById(R.id.log_apnea).setOnClickListener(new ApneaStatsClickListener(this));
 
 		alarmDialog = new Dialog(this);
 		alarmDialog.setContentView(R.layout.dialog_calendar);
@@ -1472,14 +1472,14 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	 * back key brings the home screen back.
 	 */
 	public void setupViews() {
-		tabButton1.setClickable(false);
-		controlButtonH.setClickable(false);
-		controlButtonI.setClickable(false);
-		breathScopeTabButton.setClickable(false);
-		controlButtonJ.setClickable(false);
+		homeTab.setClickable(false);
+		settingsTab.setClickable(false);
+		deviceTab.setClickable(false);
+		breathTab.setClickable(false);
+		panelTab.setClickable(false);
 	}
 
-	/** Redraws homePage, the settings page, for the key just selected. */
+	/** Redraws settingsPanel, the settings page, for the key just selected. */
 	public void refreshView() {
 		setupViews();
 		settingsAdapter.notifyDataSetChanged();
@@ -1615,9 +1615,9 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		wImage.setOnTouchListener(new WaveTouchListener(this));
 		yImage = (ImageView) aircareDeviceView.findViewById(R.id.y_image);
 		yImage.setOnTouchListener(new YPressTouchListener(this));
-		getLayoutInflater().inflate(R.layout.aircare_open, (ViewGroup) homeScreenView, true)
+		getLayoutInflater().inflate(R.layout.aircare_open, (ViewGroup) homePanel, true)
 				.findViewById(R.id.aircare_open).setOnClickListener(new ShowPanelClick(this));
-		getLayoutInflater().inflate(R.layout.aircare_open, (ViewGroup) homeView, true)
+		getLayoutInflater().inflate(R.layout.aircare_open, (ViewGroup) sleepLogPanel, true)
 				.findViewById(R.id.aircare_open).setOnClickListener(new ShowPanelTwoClick(this));
 		registerReceiver(replyReceiver, new IntentFilter(MainActivity.class.getName()), RECEIVER_NOT_EXPORTED);
 	}
@@ -1641,21 +1641,21 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		}
 	};
 
-	/** The music panel's controls on deviceRow; setupMusicPanel fills its lists. */
+	/** The music panel's controls on devicePanel; setupMusicPanel fills its lists. */
 	public void setupMusic() {
-		getLayoutInflater().inflate(R.layout.music_panel, (ViewGroup) deviceRow, true);
-		recordAudioListView = (ListView) deviceRow.findViewById(R.id.record_list);
+		getLayoutInflater().inflate(R.layout.music_panel, (ViewGroup) devicePanel, true);
+		recordAudioListView = (ListView) devicePanel.findViewById(R.id.record_list);
 		recordAudioListView.setOnItemClickListener(new BluetoothDeviceClickListener(this));
-		((ListView) deviceRow.findViewById(R.id.panel_list)).setOnItemClickListener(new DeviceItemClickListener(this));
-		deviceRow.findViewById(R.id.record_audio).setOnClickListener(new RecordAudioClickListener(this));
-		Button editButton = (Button) deviceRow.findViewById(R.id.record_edit);
+		((ListView) devicePanel.findViewById(R.id.panel_list)).setOnItemClickListener(new DeviceItemClickListener(this));
+		devicePanel.findViewById(R.id.record_audio).setOnClickListener(new RecordAudioClickListener(this));
+		Button editButton = (Button) devicePanel.findViewById(R.id.record_edit);
 		editButton.setOnClickListener(new EditToggleClickListener(this, editButton));
-		musicFileNameText = (TextView) deviceRow.findViewById(R.id.music_file_name);
-		playPauseButton = (ImageButton) deviceRow.findViewById(R.id.play_pause);
+		musicFileNameText = (TextView) devicePanel.findViewById(R.id.music_file_name);
+		playPauseButton = (ImageButton) devicePanel.findViewById(R.id.play_pause);
 		playPauseButton.setOnClickListener(new PlaybackToggleClickListener(this));
-		musicProgressBar = (SeekBar) deviceRow.findViewById(R.id.music_progress);
+		musicProgressBar = (SeekBar) devicePanel.findViewById(R.id.music_progress);
 		musicProgressBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
-		Spinner playTime = (Spinner) deviceRow.findViewById(R.id.play_time);
+		Spinner playTime = (Spinner) devicePanel.findViewById(R.id.play_time);
 		playTime.setSelection(AppConfig.playTimeIndex);
 		playTime.setOnItemSelectedListener(new PlayTimeSelectListener(this));
 		waitDialog = new Dialog(this);
@@ -1674,7 +1674,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 			activity.musicFilePaths.add(file.getAbsolutePath());
 		}
 		java.util.Collections.sort(activity.musicFilePaths);
-		ListView musicList = (ListView) activity.deviceRow.findViewById(R.id.panel_list);
+		ListView musicList = (ListView) activity.devicePanel.findViewById(R.id.panel_list);
 		musicList.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
 				activity.musicFilePaths));
 		musicList.setVisibility(View.VISIBLE);
@@ -1717,10 +1717,10 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (contentContainer.getChildAt(0) == homeScreenView) {
+			if (contentContainer.getChildAt(0) == homePanel) {
 				finish();
 			} else {
-				new HomeTabClickListener(this).onClick(tabButton1);
+				new HomeTabClickListener(this).onClick(homeTab);
 			}
 			return true;
 		}

@@ -39,7 +39,7 @@ public class AircareTest {
     @Before
     public void start() {
         activity = Robolectric.setupActivity(MainActivity.class);
-        activity.homeScreenView.findViewById(R.id.aircare_open).performClick();
+        activity.homePanel.findViewById(R.id.aircare_open).performClick();
     }
 
     static int image(ImageView view) {
@@ -53,10 +53,10 @@ public class AircareTest {
     @Test
     public void panelOpensFromBothButtonsAndGoesHome() {
         assertSame(activity.aircareDeviceView, activity.contentContainer.getChildAt(0));
-        assertFalse(activity.tabButton1.isClickable());
+        assertFalse(activity.homeTab.isClickable());
         activity.aircareDeviceView.findViewById(R.id.panel_home).performClick();
-        assertSame(activity.homeScreenView, activity.contentContainer.getChildAt(0));
-        activity.homeView.findViewById(R.id.aircare_open).performClick();
+        assertSame(activity.homePanel, activity.contentContainer.getChildAt(0));
+        activity.sleepLogPanel.findViewById(R.id.aircare_open).performClick();
         assertSame(activity.aircareDeviceView, activity.contentContainer.getChildAt(0));
     }
 

@@ -140,7 +140,7 @@ public class DeviceFramesTest {
         // The day's changes reach its log: off the mat, asleep at 07:00, moving at 07:30.
         activity.findViewById(R.id.tab_breath).performClick();
         SleepLogTest.pick(activity, 2024, 4, 15);
-        assertEquals("All day 0h 01m", ((TextView) activity.homeView.findViewById(R.id.log_left)).getText().toString());
+        assertEquals("All day 0h 01m", ((TextView) activity.sleepLogPanel.findViewById(R.id.log_left)).getText().toString());
         assertEquals(5, activity.listView.getAdapter().getCount());
         View moving = activity.listView.getAdapter().getView(3, null, activity.listView);
         assertEquals("07:30", ((TextView) moving.findViewById(R.id.textView_sleeplog_list_day_time)).getText().toString());

@@ -27,8 +27,8 @@ public class MainActivityTest {
     }
 
     private View[] tabs() {
-        return new View[]{activity.tabButton1, activity.controlButtonH, activity.controlButtonI,
-                activity.breathScopeTabButton, activity.controlButtonJ};
+        return new View[]{activity.homeTab, activity.settingsTab, activity.deviceTab,
+                activity.breathTab, activity.panelTab};
     }
 
     private void assertShows(View panel, boolean tabsOn) {
@@ -45,7 +45,7 @@ public class MainActivityTest {
 
     @Test
     public void opensOnTheHomeScreenWithItsTabs() {
-        assertShows(activity.homeScreenView, true);
+        assertShows(activity.homePanel, true);
         assertSame(activity, MainActivity.appContext);
         assertTrue(MainActivity.prefs != null && MainActivity.vibrator != null);
     }
@@ -53,59 +53,59 @@ public class MainActivityTest {
     @Test
     public void tabsShowTheirPanelsAndHomeButtonsReturn() {
         View[] tabs = tabs();
-        View[] panels = {activity.homeScreenView, activity.homePage, activity.deviceRow, activity.homeView,
-                activity.homeView};
+        View[] panels = {activity.homePanel, activity.settingsPanel, activity.devicePanel, activity.sleepLogPanel,
+                activity.sleepLogPanel};
         for (int i = 1; i < tabs.length; i++) {
             for (int id : new int[]{R.id.panel_home, R.id.panel_done}) {
                 activity.connectedFlag = true;
                 tabs[i].performClick();
                 assertShows(panels[i], false);
                 click(panels[i], id);
-                assertShows(activity.homeScreenView, true);
+                assertShows(activity.homePanel, true);
                 assertFalse(activity.connectedFlag);
             }
         }
-        activity.controlButtonI.performClick();
-        assertEquals(View.VISIBLE, activity.deviceRow.findViewById(R.id.panel_list).getVisibility());
-        activity.tabButton1.performClick();
-        assertShows(activity.homeScreenView, true);
-        activity.controlButtonH.performClick();
+        activity.deviceTab.performClick();
+        assertEquals(View.VISIBLE, activity.devicePanel.findViewById(R.id.panel_list).getVisibility());
+        activity.homeTab.performClick();
+        assertShows(activity.homePanel, true);
+        activity.settingsTab.performClick();
         activity.findViewById(R.id.title_home).performClick();
-        assertShows(activity.homeScreenView, true);
+        assertShows(activity.homePanel, true);
     }
 
     @Test
     public void openButtonsShowTheHubPanel() {
-        click(activity.homeScreenView, R.id.panel_open);
-        assertShows(activity.homeView, false);
-        activity.controlButtonH.performClick();
-        click(activity.homePage, R.id.panel_open);
-        assertShows(activity.homeView, false);
-        activity.controlButtonI.performClick();
-        click(activity.deviceRow, R.id.panel_open);
-        assertShows(activity.homeView, false);
+        click(activity.homePanel, R.id.panel_open);
+        assertShows(activity.sleepLogPanel, false);
+        activity.settingsTab.performClick();
+        click(activity.settingsPanel, R.id.panel_open);
+        assertShows(activity.sleepLogPanel, false);
+        activity.deviceTab.performClick();
+        click(activity.devicePanel, R.id.panel_open);
+        assertShows(activity.sleepLogPanel, false);
     }
 
     @Test
     public void backLeavesAPanelThenTheApp() {
-        View[] panels = {activity.homePage, activity.homeView, activity.deviceRow};
-        View[] openers = {activity.controlButtonH, activity.breathScopeTabButton, activity.controlButtonI};
+        View[] panels = {activity.settingsPanel, activity.sleepLogPanel, activity.devicePanel};
+        View[] openers = {activity.settingsTab, activity.breathTab, activity.deviceTab};
         for (int p = 0; p < panels.length; p++) {
             openers[p].performClick();
             click(panels[p], R.id.panel_back);
-            assertShows(activity.homeScreenView, true);
+            assertShows(activity.homePanel, true);
         }
-        activity.controlButtonH.performClick();
+        activity.settingsTab.performClick();
         activity.findViewById(R.id.title_back).performClick();
-        assertShows(activity.homeScreenView, true);
+        assertShows(activity.homePanel, true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
         assertTrue(activity.isFinishing());
 
         MainActivity other = Robolectric.setupActivity(MainActivity.class);
-        other.homeScreenView.findViewById(R.id.panel_done).performClick();
+        other.homePanel.findViewById(R.id.panel_done).performClick();
         assertTrue(other.isFinishing());
         MainActivity third = Robolectric.setupActivity(MainActivity.class);
-        third.homeScreenView.findViewById(R.id.panel_back).performClick();
+        third.homePanel.findViewById(R.id.panel_back).performClick();
         assertTrue(third.isFinishing());
     }
 }

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 
 import app.ui.listeners.AppConfig;
 
-/** The music panel (on deviceRow): recordings and music files the test makes. */
+/** The music panel (on devicePanel): recordings and music files the test makes. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPanelTest {
 
@@ -64,7 +64,7 @@ public class MusicPanelTest {
     }
 
     void tap(int id) {
-        activity.deviceRow.findViewById(id).performClick();
+        activity.devicePanel.findViewById(id).performClick();
         idle();
     }
 
@@ -135,7 +135,7 @@ public class MusicPanelTest {
         assertEquals(1, MainActivity.recordAudioListView.getAdapter().getCount());
 
         tap(R.id.record_edit);
-        assertEquals("Done", ((Button) activity.deviceRow.findViewById(R.id.record_edit)).getText().toString());
+        assertEquals("Done", ((Button) activity.devicePanel.findViewById(R.id.record_edit)).getText().toString());
         ListView list = MainActivity.recordAudioListView;
         Button delete = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.button_delete);
         assertEquals(android.view.View.VISIBLE, delete.getVisibility());
@@ -147,7 +147,7 @@ public class MusicPanelTest {
         assertEquals(0, MainActivity.recordAudioListView.getAdapter().getCount());
 
         tap(R.id.record_edit);
-        assertEquals("Edit", ((Button) activity.deviceRow.findViewById(R.id.record_edit)).getText().toString());
+        assertEquals("Edit", ((Button) activity.devicePanel.findViewById(R.id.record_edit)).getText().toString());
     }
 
     @Test
@@ -184,7 +184,7 @@ public class MusicPanelTest {
         media(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "lullaby.mp3");
         a2dp(BluetoothProfile.STATE_CONNECTED);
         openPanel();
-        ((ListView) activity.deviceRow.findViewById(R.id.panel_list)).performItemClick(null, 0, 0);
+        ((ListView) activity.devicePanel.findViewById(R.id.panel_list)).performItemClick(null, 0, 0);
         idle();
         assertTrue(playing());
 
@@ -198,7 +198,7 @@ public class MusicPanelTest {
         idle();
         assertEquals(1800000, activity.mediaPlayer.getCurrentPosition());
 
-        Spinner playTime = (Spinner) activity.deviceRow.findViewById(R.id.play_time);
+        Spinner playTime = (Spinner) activity.devicePanel.findViewById(R.id.play_time);
         AdapterView.OnItemSelectedListener listener = playTime.getOnItemSelectedListener();
         listener.onItemSelected(playTime, null, 1, 1);
         assertEquals(1, AppConfig.playTimeIndex);

@@ -31,8 +31,8 @@ public class PresetFramesTest {
     public void presetsSendTheirFramesAndAnOddFrameIsRefused() throws Exception {
         BluetoothLinkTest.storeMat(BluetoothLinkTest.MAT);
         MainActivity activity = BluetoothLinkTest.connect();
-        activity.controlButtonH.performClick();
-        activity.homeView.findViewById(R.id.hex_command).performClick();
+        activity.settingsTab.performClick();
+        activity.sleepLogPanel.findViewById(R.id.hex_command).performClick();
         InputStream mat = shadowOf(BluetoothLinkTest.socket()).getOutputStreamSink();
         assertEquals(232, mat.available());
         byte[] frame = new byte[232];
@@ -41,15 +41,15 @@ public class PresetFramesTest {
 
         int[] odd = {R.id.alternate_hex_command, R.id.send_command_a, R.id.send_command3};
         for (int id : odd) {
-            activity.homeView.findViewById(id).performClick();
+            activity.sleepLogPanel.findViewById(id).performClick();
             assertEquals(0, mat.available());
         }
-        activity.homeView.findViewById(R.id.command).performClick();
+        activity.sleepLogPanel.findViewById(R.id.command).performClick();
         assertEquals(235, mat.read(new byte[300]));
         int[] others = {R.id.command_send, R.id.command_send2, R.id.send_command_b, R.id.send_command_click,
                 R.id.send_command, R.id.send_command_two, R.id.send_command_alt, R.id.send_command2};
         for (int id : others) {
-            activity.homeView.findViewById(id).performClick();
+            activity.sleepLogPanel.findViewById(id).performClick();
             assertEquals(232, mat.read(frame));
             assertEquals(0x30, frame[0]);
         }
@@ -60,19 +60,19 @@ public class PresetFramesTest {
         BluetoothLinkTest.storeMat(BluetoothLinkTest.MAT);
         MainActivity activity = BluetoothLinkTest.connect();
         InputStream mat = shadowOf(BluetoothLinkTest.socket()).getOutputStreamSink();
-        activity.homeView.findViewById(R.id.key_action_click_listener).performClick();
-        activity.homeView.findViewById(R.id.key_tip_long_click_listener).performLongClick();
+        activity.sleepLogPanel.findViewById(R.id.key_action_click_listener).performClick();
+        activity.sleepLogPanel.findViewById(R.id.key_tip_long_click_listener).performLongClick();
         assertEquals(0, mat.available());
 
         // Every key's packed suffix is "", so all keys share keyPrefix + "".
         MainActivity.prefs.edit().putString(MainActivity.keyPrefix + "", "3003A1B2").commit();
-        activity.homeView.findViewById(R.id.key_action_click_listener).performClick();
+        activity.sleepLogPanel.findViewById(R.id.key_action_click_listener).performClick();
         byte[] frame = new byte[4];
         assertEquals(4, mat.read(frame));
         assertArrayEquals(new byte[]{0x30, 0x03, (byte) 0xA1, (byte) 0xB2}, frame);
-        assertTrue(activity.homeView.findViewById(R.id.key_tip_long_click_listener).performLongClick());
+        assertTrue(activity.sleepLogPanel.findViewById(R.id.key_tip_long_click_listener).performLongClick());
         assertEquals(4, mat.read(frame));
-        activity.homeView.findViewById(R.id.key_not_connected_click_listener).performClick();
+        activity.sleepLogPanel.findViewById(R.id.key_not_connected_click_listener).performClick();
         assertEquals(4, mat.read(frame));
     }
 }

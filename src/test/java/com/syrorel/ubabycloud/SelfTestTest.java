@@ -45,8 +45,8 @@ public class SelfTestTest {
     public void open() {
         main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.tab_page).performClick();
-        main.finishedFlag = true;
-        ((ListView) main.homePage.findViewById(R.id.panel_list)).performItemClick(null, 25, 25);
+        main.deviceConnected = true;
+        ((ListView) main.settingsPanel.findViewById(R.id.panel_list)).performItemClick(null, 25, 25);
         screen = Robolectric.buildActivity(Activity_Product_Self_Test.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         test = screen.get();

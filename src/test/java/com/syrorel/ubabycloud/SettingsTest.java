@@ -51,7 +51,7 @@ public class SettingsTest {
     public void start() {
         activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.tab_page).performClick();
-        list = (ListView) activity.homePage.findViewById(R.id.panel_list);
+        list = (ListView) activity.settingsPanel.findViewById(R.id.panel_list);
     }
 
     @After
@@ -258,7 +258,7 @@ public class SettingsTest {
         assertEquals("Connect the mat first.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        activity.finishedFlag = true;
+        activity.deviceConnected = true;
         tap(list, SELF_TEST);
         assertEquals(Activity_Product_Self_Test.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -290,9 +290,9 @@ public class SettingsTest {
             tap(list, VERSION);
         }
         enter("");
-        assertSame(activity.cleanView, activity.contentContainer.getChildAt(0));
+        assertSame(activity.developerListView, activity.contentContainer.getChildAt(0));
 
-        ListView developer = (ListView) activity.cleanView;
+        ListView developer = (ListView) activity.developerListView;
         tap(developer, 0);
         enter("Mat 2");
         assertEquals("Mat 2", AppConfig.channelName);

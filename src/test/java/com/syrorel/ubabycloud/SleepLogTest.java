@@ -32,7 +32,7 @@ import java.util.List;
 import e.a.ChartView;
 
 
-/** The sleep-log panel (on homeView) from its buttons, over status changes the test stores. */
+/** The sleep-log panel (on sleepLogPanel) from its buttons, over status changes the test stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepLogTest {
 
@@ -58,18 +58,18 @@ public class SleepLogTest {
     }
 
     static void tap(MainActivity activity, int id) {
-        View view = activity.homeView.findViewById(id);
+        View view = activity.sleepLogPanel.findViewById(id);
         (view != null ? view : activity.alarmDialog.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     String text(int id) {
-        return ((TextView) activity.homeView.findViewById(id)).getText().toString();
+        return ((TextView) activity.sleepLogPanel.findViewById(id)).getText().toString();
     }
 
     /** The points of the first series the program hands the chart view in the container id. */
     List<double[]> points(int id) {
-        return ((ChartView) ((ViewGroup) activity.homeView.findViewById(id)).getChildAt(0)).dataset.series.get(0).points;
+        return ((ChartView) ((ViewGroup) activity.sleepLogPanel.findViewById(id)).getChildAt(0)).dataset.series.get(0).points;
     }
 
     int[] chart(int id) {

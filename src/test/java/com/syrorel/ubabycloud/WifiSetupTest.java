@@ -48,9 +48,9 @@ public class WifiSetupTest {
 
     @After
     public void stop() throws Exception {
-        if (activity.measureThread != null) {
-            activity.measureThread.running = false;
-            activity.measureThread.join();
+        if (activity.pairingThread != null) {
+            activity.pairingThread.running = false;
+            activity.pairingThread.join();
         }
         BluetoothService.instance.disconnect();
     }
@@ -63,9 +63,9 @@ public class WifiSetupTest {
 
     @Test
     public void pairingFromTheHomeScreenSendsThePacketAndStartsThePairing() throws Exception {
-        ((EditText) activity.babyModeView.findViewById(R.id.wifiname)).setText("Home");
-        ((EditText) activity.babyModeView.findViewById(R.id.wifipassword)).setText("secret1");
-        activity.babyModeView.findViewById(R.id.wifi_pair).performClick();
+        ((EditText) activity.wifiPairingView.findViewById(R.id.wifiname)).setText("Home");
+        ((EditText) activity.wifiPairingView.findViewById(R.id.wifipassword)).setText("secret1");
+        activity.wifiPairingView.findViewById(R.id.wifi_pair).performClick();
 
         byte[] packet = sent(14);
         assertEquals(0x23, packet[0]);
@@ -73,11 +73,11 @@ public class WifiSetupTest {
         assertEquals("Home", new String(packet, 2, 4, "UTF-8"));
         assertEquals(7, packet[6]);
         assertEquals("secret1", new String(packet, 7, 7, "UTF-8"));
-        assertTrue(activity.measureThread.running);
-        assertEquals(7681, activity.measureThread.port);
-        assertArrayEquals(Arrays.copyOf(packet, 14), Arrays.copyOf(activity.measureThread.packet, 14));
+        assertTrue(activity.pairingThread.running);
+        assertEquals(7681, activity.pairingThread.port);
+        assertArrayEquals(Arrays.copyOf(packet, 14), Arrays.copyOf(activity.pairingThread.packet, 14));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertSame(activity.homePage, activity.contentContainer.getChildAt(0));
+        assertSame(activity.settingsPanel, activity.contentContainer.getChildAt(0));
     }
 
     @Test
