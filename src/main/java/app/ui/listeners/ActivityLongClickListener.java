@@ -15,7 +15,6 @@ public class ActivityLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        MainActivity activity = this.activity;
         ActionDispatcher.dispatch(new StringBuilder(), MainActivity.keyPrefix, 2689, activity);
         return true;
     }

@@ -16,7 +16,6 @@ public class ActivityLongPressHandler implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        MainActivity activity = this.activity;
         ActionDispatcher.dispatch(new StringBuilder(), MainActivity.keyPrefix, 2609, activity);
         return true;
     }

@@ -44,9 +44,9 @@ public class ApneaRecordAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.apnea_record_item, null);
 
         LinearLayout main_layout = (LinearLayout) view.findViewById(R.id.LinearLayout_main_layout);
-        // Only the row whose index equals AppConfig.count is highlighted orange; every other row
-        // is cleared to transparent.
-        view.setBackgroundColor((pos == AppConfig.count) ? Color.rgb(248,176,29) : Color.TRANSPARENT);
+        // Only the row whose index equals AppConfig.selectedRow is highlighted orange; every other
+        // row is cleared to transparent.
+        view.setBackgroundColor((pos == AppConfig.selectedRow) ? Color.rgb(248,176,29) : Color.TRANSPARENT);
 
         TextView start_time =  (TextView) view.findViewById(R.id.textView_start_time);
         String start_time_string = "" + items.get(pos).get("start_time");

@@ -35,7 +35,7 @@ public class ApneaRecordAdapter2 extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -46,12 +46,12 @@ public class ApneaRecordAdapter2 extends BaseAdapter {
         TextView avgValueText = (TextView) convertView.findViewById(R.id.textView_avg_value);
         // 8 is View.GONE, so the hidden fields take no space. Rows are hidden on every bind
         // because recycled rows reuse views. A missing time shows as "null".
-        setValueText.setVisibility(8);
-        avgValueText.setVisibility(8);
+        setValueText.setVisibility(View.GONE);
+        avgValueText.setVisibility(View.GONE);
 
         ((TextView) convertView.findViewById(R.id.textView_start_time)).setText("" + this.items.get(position).get("start_time"));
         ((TextView) convertView.findViewById(R.id.textView_stop_time)).setText("" + this.items.get(position).get("stop_time"));
-        ((TextView) convertView.findViewById(R.id.textView_clear_type)).setVisibility(8);
+        ((TextView) convertView.findViewById(R.id.textView_clear_type)).setVisibility(View.GONE);
         return convertView;
     }
 }

@@ -42,7 +42,7 @@ public class ApneaRecordItemClickListener implements AdapterView.OnItemClickList
         try (FileReader reader = new FileReader(
                     activity.storageDir.getAbsolutePath()
                             + PackedStrings.decodeString(2366)
-                            + AppConfig.serverUrl
+                            + AppConfig.babyName
                             + PackedStrings.decodeString(2367)
                             + activity.fileNames.get(position))) {
             while (true) {
@@ -59,10 +59,10 @@ public class ApneaRecordItemClickListener implements AdapterView.OnItemClickList
         if (activity.recordText.equals(PackedStrings.decodeString(2368))) {
             return;
         }
-        AppConfig.items = activity.recordText.split(PackedStrings.decodeString(2369));
+        AppConfig.waveform = activity.recordText.split(PackedStrings.decodeString(2369));
         activity.refreshChart();
         // This is set before notifyDataSetChanged so the redraw sees the new selected row.
-        AppConfig.count = position;
+        AppConfig.selectedRow = position;
         activity.adapter.notifyDataSetChanged();
     }
 }

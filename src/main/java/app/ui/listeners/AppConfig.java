@@ -11,100 +11,100 @@ import app.placeholders.PackedStrings;
 public class AppConfig {
     /**
      * Fields without an initializer start as 0, false or null. This means prefs, appContext and
-     * items stay null until something else assigns them.
+     * waveform stay null until something else assigns them.
      */
-    public static long lastTimeMillis;
+    public static long cameraId;
     public static Context appContext;
     public static SharedPreferences prefs;
-    public static String[] items;
-    public static int count;
+    public static String[] waveform;
+    public static int selectedRow;
     public static int index;
-    public static String sessionKey = PackedStrings.decodeString(1593);
-    public static String downloadUrl = PackedStrings.decodeString(1594);
-    public static boolean enabledFlag;
-    public static boolean debugMode;
+    public static String cameraPassword = PackedStrings.decodeString(1593);
+    public static String unitPassword = PackedStrings.decodeString(1594);
+    public static boolean wifiSettingOpen;
+    public static boolean feedingRemind;
     public static String userName;
-    public static boolean autoSync;
-    public static boolean notifyOn;
-    public static boolean vibrateOn;
-    public static boolean soundOn;
-    public static boolean cacheEnabled;
+    public static boolean noBabyAlarm;
+    public static boolean rapidBreathAlarm;
+    public static boolean slowBreathAlarm;
+    public static boolean monitorOn;
+    public static boolean vibrateAlarm;
     public static boolean hiddenFlag;
-    public static int jpegQuality;
-    public static boolean showTips;
-    public static int threadCount;
-    public static int retryCount;
-    public static int startPage;
-    public static int timeoutSeconds;
-    public static int offsetX;
+    public static int alarmVolume;
+    public static boolean wakeupAlarm;
+    public static int sensitivity;
+    public static int matVolume;
+    public static int temperatureUnit;
+    public static int rapidBreathRate;
+    public static int remindInterval;
     public static int offsetY;
-    public static int maxItems;
-    public static int pageSize;
-    public static String deviceId;
-    public static boolean loggedIn;
-    public static String serverUrl;
+    public static int dayStart;
+    public static int dayEnd;
+    public static String babyBirthday;
+    public static boolean restartPending;
+    public static String babyName;
     public static DeviceSession currentUser;
     public static Record currentDevice;
-    public static String tokenKey;
+    public static String cameraUid;
     public static String cacheDir;
-    public static String valueKey;
-    public static String uploadUrl;
+    public static String matAddress;
+    public static String unitUid;
     public static boolean syncing;
-    public static int lastError;
+    public static int connectResult;
     public static int lastStatus;
     public static String appVersion;
-    public static String tagKey;
-    public static String channelName;
+    public static String connectionMode;
+    public static String matName;
     public static int playTimeIndex;
     /**
      * These are boxed Booleans that start as false. If one is later set to null, unboxing it
      * throws NullPointerException.
      */
-    public static Boolean flagOne;
-    public static Boolean flagTwo;
-    public static Boolean flagThree;
+    public static Boolean demoMode;
+    public static Boolean curveValues;
+    public static Boolean recordRawData;
 
     static {
         // Defaults applied once at class load. Changing a field at runtime is not undone until the
         // process restarts.
-        enabledFlag = false;
-        debugMode = false;
+        wifiSettingOpen = false;
+        feedingRemind = false;
         userName = PackedStrings.decodeString(1595);
-        autoSync = true;
-        notifyOn = true;
-        vibrateOn = true;
-        soundOn = true;
-        cacheEnabled = true;
+        noBabyAlarm = true;
+        rapidBreathAlarm = true;
+        slowBreathAlarm = true;
+        monitorOn = true;
+        vibrateAlarm = true;
         hiddenFlag = false;
-        jpegQuality = 75;
-        showTips = true;
-        threadCount = 2;
-        retryCount = 2;
-        startPage = 0;
-        timeoutSeconds = 80;
-        offsetX = 0;
+        alarmVolume = 75;
+        wakeupAlarm = true;
+        sensitivity = 2;
+        matVolume = 2;
+        temperatureUnit = 0;
+        rapidBreathRate = 80;
+        remindInterval = 0;
         offsetY = 0;
-        maxItems = 480;
-        pageSize = 1200;
-        deviceId = PackedStrings.decodeString(1596);
-        loggedIn = false;
-        serverUrl = PackedStrings.decodeString(1597);
+        dayStart = 480;
+        dayEnd = 1200;
+        babyBirthday = PackedStrings.decodeString(1596);
+        restartPending = false;
+        babyName = PackedStrings.decodeString(1597);
         currentUser = null;
         currentDevice = null;
         PackedStrings.decodeString(1598);
-        tokenKey = PackedStrings.decodeString(1599);
+        cameraUid = PackedStrings.decodeString(1599);
         cacheDir = PackedStrings.decodeString(1600);
-        valueKey = PackedStrings.decodeString(1601);
-        uploadUrl = PackedStrings.decodeString(1602);
+        matAddress = PackedStrings.decodeString(1601);
+        unitUid = PackedStrings.decodeString(1602);
         syncing = false;
-        lastError = 0;
+        connectResult = 0;
         lastStatus = 0;
         appVersion = PackedStrings.decodeString(1603);
-        tagKey = PackedStrings.decodeString(1604);
+        connectionMode = PackedStrings.decodeString(1604);
         PackedStrings.decodeString(1605);
-        channelName = PackedStrings.decodeString(1606);
-        flagOne = false;
-        flagTwo = false;
-        flagThree = false;
+        matName = PackedStrings.decodeString(1606);
+        demoMode = false;
+        curveValues = false;
+        recordRawData = false;
     }
 }

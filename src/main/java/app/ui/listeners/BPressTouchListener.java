@@ -15,12 +15,12 @@ public class BPressTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// The pressed image shows only between ACTION_DOWN (0) and ACTION_UP (1). Returning false
-		// lets the click still fire.
-		if (event.getAction() == 0) {
+		// The pressed image shows only between ACTION_DOWN and ACTION_UP. Returning false lets the
+		// click still fire.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.bImage.setImageResource(R.drawable.b_press);
 			return false;
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.bImage.setImageResource(R.drawable.b);
 			return false;
 		}

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.syrorel.ubabycloud.MainActivity;
@@ -10,7 +11,7 @@ public class BackKeyClick implements View.OnClickListener {
         this.activity = activity;
     }
     @Override public void onClick(View v) {
-        // 4 is KeyEvent.KEYCODE_BACK. The KeyEvent argument is passed as null.
-        activity.onKeyDown(4, null);
+        // The KeyEvent argument is passed as null.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothProfile;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,7 +38,7 @@ public class BluetoothDeviceClickListener implements AdapterView.OnItemClickList
             @SuppressLint("NewApi")
             @Override
             public void run() {
-                // keep asking for a connection until the A2DP profile (2) reports connected (2)
+                // keep asking for a connection until the A2DP profile reports connected
                 do {
                     MainActivity.deviceController.tryConnect(true);
                     try {
@@ -48,7 +49,7 @@ public class BluetoothDeviceClickListener implements AdapterView.OnItemClickList
                     if (activity.isDestroyed()) {
                         return;
                     }
-                } while (activity.bluetoothAdapter.getProfileConnectionState(2) != 2);
+                } while (activity.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) != BluetoothProfile.STATE_CONNECTED);
                 // This is only reached once the profile is connected, so the handler never gets a
                 // position before that.
                 Message msg = new Message();

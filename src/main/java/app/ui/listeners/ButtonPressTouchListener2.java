@@ -12,12 +12,11 @@ public class ButtonPressTouchListener2 implements View.OnTouchListener {
         this.activity=activity;
     }
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Returning false leaves the event
-        // unconsumed, so clicks still fire.
-        if (event.getAction() == 0) {
+        // Returning false leaves the event unconsumed, so clicks still fire.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.babyModeButtonO5.setImageResource(R.drawable.power_press);
             return false;
-        } else if (event.getAction() != 1) {
+        } else if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         } else {
             activity.babyModeButtonO5.setImageResource(R.drawable.power);

@@ -12,12 +12,10 @@ public class ButtonTouchListener implements View.OnTouchListener {
         this.activity = activity;
     }
     @Override public boolean onTouch(View v, MotionEvent event) {
-        int type = event.getAction();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Any other action leaves the current image in
-        // place.
-        if (type == 0) {
+        // Any other action leaves the current image in place.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.fadeButton.setImageResource(R.drawable.fade7_pree);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.fadeButton.setImageResource(R.drawable.fade7_on);
         }
         // Returning false leaves the event unconsumed, so click listeners on the view still fire.

@@ -12,12 +12,10 @@ public class ButtonTouchTwoListener implements View.OnTouchListener {
         this.activity = activity;
     }
     @Override public boolean onTouch(View v, MotionEvent event) {
-        int type = event.getAction();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Any other action leaves the current image in
-        // place.
-        if (type == 0) {
+        // Any other action leaves the current image in place.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.jumpButton.setImageResource(R.drawable.jump7_pree);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.jumpButton.setImageResource(R.drawable.jump7_on);
         }
         // Returning false leaves the event unconsumed, so click listeners on the view still fire.

@@ -25,10 +25,8 @@ public class DeviceItemClickListener implements AdapterView.OnItemClickListener 
         // is the final non-empty path segment.
         String[] tmp = this.activity.musicFilePaths.get(position).split(PackedStrings.decodeString(2044));
         this.activity.musicFileNameText.setText(tmp[tmp.length - 1]);
-        // 0 is View.VISIBLE.
-        this.activity.musicFileNameText.setVisibility(0);
+        this.activity.musicFileNameText.setVisibility(View.VISIBLE);
 
-        this.activity.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP);
         // When A2DP is already connected, the selection is posted at once. msg.what carries the
         // list position.
         if (this.activity.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED) {

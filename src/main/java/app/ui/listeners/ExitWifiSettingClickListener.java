@@ -16,7 +16,7 @@ public class ExitWifiSettingClickListener implements View.OnClickListener {
       // Clears both the activity's running flag and the shared AppConfig flag before finishing the
       // screen.
       activity.running = false;
-      AppConfig.enabledFlag = false;
+      AppConfig.wifiSettingOpen = false;
       activity.finish();
    }
 }

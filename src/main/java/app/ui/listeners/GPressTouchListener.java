@@ -15,11 +15,11 @@ public class GPressTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false lets a click still be delivered.
-        if (event.getAction() == 0) {
+        // Returning false lets a click still be delivered.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.gImage.setImageResource(R.drawable.g_press);
             return false;
-        } else if (event.getAction() != 1) {
+        } else if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         } else {
             this.activity.gImage.setImageResource(R.drawable.g);

@@ -17,11 +17,11 @@ public class LessButtonTouchListener2 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false lets click handling still run.
-        if (event.getAction() == 0) {
+        // Returning false lets click handling still run.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.lessButtonL5.setImageResource(R.drawable.less_press);
             return false;
-        } else if (event.getAction() != 1) {
+        } else if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         } else {
             // On release the image depends on the stored value under the prefixed key. Other

@@ -11,8 +11,7 @@ public class LongPressClick implements View.OnLongClickListener {
         this.activity = activity;
     }
     @Override public boolean onLongClick(View v) {
-        MainActivity main = activity;
-        ActionDispatcher.applyKey(new StringBuilder(), MainActivity.keyPrefix, 2921, main);
+        ActionDispatcher.applyKey(new StringBuilder(), MainActivity.keyPrefix, 2921, activity);
         // Returning true consumes the long press, so no ordinary click is delivered after it.
         return true;
     }

@@ -14,11 +14,11 @@ public class ModeTouchListener implements View.OnTouchListener {
         this.activity = activity;
     }
     @Override public boolean onTouch(View v, MotionEvent event) {
-        // On ACTION_DOWN (0) the pressed image shows. On ACTION_UP (1) the image is chosen from
-        // the stored mode value instead.
-        if (event.getAction() == 0) {
+        // On ACTION_DOWN the pressed image shows. On ACTION_UP the image is chosen from the stored
+        // mode value instead.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.babyModeButtonF.setImageResource(R.drawable.babymode_press);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             String key = ActionDispatcher.buildKey(new StringBuilder(), MainActivity.keyPrefix, 1757);
             String value = PackedStrings.decodeString(1758);
             String current = MainActivity.prefs.getString(key, value);

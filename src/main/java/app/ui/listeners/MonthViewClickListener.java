@@ -3,6 +3,8 @@ package app.ui.listeners;
 import android.graphics.Color;
 import android.view.View;
 
+import java.util.Calendar;
+
 import app.placeholders.PackedStrings;
 import com.huijia.health11.R;
 import com.syrorel.ubabycloud.MainActivity;
@@ -23,11 +25,11 @@ public class MonthViewClickListener implements View.OnClickListener {
         activity.lightButton.setTextColor(Color.rgb(75, 171, 202));
         activity.logMonthButton.setTextColor(Color.WHITE);
         // Calendar.MONTH (field 2) is zero-based, so 1 is added: January gives 1. Field 1 is YEAR.
-        int month = activity.calendar.get(2) + 1;
-        int year = activity.calendar.get(1);
+        int month = activity.calendar.get(Calendar.MONTH) + 1;
+        int year = activity.calendar.get(Calendar.YEAR);
         // The label is the year, then packed string 2880, then the month formatted with packed
         // pattern 2881.
-        activity.clockView.setText(new StringBuilder().append(year).append(PackedStrings.decodeString(2880)).append(String.format(PackedStrings.decodeString(2881), new Object[]{Integer.valueOf(month)})).toString());
+        activity.clockView.setText(new StringBuilder().append(year).append(PackedStrings.decodeString(2880)).append(String.format(PackedStrings.decodeString(2881), month)).toString());
         activity.chartContainer.removeAllViews();
         activity.barContainer.removeAllViews();
         activity.chartContainerD.removeAllViews();

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -19,19 +18,18 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class NetworkCheckTask extends AsyncTask<String,String,String> {
    public String action;
    public Context context;
-   public boolean flag;
+   public boolean networkAvailable;
 
     public NetworkCheckTask(Context context, String action) {
         this.context = context;
         this.action = action;
-        this.flag = false;
+        this.networkAvailable = false;
 
     }
 
     public String doInBackground(String... urls) {
         String result = null;
-        request:
-        if(flag){
+        if(networkAvailable){
             AbstractHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(urls[0]);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -41,9 +39,8 @@ public class NetworkCheckTask extends AsyncTask<String,String,String> {
                 result = httpClient.execute(httpGet, httpResponse);
             } catch (Exception ex) {
                 System.out.println("error");
-                ((ClientConnectionManager) httpClient.getConnectionManager()).shutdown();
+                httpClient.getConnectionManager().shutdown();
                 // A failed request also falls through to the broadcast, with result still null.
-                break request;
             }
         }
         // No broadcast is sent once the task has been cancelled.
@@ -60,13 +57,13 @@ public class NetworkCheckTask extends AsyncTask<String,String,String> {
 
     public void onPreExecute () {
         super.onPreExecute();
-        // Runs on the UI thread before doInBackground, so flag is set before it is read.
-        // getActiveNetworkInfo returns null when no network is active.
+        // Runs on the UI thread before doInBackground, so networkAvailable is set before it is
+        // read. getActiveNetworkInfo returns null when no network is active.
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if(networkInfo != null){
             if(networkInfo.isConnected() && networkInfo.isAvailable()){
-                flag = true;
+                networkAvailable = true;
             }
         }
 

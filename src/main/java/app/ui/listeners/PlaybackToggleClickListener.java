@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothProfile;
 import android.media.MediaPlayer;
 import android.os.Message;
 import android.view.View;
@@ -48,7 +49,7 @@ public class PlaybackToggleClickListener implements View.OnClickListener {
                 }
             });
         } else {
-            if (activity.bluetoothAdapter.getProfileConnectionState(2) == 2) {
+            if (activity.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED) {
                 activity.resumeHandler.sendEmptyMessage(0);
                 return;
             }
@@ -72,7 +73,7 @@ public class PlaybackToggleClickListener implements View.OnClickListener {
                         if (activity.isDestroyed()) {
                             return;
                         }
-                    } while (activity.bluetoothAdapter.getProfileConnectionState(2) != 2);
+                    } while (activity.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) != BluetoothProfile.STATE_CONNECTED);
 
                     Message msg = new Message();
                     msg.what = 2;

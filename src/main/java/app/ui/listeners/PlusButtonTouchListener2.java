@@ -15,12 +15,12 @@ public class PlusButtonTouchListener2 implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and shows plus_press. Every branch returns false, so the view's
-        // click handling still runs.
-        if (event.getAction() == 0) {
+        // ACTION_DOWN shows plus_press. Every branch returns false, so the view's click handling
+        // still runs.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.plusButtonG.setImageResource(R.drawable.plus_press);
             return false;
-        } else if (event.getAction() != 1) {
+        } else if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         } else {
             // On ACTION_UP the image follows the stored state: plus_off when it matches packed

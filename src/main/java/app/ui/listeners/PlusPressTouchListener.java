@@ -18,11 +18,10 @@ public class PlusPressTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP. On release, the icon depends on the stored
-		// value instead of simply reverting.
-		if (event.getAction() == 0) {
+		// On release, the icon depends on the stored value instead of simply reverting.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.plusButtonM5.setImageResource(R.drawable.plus_press);
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (MainActivity.prefs.getString(ActionDispatcher.buildKey(new StringBuilder(), MainActivity.keyPrefix, 2319),
 					PackedStrings.decodeString(2320)).equals(PackedStrings.decodeString(2321))) {
 				activity.plusButtonM5.setImageResource(R.drawable.plus_off);

@@ -15,12 +15,12 @@ public class PowerButtonTouchListener2 implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and shows the pressed image. Every branch returns false, so the
-        // event is not consumed and the view's click handling still runs.
-        if (event.getAction() == 0) {
+        // ACTION_DOWN shows the pressed image. Every branch returns false, so the event is not
+        // consumed and the view's click handling still runs.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.powerButton2.setImageResource(R.drawable.power_press);
             return false;
-        } else if (event.getAction() != 1) {
+        } else if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         } else {
             // On ACTION_UP the image follows the stored state: poweroff when the value matches

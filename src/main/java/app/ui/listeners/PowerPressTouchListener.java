@@ -17,11 +17,10 @@ public class PowerPressTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP. On release, the image depends on the stored
-		// value instead of one fixed image.
-		if (event.getAction() == 0) {
+		// On release, the image depends on the stored value instead of one fixed image.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.lightButtonD.setImageResource(R.drawable.power_press);
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (MainActivity.prefs.getString(ActionDispatcher.buildKey(new StringBuilder(), MainActivity.keyPrefix, 2315),
 					PackedStrings.decodeString(2316)).equals(PackedStrings.decodeString(2317))) {
 				activity.lightButtonD.setImageResource(R.drawable.lighting_power_off);

@@ -12,11 +12,10 @@ public class PressTouchListener implements View.OnTouchListener {
         this.activity = activity;
     }
     @Override public boolean onTouch(View v, MotionEvent event) {
-        int type = event.getAction();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions leave the image as it was.
-        if (type == 0) {
+        // Other actions leave the image as it was.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.pImage.setImageResource(R.drawable.p_press);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.pImage.setImageResource(R.drawable.p);
         }
         // Returning false leaves the event unconsumed, so the view's own click handling still

@@ -54,8 +54,8 @@ public class SettingsAdapter extends BaseAdapter {
             TextView name = (TextView) view.findViewById(R.id.item_general_name);
             TextView statusText = (TextView) view.findViewById(R.id.item_general_status);
             name.setText("床墊名稱");
-            // Row 0 shows AppConfig.channelName as its status.
-            status = AppConfig.channelName;
+            // Row 0 shows AppConfig.matName as its status.
+            status = AppConfig.matName;
             statusText.setText(status);
         }
         else if (pos == 1) {
@@ -63,9 +63,9 @@ public class SettingsAdapter extends BaseAdapter {
             TextView name = (TextView) view.findViewById(R.id.item_general_name);
             TextView statusText = (TextView) view.findViewById(R.id.item_general_status);
             name.setText("Demo模式");
-            // Rows 1, 2 and 3 show the open or close string for flagOne, flagTwo and flagThree in
-            // that order.
-            if (!AppConfig.flagOne)
+            // Rows 1, 2 and 3 show the open or close string for demoMode, curveValues and
+            // recordRawData in that order.
+            if (!AppConfig.demoMode)
                 status = context.getResources().getString(R.string.close);
             else
                 status = context.getResources().getString(R.string.open);
@@ -76,7 +76,7 @@ public class SettingsAdapter extends BaseAdapter {
             TextView name = (TextView) view.findViewById(R.id.item_general_name);
             TextView statusText = (TextView) view.findViewById(R.id.item_general_status);
             name.setText("曲線數值");
-            if (!AppConfig.flagTwo)
+            if (!AppConfig.curveValues)
                 status = context.getResources().getString(R.string.close);
             else
                 status = context.getResources().getString(R.string.open);
@@ -87,7 +87,7 @@ public class SettingsAdapter extends BaseAdapter {
             TextView name = (TextView) view.findViewById(R.id.item_general_name);
             TextView statusText = (TextView) view.findViewById(R.id.item_general_status);
             name.setText("記錄Rawdata");
-            if (!AppConfig.flagThree)
+            if (!AppConfig.recordRawData)
                 status = context.getResources().getString(R.string.close);
             else
                 status = context.getResources().getString(R.string.open);

@@ -62,7 +62,7 @@ public class SettingsAdapter2 extends BaseAdapter {
         int breWifiIndex;
         int alarmTitleIndex;
         // The bluetooth variant has no peripheral device section, so every row after it moves up by three.
-        if (AppConfig.tagKey.equals("bluetooth")) {
+        if (AppConfig.connectionMode.equals("bluetooth")) {
             // List positions are never negative, so -1 keeps the three peripheral branches from
             // ever matching on the bluetooth variant.
             peripheralTitleIndex = -1;
@@ -85,7 +85,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView textView3 = (TextView) displayview2.findViewById(R.id.item_general_status);
             textView2.setText(R.string.stop_monitoring);
             String monitorString = context.getResources().getString(R.string.continue_monitor);
-            if (!AppConfig.soundOn) {
+            if (!AppConfig.monitorOn) {
                 monitorString = context.getResources().getString(R.string.stop_monitor);
             }
             textView3.setText(monitorString);
@@ -94,11 +94,11 @@ public class SettingsAdapter2 extends BaseAdapter {
             SeekBar setBar = (SeekBar) displayview2.findViewById(R.id.item_volume_seekBar);
             // The initial progress is set before the listener is attached, so the listener's own
             // progress field starts from the same value.
-            setBar.setProgress(AppConfig.jpegQuality);
+            setBar.setProgress(AppConfig.alarmVolume);
             setBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 // Holds the latest position reported during a drag. Each inflated volume row gets
                 // its own listener and its own copy.
-                public int progress = AppConfig.jpegQuality;
+                public int progress = AppConfig.alarmVolume;
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int arg1, boolean arg2) {
@@ -114,9 +114,9 @@ public class SettingsAdapter2 extends BaseAdapter {
                     // The value is saved once per drag, on release, rather than on every progress
                     // step. commit() writes synchronously, and the key stays "alarm_volume"
                     // whatever the field is called.
-                    AppConfig.jpegQuality = progress;
+                    AppConfig.alarmVolume = progress;
                     SharedPreferences.Editor dzuoShared = AppConfig.prefs.edit();
-                    dzuoShared.putInt("alarm_volume", AppConfig.jpegQuality);
+                    dzuoShared.putInt("alarm_volume", AppConfig.alarmVolume);
                     dzuoShared.commit();
                 }
             });
@@ -126,7 +126,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView statusTextView3 = (TextView) displayview2.findViewById(R.id.item_general_status);
             textView_areaText3.setText(context.getResources().getString(R.string.vibrate));
             String statusString3 = context.getResources().getString(R.string.yes);
-            if (AppConfig.cacheEnabled) {
+            if (AppConfig.vibrateAlarm) {
                 statusTextView3.setText(statusString3);
             } else {
                 statusTextView3.setText(context.getResources().getString(R.string.no));
@@ -153,8 +153,8 @@ public class SettingsAdapter2 extends BaseAdapter {
 
             // The literal text "null" counts as unset and is shown as an empty status, not as the
             // word.
-            if (!AppConfig.serverUrl.equals("null"))
-                statusString = AppConfig.serverUrl;
+            if (!AppConfig.babyName.equals("null"))
+                statusString = AppConfig.babyName;
 
             statusTextView.setText(statusString);
         } else if (position == 6) {
@@ -165,8 +165,8 @@ public class SettingsAdapter2 extends BaseAdapter {
 
             String statusString6 = "";
             // Same rule as the name row: a stored "null" string displays as blank.
-            if (!AppConfig.deviceId.equals("null"))
-                statusString6 = AppConfig.deviceId;
+            if (!AppConfig.babyBirthday.equals("null"))
+                statusString6 = AppConfig.babyBirthday;
             statusTextView6.setText(statusString6);
         } else if (position == peripheralTitleIndex) {
             displayview2 = inflater.inflate(R.layout.setting_item_title, null);
@@ -178,7 +178,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             pushTextView2.setText(context.getResources().getString(R.string.bre_manager));
             statusTextView7.setVisibility(View.INVISIBLE);
             int color_black = 0xFF000000;
-            if (AppConfig.tagKey.equals("bluetooth")) {
+            if (AppConfig.connectionMode.equals("bluetooth")) {
                 color_black = Color.rgb(150, 150, 150);
             }
             pushTextView2.setTextColor(color_black);
@@ -190,7 +190,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             statusTextView14.setVisibility(View.INVISIBLE);
 
             int color_black = 0xFF000000;
-            if (AppConfig.tagKey.equals("bluetooth")) {
+            if (AppConfig.connectionMode.equals("bluetooth")) {
                 color_black = Color.rgb(150, 150, 150);
             }
             pushTextView7.setTextColor(color_black);
@@ -205,7 +205,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             String statusString7 = context.getResources().getString(R.string.close);
             // Alarm rows show "open" when their flag is true and "close" otherwise. The same
             // pattern repeats for the next three rows with different flags.
-            if (AppConfig.vibrateOn) {
+            if (AppConfig.slowBreathAlarm) {
                 statusString7 = context.getResources().getString(R.string.open);
             }
             statusTextView8.setText(statusString7);
@@ -215,7 +215,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView statusTextView8 = (TextView) displayview2.findViewById(R.id.item_general_status);
             pushTextView3.setText(context.getResources().getString(R.string.rapid_breath_alarm));
             String statusString7 = context.getResources().getString(R.string.close);
-            if (AppConfig.notifyOn) {
+            if (AppConfig.rapidBreathAlarm) {
                 statusString7 = context.getResources().getString(R.string.open);
             }
             statusTextView8.setText(statusString7);
@@ -225,7 +225,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView statusTextView8 = (TextView) displayview2.findViewById(R.id.item_general_status);
             pushTextView3.setText(context.getResources().getString(R.string.nobaby_alarm));
             String statusString7 = context.getResources().getString(R.string.close);
-            if (AppConfig.autoSync) {
+            if (AppConfig.noBabyAlarm) {
                 statusString7 = context.getResources().getString(R.string.open);
             }
             statusTextView8.setText(statusString7);
@@ -235,7 +235,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView statusTextView8 = (TextView) displayview2.findViewById(R.id.item_general_status);
             pushTextView3.setText(context.getResources().getString(R.string.wakeup_alarm));
             String statusString7 = context.getResources().getString(R.string.close);
-            if (AppConfig.showTips) {
+            if (AppConfig.wakeupAlarm) {
                 statusString7 = context.getResources().getString(R.string.open);
             }
             statusTextView8.setText(statusString7);
@@ -250,17 +250,17 @@ public class SettingsAdapter2 extends BaseAdapter {
 
             // Only 0, 1 and 2 have labels. Any other value leaves the status text as the layout
             // inflated it.
-            if (AppConfig.retryCount == 0) {
+            if (AppConfig.matVolume == 0) {
                 textView4311.setText(context.getResources().getString(R.string.low));
-            } else if (AppConfig.retryCount == 1) {
+            } else if (AppConfig.matVolume == 1) {
                 textView4311.setText(context.getResources().getString(R.string.medium));
-            } else if (AppConfig.retryCount == 2) {
+            } else if (AppConfig.matVolume == 2) {
                 textView4311.setText(context.getResources().getString(R.string.high));
             }
 
             // Outside the bluetooth variant this row stays listed but is greyed, and its status is
             // hidden.
-            if (!AppConfig.tagKey.equals("bluetooth")) {
+            if (!AppConfig.connectionMode.equals("bluetooth")) {
                 textView4211.setTextColor(Color.rgb(150, 150, 150));
                 textView4311.setVisibility(View.INVISIBLE);
             }
@@ -272,11 +272,11 @@ public class SettingsAdapter2 extends BaseAdapter {
 
             // Same 0/1/2 to low/medium/high mapping as the row above. Other values leave the
             // status untouched.
-            if (AppConfig.threadCount == 0) {
+            if (AppConfig.sensitivity == 0) {
                 textView4311.setText(context.getResources().getString(R.string.low));
-            } else if (AppConfig.threadCount == 1) {
+            } else if (AppConfig.sensitivity == 1) {
                 textView4311.setText(context.getResources().getString(R.string.medium));
-            } else if (AppConfig.threadCount == 2) {
+            } else if (AppConfig.sensitivity == 2) {
                 textView4311.setText(context.getResources().getString(R.string.high));
             }
         } else if (position == alarmTitleIndex + 8) {
@@ -287,9 +287,9 @@ public class SettingsAdapter2 extends BaseAdapter {
 
             // 0 shows Celsius and 1 shows Fahrenheit. Any other value leaves the status as
             // inflated.
-            if (AppConfig.startPage == 0) {
+            if (AppConfig.temperatureUnit == 0) {
                 textView4311.setText(context.getResources().getString(R.string.celsius));
-            } else if (AppConfig.startPage == 1) {
+            } else if (AppConfig.temperatureUnit == 1) {
                 textView4311.setText(context.getResources().getString(R.string.fahrenheit));
             }
         } else if (position == alarmTitleIndex + 9) {
@@ -298,7 +298,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView textView4311 = (TextView) displayview2.findViewById(R.id.item_general_status);
             textView4211.setText(context.getResources().getString(R.string.breath_rapid));
             // Shown as the raw threshold with a " bpm" suffix, for example 60 becomes "60 bpm".
-            textView4311.setText(Integer.toString(AppConfig.timeoutSeconds) + " bpm");
+            textView4311.setText(Integer.toString(AppConfig.rapidBreathRate) + " bpm");
         } else if (position == alarmTitleIndex + 10) {
             displayview2 = inflater.inflate(R.layout.setting_item_title, null);
             ((TextView) displayview2.findViewById(R.id.item_title_name)).setText(context.getResources().getString(R.string.feeding_remind_title));
@@ -309,7 +309,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             textView5211.setText(context.getResources().getString(R.string.feeding_remind));
 
             String stautString8 = context.getResources().getString(R.string.close);
-            if (AppConfig.debugMode) {
+            if (AppConfig.feedingRemind) {
                 stautString8 = context.getResources().getString(R.string.open);
             }
             textView5311.setText(stautString8);
@@ -318,7 +318,7 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView textView7 = (TextView) displayview2.findViewById(R.id.item_general_name);
             TextView textView8 = (TextView) displayview2.findViewById(R.id.item_general_status);
             // The interval row is greyed out while the feeding reminder is off.
-            if (!AppConfig.debugMode) {
+            if (!AppConfig.feedingRemind) {
                 textView7.setTextColor(Color.rgb(150, 150, 150));
                 textView8.setTextColor(Color.rgb(150, 150, 150));
             } else {
@@ -330,15 +330,15 @@ public class SettingsAdapter2 extends BaseAdapter {
             Resources resources = context.getResources();
             // Indexes 0 to 4 map to 30 minutes through 4 hours. Every other value, including
             // negatives, shows the 5 hour label.
-            if (AppConfig.offsetX == 0) {
+            if (AppConfig.remindInterval == 0) {
                 textView8.setText(resources.getString(R.string.min_30));
-            } else if (AppConfig.offsetX == 1) {
+            } else if (AppConfig.remindInterval == 1) {
                 textView8.setText(resources.getString(R.string.hour_1));
-            } else if (AppConfig.offsetX == 2) {
+            } else if (AppConfig.remindInterval == 2) {
                 textView8.setText(resources.getString(R.string.hour_2));
-            } else if (AppConfig.offsetX == 3) {
+            } else if (AppConfig.remindInterval == 3) {
                 textView8.setText(resources.getString(R.string.hour_3));
-            } else if (AppConfig.offsetX == 4) {
+            } else if (AppConfig.remindInterval == 4) {
                 textView8.setText(resources.getString(R.string.hour_4));
             } else {
                 textView8.setText(resources.getString(R.string.hour_5));
@@ -354,11 +354,11 @@ public class SettingsAdapter2 extends BaseAdapter {
             textView5211.setText(context.getResources().getString(R.string.day_interval));
             // Both ends are minutes since midnight, split into hours and minutes. For example,
             // 1290 and 420 display as "21:30~07:00".
-            int iint = AppConfig.maxItems / 60;
-            int mint = AppConfig.maxItems % 60;
+            int iint = AppConfig.dayStart / 60;
+            int mint = AppConfig.dayStart % 60;
 
-            int iint1 = AppConfig.pageSize / 60;
-            int mint1 = AppConfig.pageSize % 60;
+            int iint1 = AppConfig.dayEnd / 60;
+            int mint1 = AppConfig.dayEnd % 60;
 
             // %02d pads only to two digits and nothing wraps at 24 hours, so 1500 would show as
             // "25:00".
@@ -379,9 +379,9 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView textView5312 = (TextView) displayview2.findViewById(R.id.item_general_status);
             textView5212.setText(context.getResources().getString(R.string.factory_data_reset));
 
-            // While loggedIn is set, the reset row shows a red restart notice. Otherwise the
+            // While restartPending is set, the reset row shows a red restart notice. Otherwise the
             // status slot is hidden but keeps its space.
-            if (AppConfig.loggedIn) {
+            if (AppConfig.restartPending) {
                 textView5312.setVisibility(View.VISIBLE);
                 textView5312.setTextColor(Color.RED);
                 textView5312.setText(context.getResources().getString(R.string.restart_to_apply));

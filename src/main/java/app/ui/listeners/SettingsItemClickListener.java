@@ -40,8 +40,8 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 					// Any text is accepted, including an empty string. It is copied to both the
 					// activity and AppConfig before being stored.
 					activity.channelName = input.getText().toString();
-					AppConfig.channelName = activity.channelName;
-					editor.putString(PackedStrings.decodeString(2198), AppConfig.channelName);
+					AppConfig.matName = activity.channelName;
+					editor.putString(PackedStrings.decodeString(2198), AppConfig.matName);
 		            // commit writes synchronously, so the value is saved before the list is
 		            // redrawn.
 		            editor.commit();
@@ -59,7 +59,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 			// Index 0 means open (true) and index 1 means close (false), matching the order of
 			// items.
 			int checkedItem = 0;
-			if (!AppConfig.flagOne) {
+			if (!AppConfig.demoMode) {
 				activity.isFirstRun = false;
 				checkedItem = 1;
 			} else {
@@ -90,8 +90,8 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 									// Only confirm copies the pending choice into the flag. Cancel
 									// leaves the flag as it was, but isFirstRun keeps the last
 									// pick.
-									AppConfig.flagOne = activity.isFirstRun;
-									editor.putBoolean(PackedStrings.decodeString(1662), AppConfig.flagOne);
+									AppConfig.demoMode = activity.isFirstRun;
+									editor.putBoolean(PackedStrings.decodeString(1662), AppConfig.demoMode);
 									editor.commit();
 									activity.developerAdapter.notifyDataSetChanged();
 								}
@@ -101,10 +101,11 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 		if (position == 2) {
 			String[] items = new String[] {
 					activity.getString(R.string.open), activity.getString(R.string.close) };
-			// This follows the same pattern as position 1, but for flagTwo and its own stored key.
+			// This follows the same pattern as position 1, but for curveValues and its own stored
+			// key.
 			activity.isFirstRun = true;
 			int checkedItem = 0;
-			if (!AppConfig.flagTwo) {
+			if (!AppConfig.curveValues) {
 				activity.isFirstRun = false;
 				checkedItem = 1;
 			} else {
@@ -134,8 +135,8 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									AppConfig.flagTwo = activity.isFirstRun;
-									editor.putBoolean(PackedStrings.decodeString(22), AppConfig.flagTwo);
+									AppConfig.curveValues = activity.isFirstRun;
+									editor.putBoolean(PackedStrings.decodeString(22), AppConfig.curveValues);
 									editor.commit();
 									activity.developerAdapter.notifyDataSetChanged();
 								}
@@ -145,11 +146,11 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 		if (position == 3) {
 			String[] items = new String[] {
 					activity.getString(R.string.open), activity.getString(R.string.close) };
-			// This follows the same pattern as position 1, but for flagThree and its own stored
+			// This follows the same pattern as position 1, but for recordRawData and its own stored
 			// key.
 			int checkedItem = 0;
 			activity.isFirstRun = true;
-			if (!AppConfig.flagThree) {
+			if (!AppConfig.recordRawData) {
 				activity.isFirstRun = false;
 				checkedItem = 1;
 			} else {
@@ -179,9 +180,9 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									AppConfig.flagThree = activity.isFirstRun;
+									AppConfig.recordRawData = activity.isFirstRun;
 
-									editor.putBoolean(PackedStrings.decodeString(18), AppConfig.flagThree);
+									editor.putBoolean(PackedStrings.decodeString(18), AppConfig.recordRawData);
 									editor.commit();
 									activity.developerAdapter.notifyDataSetChanged();
 								}

@@ -71,12 +71,12 @@ public class SettingsItemClickListener2 implements
                 Toast.makeText(MainActivity.appContext, activity.getString(R.string.illustrate_vibrate), Toast.LENGTH_LONG).show();
                 final String[] items = {
                         activity.getString(R.string.yes), activity.getString(R.string.no)};
-                // This is the same as seeding isReady with cacheEnabled. isReady must match the
-                // preselected item, because confirming without touching the list applies isReady
-                // as it stands.
+                // This is the same as seeding isReady with vibrateAlarm. isReady must match the
+                // preselected item, because confirming without touching the list applies isReady as
+                // it stands.
                 activity.isReady = true;
-                int selectedIndex = AppConfig.cacheEnabled ? 0 : 1;
-                if (!AppConfig.cacheEnabled) {
+                int selectedIndex = AppConfig.vibrateAlarm ? 0 : 1;
+                if (!AppConfig.vibrateAlarm) {
                     activity.isReady = false;
                 }
                 new AlertDialog.Builder(
@@ -104,8 +104,8 @@ public class SettingsItemClickListener2 implements
                                         // Order matters here. AppConfig is updated first, then
                                         // persisted, then the list is refreshed, so the redraw
                                         // happens after the new value is in place.
-                                        AppConfig.cacheEnabled = activity.isReady;
-                                        editor.putBoolean(PackedStrings.decodeString(5), AppConfig.cacheEnabled);
+                                        AppConfig.vibrateAlarm = activity.isReady;
+                                        editor.putBoolean(PackedStrings.decodeString(5), AppConfig.vibrateAlarm);
                                         editor.commit();
                                         activity.settingsAdapter.notifyDataSetChanged();
                                     }
@@ -121,11 +121,11 @@ public class SettingsItemClickListener2 implements
                 final String[] items = {
                         activity.getString(R.string.continue_monitor), activity.getString(R.string.stop_monitor)};
                 // isFirstRun is also reused as the pending value for the developer admin-lock
-                // dialog further down. It is reseeded from soundOn here so a leftover choice from
+                // dialog further down. It is reseeded from monitorOn here so a leftover choice from
                 // that dialog is never applied to this setting.
                 activity.isFirstRun = true;
-                int selectedIndex = AppConfig.soundOn ? 0 : 1;
-                if (!AppConfig.soundOn) {
+                int selectedIndex = AppConfig.monitorOn ? 0 : 1;
+                if (!AppConfig.monitorOn) {
                     activity.isFirstRun = false;
                 }
                 new AlertDialog.Builder(
@@ -152,8 +152,8 @@ public class SettingsItemClickListener2 implements
                                                         int whichButton) {
                                         // The stored choice is index 0 for continue monitoring
                                         // (true) and index 1 for stop monitoring (false).
-                                        AppConfig.soundOn = activity.isFirstRun;
-                                        editor.putBoolean(PackedStrings.decodeString(1525), AppConfig.soundOn);
+                                        AppConfig.monitorOn = activity.isFirstRun;
+                                        editor.putBoolean(PackedStrings.decodeString(1525), AppConfig.monitorOn);
                                         editor.commit();
                                         activity.settingsAdapter.notifyDataSetChanged();
                                     }
@@ -187,12 +187,11 @@ public class SettingsItemClickListener2 implements
                                         .equals(PackedStrings.decodeString(1556))) {
                                     final EditText newInput = new EditText(activity);
                                     // The same text becomes the data folder name and
-                                    // AppConfig.serverUrl, and it is persisted under the packed
-                                    // key.
+                                    // AppConfig.babyName, and it is persisted under the packed key.
                                     activity.dataFolderName = activity.babyName;
-                                    AppConfig.serverUrl = activity.babyName;
+                                    AppConfig.babyName = activity.babyName;
                                     editor.putString(PackedStrings.decodeString(1557),
-                                            AppConfig.serverUrl);
+                                            AppConfig.babyName);
                                     editor.commit();
                                     activity.settingsAdapter.notifyDataSetChanged();
                                     // The export directory is built from the parent of dataDir, a
@@ -225,13 +224,13 @@ public class SettingsItemClickListener2 implements
                 // The calendar defaults to the current date. It moves only if the stored text
                 // parses, so a missing or malformed value opens the picker on today.
                 Calendar calendar = Calendar.getInstance();
-                // deviceId is treated here as a date string in birthDateFormat. It is written back
-                // in that shape by the confirm handler below.
-                if (!AppConfig.deviceId.equals(PackedStrings.decodeString(1667))) {
+                // babyBirthday is treated here as a date string in birthDateFormat. It is written
+                // back in that shape by the confirm handler below.
+                if (!AppConfig.babyBirthday.equals(PackedStrings.decodeString(1667))) {
                     Date birthDate = new Date();
                     try {
                         birthDate = activity.birthDateFormat
-                                .parse(AppConfig.deviceId);
+                                .parse(AppConfig.babyBirthday);
                         calendar.setTime(birthDate);
                     } catch (Exception e) {
                     }
@@ -264,16 +263,16 @@ public class SettingsItemClickListener2 implements
                                 // packed separator, and the padded day. It must stay parseable by
                                 // birthDateFormat. Otherwise the parse below fails silently and
                                 // the age shows 0.
-                                AppConfig.deviceId = finalYear
+                                AppConfig.babyBirthday = finalYear
                                         + PackedStrings.decodeString(2117)
                                         + String.format(PackedStrings.decodeString(2118), finalMonth + 1)
                                         + PackedStrings.decodeString(2119)
                                         + String.format(PackedStrings.decodeString(2120), finalDay);
                                 Toast.makeText(MainActivity.appContext,
-                                        AppConfig.deviceId,
+                                        AppConfig.babyBirthday,
                                         Toast.LENGTH_SHORT).show();
                                 editor.putString(PackedStrings.decodeString(2121),
-                                        AppConfig.deviceId);
+                                        AppConfig.babyBirthday);
                                 editor.commit();
                                 activity.settingsAdapter.notifyDataSetChanged();
                                 Date now = new Date();
@@ -282,7 +281,7 @@ public class SettingsItemClickListener2 implements
                                 // birthday stays equal to now, so the age comes out as 0.
                                 try {
                                     birthday = activity.birthDateFormat
-                                            .parse(AppConfig.deviceId);
+                                            .parse(AppConfig.babyBirthday);
                                 } catch (Exception e) {
                                 }
                                 long birthMillis = birthday.getTime();
@@ -390,7 +389,7 @@ public class SettingsItemClickListener2 implements
                     final String[] items = {
                             activity.getString(R.string.open),
                             activity.getString(R.string.close)};
-                    activity.pendingToggle = AppConfig.vibrateOn;
+                    activity.pendingToggle = AppConfig.slowBreathAlarm;
                     // Index 0 is "open" (true) and index 1 is "close" (false). This mapping must
                     // match the items array and the switch below.
                     int selectedIndex = activity.pendingToggle ? 0 : 1;
@@ -418,9 +417,9 @@ public class SettingsItemClickListener2 implements
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int whichButton) {
-                                            AppConfig.vibrateOn = activity.pendingToggle;
+                                            AppConfig.slowBreathAlarm = activity.pendingToggle;
                                             editor.putBoolean(PackedStrings.decodeString(2059),
-                                                    AppConfig.vibrateOn);
+                                                    AppConfig.slowBreathAlarm);
                                             editor.commit();
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
@@ -436,7 +435,7 @@ public class SettingsItemClickListener2 implements
                     final String[] items = {
                             activity.getString(R.string.open),
                             activity.getString(R.string.close)};
-                    activity.pendingToggle = AppConfig.notifyOn;
+                    activity.pendingToggle = AppConfig.rapidBreathAlarm;
                     int selectedIndex = activity.pendingToggle ? 0 : 1;
                     new AlertDialog.Builder(
                             activity)
@@ -462,9 +461,9 @@ public class SettingsItemClickListener2 implements
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int whichButton) {
-                                            AppConfig.notifyOn = activity.pendingToggle;
+                                            AppConfig.rapidBreathAlarm = activity.pendingToggle;
                                             editor.putBoolean(PackedStrings.decodeString(1760),
-                                                    AppConfig.notifyOn);
+                                                    AppConfig.rapidBreathAlarm);
                                             editor.commit();
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
@@ -481,7 +480,7 @@ public class SettingsItemClickListener2 implements
                             activity.getString(R.string.open),
                             activity.getString(R.string.close)
                     };
-                    activity.pendingToggle = AppConfig.autoSync;
+                    activity.pendingToggle = AppConfig.noBabyAlarm;
                     int selectedIndex = activity.pendingToggle ? 0 : 1;
                     new AlertDialog.Builder(activity)
                                     .setTitle(activity.getString(R.string.nobaby_alarm))
@@ -501,8 +500,8 @@ public class SettingsItemClickListener2 implements
                                     .setPositiveButton(activity.getString(R.string.confirm),
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                                    AppConfig.autoSync = activity.pendingToggle;
-                                                    editor.putBoolean(PackedStrings.decodeString(2107), AppConfig.autoSync);
+                                                    AppConfig.noBabyAlarm = activity.pendingToggle;
+                                                    editor.putBoolean(PackedStrings.decodeString(2107), AppConfig.noBabyAlarm);
                                                     editor.commit();
                                                     activity.settingsAdapter.notifyDataSetChanged();
                                                 }
@@ -516,7 +515,7 @@ public class SettingsItemClickListener2 implements
                     final String[] items = {
                             activity.getString(R.string.open),
                             activity.getString(R.string.close)};
-                    activity.pendingToggle = AppConfig.showTips;
+                    activity.pendingToggle = AppConfig.wakeupAlarm;
                     int selectedIndex = activity.pendingToggle ? 0 : 1;
                     new AlertDialog.Builder(
                             activity)
@@ -542,9 +541,9 @@ public class SettingsItemClickListener2 implements
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int whichButton) {
-                                            AppConfig.showTips = activity.pendingToggle;
+                                            AppConfig.wakeupAlarm = activity.pendingToggle;
                                             editor.putBoolean(PackedStrings.decodeString(2199),
-                                                    AppConfig.showTips);
+                                                    AppConfig.wakeupAlarm);
                                             editor.commit();
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
@@ -567,9 +566,9 @@ public class SettingsItemClickListener2 implements
                             activity.getString(R.string.low),
                             activity.getString(R.string.medium),
                             activity.getString(R.string.high)};
-                    // retryCount is used directly as the checked index, so it is expected to be 0,
-                    // 1 or 2: low, medium or high.
-                    activity.pendingVolume = AppConfig.retryCount;
+                    // matVolume is used directly as the checked index, so it is expected to be 0, 1
+                    // or 2: low, medium or high.
+                    activity.pendingVolume = AppConfig.matVolume;
                     new AlertDialog.Builder(
                             activity)
                             .setTitle(activity.getString(R.string.mat_volume))
@@ -598,19 +597,19 @@ public class SettingsItemClickListener2 implements
                                             // Only values 0 to 2 reach setGain. The value is
                                             // persisted regardless, and the list is refreshed
                                             // after the device call.
-                                            AppConfig.retryCount = activity.pendingVolume;
-                                            if (AppConfig.retryCount == 0) {
+                                            AppConfig.matVolume = activity.pendingVolume;
+                                            if (AppConfig.matVolume == 0) {
                                                 MainActivity.deviceController
                                                         .setGain(0);
-                                            } else if (AppConfig.retryCount == 1) {
+                                            } else if (AppConfig.matVolume == 1) {
                                                 MainActivity.deviceController
                                                         .setGain(1);
-                                            } else if (AppConfig.retryCount == 2) {
+                                            } else if (AppConfig.matVolume == 2) {
                                                 MainActivity.deviceController
                                                         .setGain(2);
                                             }
                                             editor.putInt(PackedStrings.decodeString(2318),
-                                                    AppConfig.retryCount);
+                                                    AppConfig.matVolume);
                                             editor.commit();
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
@@ -627,9 +626,9 @@ public class SettingsItemClickListener2 implements
                             activity.getString(R.string.low),
                             activity.getString(R.string.medium),
                             activity.getString(R.string.high)};
-                    // threadCount is used directly as the checked index into low, medium and high,
+                    // sensitivity is used directly as the checked index into low, medium and high,
                     // so it is expected to be 0, 1 or 2.
-                    activity.pendingSensitivity = AppConfig.threadCount;
+                    activity.pendingSensitivity = AppConfig.sensitivity;
                     new AlertDialog.Builder(
                             activity)
                             .setTitle(activity
@@ -659,19 +658,19 @@ public class SettingsItemClickListener2 implements
                                                 int whichButton) {
                                             // Only values 0 to 2 are passed on to setChannel. The
                                             // value is stored whatever it is.
-                                            AppConfig.threadCount = activity.pendingSensitivity;
-                                            if (AppConfig.threadCount == 0) {
+                                            AppConfig.sensitivity = activity.pendingSensitivity;
+                                            if (AppConfig.sensitivity == 0) {
                                                 MainActivity.deviceController
                                                         .setChannel(0);
-                                            } else if (AppConfig.threadCount == 1) {
+                                            } else if (AppConfig.sensitivity == 1) {
                                                 MainActivity.deviceController
                                                         .setChannel(1);
-                                            } else if (AppConfig.threadCount == 2) {
+                                            } else if (AppConfig.sensitivity == 2) {
                                                 MainActivity.deviceController
                                                         .setChannel(2);
                                             }
                                             editor.putInt(PackedStrings.decodeString(2929),
-                                                    AppConfig.threadCount);
+                                                    AppConfig.sensitivity);
                                             editor.commit();
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
@@ -684,8 +683,8 @@ public class SettingsItemClickListener2 implements
                     final String[] items = {
                             activity.getString(R.string.celsius),
                             activity.getString(R.string.fahrenheit)};
-                    // startPage is the checked index here: 0 is Celsius and 1 is Fahrenheit.
-                    activity.pendingOption = AppConfig.startPage;
+                    // temperatureUnit is the checked index here: 0 is Celsius and 1 is Fahrenheit.
+                    activity.pendingOption = AppConfig.temperatureUnit;
                     new AlertDialog.Builder(
                             activity)
                             .setTitle(activity
@@ -710,11 +709,11 @@ public class SettingsItemClickListener2 implements
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int whichButton) {
-                                            AppConfig.startPage = activity.pendingOption;
+                                            AppConfig.temperatureUnit = activity.pendingOption;
                                             // The reading on screen is redrawn at once in the
                                             // chosen unit. averageValue itself stays in Celsius
                                             // and is converted only for display.
-                                            if (AppConfig.startPage == 0) {
+                                            if (AppConfig.temperatureUnit == 0) {
                                                 activity.temperatureText
                                                         .setText(String
                                                                 .format(PackedStrings
@@ -722,7 +721,7 @@ public class SettingsItemClickListener2 implements
                                                                         activity.averageValue)
                                                                 + PackedStrings
                                                                 .decodeString(2876));
-                                            } else if (AppConfig.startPage == 1) {
+                                            } else if (AppConfig.temperatureUnit == 1) {
                                                 // This is the Celsius to Fahrenheit conversion. For
                                                 // example, 36.5 times 9, divided by 5, plus 32 gives
                                                 // 97.7.
@@ -739,7 +738,7 @@ public class SettingsItemClickListener2 implements
                                             }
                                             editor.putInt(PackedStrings
                                                             .decodeString(2879),
-                                                    AppConfig.startPage);
+                                                    AppConfig.temperatureUnit);
                                             editor.commit();
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
@@ -759,9 +758,9 @@ public class SettingsItemClickListener2 implements
                     // The stored threshold maps to a list index: 40 to 0, 50 to 1, and anything
                     // else to 2. A stored value other than 40 or 50 therefore shows as the third
                     // option, and confirming without a change rewrites it as 60.
-                    if (AppConfig.timeoutSeconds == 40) {
+                    if (AppConfig.rapidBreathRate == 40) {
                         activity.seekPosition = 0;
-                    } else if (AppConfig.timeoutSeconds == 50) {
+                    } else if (AppConfig.rapidBreathRate == 50) {
                         activity.seekPosition = 1;
                     } else {
                         activity.seekPosition = 2;
@@ -798,14 +797,14 @@ public class SettingsItemClickListener2 implements
                                             // anything else to 60. It must stay in step with the
                                             // items shown and with the mapping above.
                                             if (activity.seekPosition == 0) {
-                                                AppConfig.timeoutSeconds = 40;
+                                                AppConfig.rapidBreathRate = 40;
                                             } else if (activity.seekPosition == 1) {
-                                                AppConfig.timeoutSeconds = 50;
+                                                AppConfig.rapidBreathRate = 50;
                                             } else {
-                                                AppConfig.timeoutSeconds = 60;
+                                                AppConfig.rapidBreathRate = 60;
                                             }
                                             editor.putInt(PackedStrings.decodeString(2608),
-                                                    AppConfig.timeoutSeconds);
+                                                    AppConfig.rapidBreathRate);
                                             editor.commit();
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
@@ -818,9 +817,9 @@ public class SettingsItemClickListener2 implements
                     final String[] items = {
                             activity.getString(R.string.open),
                             activity.getString(R.string.close)};
-                    // debugMode also gates the interval row at offset 12, so turning it off here
-                    // makes that row inert.
-                    activity.pendingToggle = AppConfig.debugMode;
+                    // feedingRemind also gates the interval row at offset 12, so turning it off
+                    // here makes that row inert.
+                    activity.pendingToggle = AppConfig.feedingRemind;
                     int selectedIndex = activity.pendingToggle ? 0 : 1;
                     new AlertDialog.Builder(
                             activity)
@@ -845,9 +844,9 @@ public class SettingsItemClickListener2 implements
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int whichButton) {
-                                            AppConfig.debugMode = activity.pendingToggle;
+                                            AppConfig.feedingRemind = activity.pendingToggle;
                                             editor.putBoolean(PackedStrings.decodeString(2624),
-                                                    AppConfig.debugMode);
+                                                    AppConfig.feedingRemind);
                                             editor.commit();
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
@@ -859,7 +858,7 @@ public class SettingsItemClickListener2 implements
                 } else if (position == activity.alarmTitleRow + 12) {
                     // The reminder interval can be changed only while the toggle at offset 11 is
                     // on. Otherwise the tap is ignored silently.
-                    if (!AppConfig.debugMode) {
+                    if (!AppConfig.feedingRemind) {
                         return;
                     }
                     final String[] items = {
@@ -869,9 +868,9 @@ public class SettingsItemClickListener2 implements
                             activity.getString(R.string.hour_3),
                             activity.getString(R.string.hour_4),
                             activity.getString(R.string.hour_5)};
-                    // offsetX is an index from 0 to 5 into the six interval labels, from 30
+                    // remindInterval is an index from 0 to 5 into the six interval labels, from 30
                     // minutes to 5 hours.
-                    activity.pendingOption = AppConfig.offsetX;
+                    activity.pendingOption = AppConfig.remindInterval;
                     new AlertDialog.Builder(
                             activity)
                             .setTitle(activity
@@ -907,10 +906,10 @@ public class SettingsItemClickListener2 implements
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int whichButton) {
-                                            AppConfig.offsetX = activity.pendingOption;
+                                            AppConfig.remindInterval = activity.pendingOption;
                                             editor.putInt(
                                                     PackedStrings.decodeString(1653),
-                                                    AppConfig.offsetX);
+                                                    AppConfig.remindInterval);
                                             editor.commit();
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
@@ -920,17 +919,16 @@ public class SettingsItemClickListener2 implements
                                     null)
                             .show();
                 } else if (position == activity.alarmTitleRow + 14) {
-                    // maxItems and pageSize hold minutes since midnight. For example, 450 splits
-                    // into hour 7 and minute 30. Both pickers are preset before the dialog is
-                    // shown.
+                    // dayStart and dayEnd hold minutes since midnight. For example, 450 splits into
+                    // hour 7 and minute 30. Both pickers are preset before the dialog is shown.
                     activity.dayStartPicker
-                            .setCurrentHour(AppConfig.maxItems / 60);
+                            .setCurrentHour(AppConfig.dayStart / 60);
                     activity.dayStartPicker
-                            .setCurrentMinute(AppConfig.maxItems % 60);
+                            .setCurrentMinute(AppConfig.dayStart % 60);
                     activity.dayEndPicker
-                            .setCurrentHour(AppConfig.pageSize / 60);
+                            .setCurrentHour(AppConfig.dayEnd / 60);
                     activity.dayEndPicker
-                            .setCurrentMinute(AppConfig.pageSize % 60);
+                            .setCurrentMinute(AppConfig.dayEnd % 60);
                     Toast.makeText(MainActivity.appContext,
                             activity.getString(R.string.illustrate_day_time),
                             Toast.LENGTH_LONG).show();
@@ -969,8 +967,8 @@ public class SettingsItemClickListener2 implements
                                                     .apply();
                                             // Only the stored preferences are wiped. The AppConfig
                                             // fields already in memory keep their values, apart
-                                            // from loggedIn, which is set here.
-                                            AppConfig.loggedIn = true;
+                                            // from restartPending, which is set here.
+                                            AppConfig.restartPending = true;
                                             activity.settingsAdapter.notifyDataSetChanged();
                                         }
                                     }

@@ -15,7 +15,7 @@ public class WifiSettingExitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Both flags are cleared before finish, so code checking them sees the screen as closed.
 		activity.active = false;
-		AppConfig.enabledFlag = false;
+		AppConfig.wifiSettingOpen = false;
 		activity.finish();
 	}
 }

@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 /**
  * Lists the records under the storage directory whose first name field equals recordKey, and plots
- * AppConfig.items.
+ * AppConfig.waveform.
  */
 public class Activity_apnea_event_record extends Activity {
 	
@@ -76,7 +76,7 @@ public class Activity_apnea_event_record extends Activity {
         
         StringBuilder builder = new StringBuilder();
         ActionDispatcher.appendPath(storageDir, builder, 1773);
-        String dirName = ActionDispatcher.appendAndBuild(builder, AppConfig.serverUrl, 1774);
+        String dirName = ActionDispatcher.appendAndBuild(builder, AppConfig.babyName, 1774);
         File apneaDir = new File(dirName);
         // listFiles returns null when the path is not a directory or cannot be read, which leaves
         // the list empty.
@@ -126,22 +126,22 @@ public class Activity_apnea_event_record extends Activity {
 	public void onResume()
 	{
 		super.onResume();
-		// The chart is rebuilt on every resume, so it shows the current AppConfig.items.
+		// The chart is rebuilt on every resume, so it shows the current AppConfig.waveform.
 		refreshChart();
 	}
 	
 	public final void refreshChart()
 	{
 		// With no items, the previous chart stays.
-		if(AppConfig.items == null) return;
+		if(AppConfig.waveform == null) return;
 		
 		values = null;
 		values = new ArrayList<Integer>();
 		
 
-		for(int i = 0 ; i < AppConfig.items.length; i ++) {
+		for(int i = 0 ; i < AppConfig.waveform.length; i ++) {
 			// Every item must parse as an int, or NumberFormatException is thrown.
-			values.add(Integer.parseInt(AppConfig.items[i]));
+			values.add(Integer.parseInt(AppConfig.waveform[i]));
 		}
 		
 		chartView = null;

@@ -103,7 +103,7 @@ public class Activity_apnea_event_statistics extends Activity {
 		StringBuilder sbEventDirectory = new StringBuilder();
 		ActionDispatcher.appendDirectory(storageDir, sbEventDirectory, 1631);
 		
-		String EventDir = ActionDispatcher.finishPath(sbEventDirectory, AppConfig.serverUrl, 1632);
+		String EventDir = ActionDispatcher.finishPath(sbEventDirectory, AppConfig.babyName, 1632);
 		File targetFile = new File(EventDir);
 
 		// listFiles returns null when the directory is absent or unreadable; the list then stays
@@ -176,7 +176,7 @@ public class Activity_apnea_event_statistics extends Activity {
 		String content = PackedStrings.decodeString(1646);
 		StringBuilder sbEventDirectoryPath = new StringBuilder();
 		ActionDispatcher.appendDirectory(storageDir, sbEventDirectoryPath, 1643);
-		sbEventDirectoryPath.append(AppConfig.serverUrl);
+		sbEventDirectoryPath.append(AppConfig.babyName);
 		
 		sbEventDirectoryPath.append(PackedStrings.decodeString(1644));
 		String EventDirectoryPath = sbEventDirectoryPath.toString();
@@ -238,7 +238,7 @@ public class Activity_apnea_event_statistics extends Activity {
 		String content = PackedStrings.decodeString(1638);
 		StringBuilder sbEventDirectoryPath = new StringBuilder();
 		ActionDispatcher.appendDirectory(storageDir, sbEventDirectoryPath, 1635);
-		sbEventDirectoryPath.append(AppConfig.serverUrl);
+		sbEventDirectoryPath.append(AppConfig.babyName);
 		
 		sbEventDirectoryPath.append(PackedStrings.decodeString(1636));
 		String EventDirectoryPath = sbEventDirectoryPath.toString();
@@ -290,8 +290,8 @@ public class Activity_apnea_event_statistics extends Activity {
 		public void onClick(View view) {
 			// Shared list state in AppConfig is cleared before the record screen starts. The leave
 			// listener does not do this.
-			AppConfig.items = null;
-			AppConfig.count = -1;
+			AppConfig.waveform = null;
+			AppConfig.selectedRow = -1;
 			Intent intent = new Intent();
 			// Two dates are passed: the display form for the screen's label and the file-name form
 			// used to locate the day's data.
@@ -308,8 +308,8 @@ public class Activity_apnea_event_statistics extends Activity {
 
 		@Override
 		public void onClick(View view) {
-			AppConfig.items = null;
-			AppConfig.count = -1;
+			AppConfig.waveform = null;
+			AppConfig.selectedRow = -1;
 			Intent intent = new Intent();
 			intent.putExtra(PackedStrings.decodeString(1), displayDateFormat.format(calendar.getTime()));
 
@@ -324,8 +324,8 @@ public class Activity_apnea_event_statistics extends Activity {
 
 		@Override
 		public void onClick(View view) {
-			AppConfig.items = null;
-			AppConfig.count = -1;
+			AppConfig.waveform = null;
+			AppConfig.selectedRow = -1;
 			Intent intent = new Intent();
 			intent.putExtra(PackedStrings.decodeString(2134), displayDateFormat.format(calendar.getTime()));
 

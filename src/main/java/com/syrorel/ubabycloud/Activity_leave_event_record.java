@@ -51,7 +51,7 @@ public class Activity_leave_event_record extends Activity {
 
 		StringBuilder sbLeaveEventFile = new StringBuilder();
 		ActionDispatcher.appendDirectory(storageDir, sbLeaveEventFile, 2327);
-		ActionDispatcher.appendSegment(sbLeaveEventFile, AppConfig.serverUrl, 2328);
+		ActionDispatcher.appendSegment(sbLeaveEventFile, AppConfig.babyName, 2328);
 		String fileName = ActionDispatcher.finishPath(sbLeaveEventFile, fileDate, 2329);
 
 		String content = PackedStrings.decodeString(2330);

@@ -56,12 +56,12 @@ public class Activity_rapidBR_event_record extends Activity {
 		
 		StringBuilder builder = new StringBuilder();
 		ActionDispatcher.appendStorageDir(sdCardDir, builder, 1509);
-		ActionDispatcher.appendSegment(builder, AppConfig.serverUrl, 1510);
+		ActionDispatcher.appendSegment(builder, AppConfig.babyName, 1510);
         String localPath = ActionDispatcher.buildPath(builder, fileName, 1511);
 		String tempStr = PackedStrings.decodeString(1512);
 		FileReader fr;
 		try {
-			// The path is the storage root, then AppConfig.serverUrl, then the file name from the
+			// The path is the storage root, then AppConfig.babyName, then the file name from the
 			// intent. A missing file is skipped without a message, and tempStr keeps its starting
 			// value.
 			fr = new FileReader(localPath);

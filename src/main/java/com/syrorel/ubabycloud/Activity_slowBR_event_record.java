@@ -56,12 +56,12 @@ public class Activity_slowBR_event_record extends Activity {
 		
 		StringBuilder builder = new StringBuilder();
 		ActionDispatcher.appendStorageDir(sdCardDir, builder, 1690);
-		ActionDispatcher.appendSegment(builder, AppConfig.serverUrl, 1691);
+		ActionDispatcher.appendSegment(builder, AppConfig.babyName, 1691);
         String localPath = ActionDispatcher.buildPath(builder, fileName, 1692);
 		String tempStr = PackedStrings.decodeString(1693);
 		FileReader fr;
 		try {
-			// The file lives under the storage root, then AppConfig.serverUrl, then the file name
+			// The file lives under the storage root, then AppConfig.babyName, then the file name
 			// from the intent. If the file is absent, tempStr keeps its starting value and no
 			// message is shown.
 			fr = new FileReader(localPath);

@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class BRE_Setting_Activity extends Activity {
 	/**
-	 * Here AppConfig.uploadUrl and AppConfig.downloadUrl carry the UID and password typed on this
+	 * Here AppConfig.unitUid and AppConfig.unitPassword carry the UID and password typed on this
 	 * screen.
 	 */
 	public Button cancelButton;
@@ -114,17 +114,17 @@ public class BRE_Setting_Activity extends Activity {
 	    SharedPreferences userInfo = getSharedPreferences(PackedStrings.decodeString(2169), 0);
 		// Saved values fill the fields, and they only show when they differ from the comparison
 		// values below.
-		AppConfig.uploadUrl = userInfo.getString(PackedStrings.decodeString(2170), PackedStrings.decodeString(2171));
-		AppConfig.downloadUrl = userInfo.getString(PackedStrings.decodeString(2172), PackedStrings.decodeString(2173));
+		AppConfig.unitUid = userInfo.getString(PackedStrings.decodeString(2170), PackedStrings.decodeString(2171));
+		AppConfig.unitPassword = userInfo.getString(PackedStrings.decodeString(2172), PackedStrings.decodeString(2173));
 		
 		//显示UID
-        if (!AppConfig.uploadUrl.equals(PackedStrings.decodeString(2174))) {
-        	uidEdit.setText(AppConfig.uploadUrl);
+        if (!AppConfig.unitUid.equals(PackedStrings.decodeString(2174))) {
+        	uidEdit.setText(AppConfig.unitUid);
         }
         
         //显示Password
-        if (!AppConfig.downloadUrl.equals(PackedStrings.decodeString(2175))) {
-        	passwordEdit.setText(AppConfig.downloadUrl);
+        if (!AppConfig.unitPassword.equals(PackedStrings.decodeString(2175))) {
+        	passwordEdit.setText(AppConfig.unitPassword);
         }
         
         //OK
@@ -136,25 +136,25 @@ public class BRE_Setting_Activity extends Activity {
     			MainActivity.connecting = false;
     			
     			//取得输入信息
-    			AppConfig.uploadUrl = uidEdit.getText().toString();
+    			AppConfig.unitUid = uidEdit.getText().toString();
     	        // connecting was cleared above to stop auto-connect while the new settings apply.
     	        // The worker thread sets it true again after the first wait.
-    	        AppConfig.downloadUrl = passwordEdit.getText().toString();
+    	        AppConfig.unitPassword = passwordEdit.getText().toString();
     	        
     	        //保持对登录信息
     	        SharedPreferences userInfo = BRE_Setting_Activity.this.getSharedPreferences(PackedStrings.decodeString(2195), MODE_PRIVATE);
     	        SharedPreferences.Editor editor = userInfo.edit();
-    	        editor.putString(PackedStrings.decodeString(2196), AppConfig.uploadUrl);
-    	        editor.putString(PackedStrings.decodeString(2197), AppConfig.downloadUrl);
+    	        editor.putString(PackedStrings.decodeString(2196), AppConfig.unitUid);
+    	        editor.putString(PackedStrings.decodeString(2197), AppConfig.unitPassword);
     	        editor.commit();
     	        
     	        //设置传送参数
-    	        DeviceSession.authKey = AppConfig.uploadUrl;
+    	        DeviceSession.authKey = AppConfig.unitUid;
     	        
     	        // authKey got the UID; sessionId and lastError both get the password.
-    	        DeviceSession.sessionId = AppConfig.downloadUrl;
+    	        DeviceSession.sessionId = AppConfig.unitPassword;
     			
-    			DeviceSession.lastError = AppConfig.downloadUrl;
+    			DeviceSession.lastError = AppConfig.unitPassword;
     			
     			
     			// An open connection is closed and breMode cleared first. The second wait below
@@ -179,8 +179,9 @@ public class BRE_Setting_Activity extends Activity {
       			//线程开始
       		    new Thread() {
                     // Phase one waits up to 12 s (24 ticks of 500 ms until i reaches 12000) for
-                    // AppConfig.lastError to become -1. Phase two waits up to 24 s (48 ticks until
-                    // i reaches 24000) for lastError to leave 0 or for breMode to turn true.
+                    // AppConfig.connectResult to become -1. Phase two waits up to 24 s (48 ticks
+                    // until i reaches 24000) for connectResult to leave 0 or for breMode to turn
+                    // true.
                     public void run() {
                     	// Cancel clears searching, which ends either loop at its next test. The
                     	// result is still posted to handler afterwards.
@@ -195,7 +196,7 @@ public class BRE_Setting_Activity extends Activity {
                 				e.printStackTrace();
                 			}
                         	
-                    		if (AppConfig.lastError == -1) {
+                    		if (AppConfig.connectResult == -1) {
                     			Log.i(PackedStrings.decodeString(2139), PackedStrings.decodeString(2140));
                     			break;
                     		}
@@ -208,7 +209,7 @@ public class BRE_Setting_Activity extends Activity {
                         }
                     	
                     	// Reset to 0 so phase two only reacts to a value set after this point.
-                    	AppConfig.lastError = 0;
+                    	AppConfig.connectResult = 0;
                     	
                     	// Auto-connect is allowed again, and phase two waits for it to take
                     	// effect.
@@ -218,7 +219,7 @@ public class BRE_Setting_Activity extends Activity {
                     		Log.i(PackedStrings.decodeString(2143), PackedStrings.decodeString(2144));
                     		
                     		//change to connected
-                			if (AppConfig.lastError == 0 && !MainActivity.breMode) {
+                			if (AppConfig.connectResult == 0 && !MainActivity.breMode) {
                 				//working
                 				try {
                     				Thread.sleep(500);
@@ -236,15 +237,15 @@ public class BRE_Setting_Activity extends Activity {
                 			
                         	//connected
                 			Log.i(PackedStrings.decodeString(2145), PackedStrings.decodeString(2146));
-                			// This branch is reached whenever lastError is not 0 or breMode is
+                			// This branch is reached whenever connectResult is not 0 or breMode is
                 			// true. Whether the connection succeeded is decided only by the check
                 			// below.
                 			break;
                         }
                             
                         //finish
-                        if (AppConfig.lastError == 1) {
-                        	// Only lastError == 1 counts as success. A timeout, a cancel or any
+                        if (AppConfig.connectResult == 1) {
+                        	// Only connectResult == 1 counts as success. A timeout, a cancel or any
                         	// other value reports failure, and the activity finishes only on
                         	// success.
                         	Log.i(PackedStrings.decodeString(2149), PackedStrings.decodeString(2150));
@@ -252,8 +253,8 @@ public class BRE_Setting_Activity extends Activity {
                         	//success
     		            	Message msg = new Message();
     		            	// An empty Message is enough, because handler reads
-    		            	// AppConfig.lastError itself. handler was created on the main thread,
-    		            	// so the toast and dismiss run there.
+    		            	// AppConfig.connectResult itself. handler was created on the main
+    		            	// thread, so the toast and dismiss run there.
     		            	handler.sendMessage(msg);
     		            	
     		            	BRE_Setting_Activity.this.finish();
@@ -327,11 +328,11 @@ public class BRE_Setting_Activity extends Activity {
 	 */
     @SuppressLint("HandlerLeak")
 	public Handler handler = new Handler() {
-        // The toast reads lastError again here, then closes the dialog opened by the OK button.
+        // The toast reads connectResult again here, then closes the dialog opened by the OK button.
         public void handleMessage(Message msg) {
         	super.handleMessage(msg);
         	
-        	if (AppConfig.lastError == 1) {
+        	if (AppConfig.connectResult == 1) {
         		Toast.makeText(BRE_Setting_Activity.this, BRE_Setting_Activity.this.getString(R.string.BRE_setting_success), Toast.LENGTH_SHORT).show();
         	} else {
         		Toast.makeText(BRE_Setting_Activity.this, BRE_Setting_Activity.this.getString(R.string.BRE_setting_fail), Toast.LENGTH_SHORT).show();

@@ -46,7 +46,7 @@ public class BRE_WiFi_Setting_Activity extends Activity {
 		container = (FrameLayout) findViewById(R.id.myFrameLayout);
 	
 		// Set true on entry and cleared when back is pressed.
-		AppConfig.enabledFlag = true;
+		AppConfig.wifiSettingOpen = true;
 		subView = View.inflate(this, R.layout.bre_wifi_setting_sub1, null);
 		container.addView(subView);
 		
@@ -75,11 +75,11 @@ public class BRE_WiFi_Setting_Activity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK: {
-				// Back clears active and AppConfig.enabledFlag before finishing. Returning true
+				// Back clears active and AppConfig.wifiSettingOpen before finishing. Returning true
 				// consumes the key, and other keys use default handling.
 				active = false;
 				
-				AppConfig.enabledFlag = false;
+				AppConfig.wifiSettingOpen = false;
 				
 				finish();
 				

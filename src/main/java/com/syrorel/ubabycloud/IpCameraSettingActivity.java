@@ -143,21 +143,21 @@ public class IpCameraSettingActivity extends Activity
         @Override
         public void onClick(View v)
         {
-            AppConfig.tokenKey = uidEditText.getText().toString();//Camera UID
-            AppConfig.sessionKey = passwordEditText.getText().toString();//Camera Password
+            AppConfig.cameraUid = uidEditText.getText().toString();//Camera UID
+            AppConfig.cameraPassword = passwordEditText.getText().toString();//Camera Password
 
             //register the camera UID with the push server
             Activity context = IpCameraSettingActivity.this;
             TelephonyManager  phoneMgr = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
             new NetworkCheckTask(context, MainActivity.class.getName()).execute("http://push.iotcplatform.com/apns/apns.php?cmd=reg_mapping&token=&appid=YOUR_APP_ID&uid="
-                    + Uri.encode(AppConfig.tokenKey) + "&imei=" + phoneMgr.getDeviceId());
+                    + Uri.encode(AppConfig.cameraUid) + "&imei=" + phoneMgr.getDeviceId());
 
             //start to add device
             DatabaseHelper dbHelper = new DatabaseHelper(context);
             SQLiteDatabase db = dbHelper.openHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("dev_nickname", "Camera_test1");
-            values.put("dev_uid", AppConfig.tokenKey);
+            values.put("dev_uid", AppConfig.cameraUid);
             values.put("dev_name", "");
             values.put("dev_pwd", "");
             values.put("view_acc", "admin");
@@ -167,13 +167,13 @@ public class IpCameraSettingActivity extends Activity
             long id = db.insertOrThrow("device", null, values);
             db.close();
 
-            AppConfig.lastTimeMillis = id;
+            AppConfig.cameraId = id;
             Toast.makeText(context, getString(R.string.tips_add_camera_ok), Toast.LENGTH_SHORT).show();
 
             SharedPreferences configFile = getSharedPreferences("SP",MODE_PRIVATE);
             SharedPreferences.Editor editor = configFile.edit();
-            editor.putString("camera_UID",AppConfig.tokenKey);
-            editor.putString("camera_password",AppConfig.sessionKey);
+            editor.putString("camera_UID",AppConfig.cameraUid);
+            editor.putString("camera_password",AppConfig.cameraPassword);
             editor.commit();
             MainActivity.bluetoothReady = true;
             IpCameraSettingActivity.this.finish();
@@ -313,13 +313,13 @@ public class IpCameraSettingActivity extends Activity
             }
         }
         SharedPreferences configFile = getSharedPreferences("SP",MODE_PRIVATE);
-        AppConfig.tokenKey = configFile.getString("camera_UID", "null");
-        AppConfig.sessionKey = configFile.getString("camera_password", "null");
-        if(!AppConfig.tokenKey.equals("null")){
-            uidEditText.setText(AppConfig.tokenKey);
+        AppConfig.cameraUid = configFile.getString("camera_UID", "null");
+        AppConfig.cameraPassword = configFile.getString("camera_password", "null");
+        if(!AppConfig.cameraUid.equals("null")){
+            uidEditText.setText(AppConfig.cameraUid);
         }
-        if(!AppConfig.sessionKey.equals("null")){
-        	passwordEditText.setText(AppConfig.sessionKey);
+        if(!AppConfig.cameraPassword.equals("null")){
+        	passwordEditText.setText(AppConfig.cameraPassword);
         }
     }
 

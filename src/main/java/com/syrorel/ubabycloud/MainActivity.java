@@ -731,7 +731,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		BabyDataParser.instance = parser;
 		parser.context = deviceController;
 		parser.listener = this;
-		DeviceSession.deviceName = AppConfig.channelName;
+		DeviceSession.deviceName = AppConfig.matName;
 		DeviceSession.deviceAddress = stored(getSharedPreferences(PackedStrings.decodeString(2057), MODE_PRIVATE),
 				PackedStrings.decodeString(2058), String.class, null);
 		connecting = true;
@@ -746,28 +746,28 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		SharedPreferences settings = getSharedPreferences(PackedStrings.decodeString(1666), 0);
 		SharedPreferences developer = getSharedPreferences(PackedStrings.decodeString(1575), 0);
 		AppConfig.prefs = settings;
-		AppConfig.soundOn = stored(settings, PackedStrings.decodeString(1525), Boolean.class, AppConfig.soundOn);
-		AppConfig.jpegQuality = stored(settings, "alarm_volume", Integer.class, AppConfig.jpegQuality);
-		AppConfig.cacheEnabled = stored(settings, PackedStrings.decodeString(5), Boolean.class, AppConfig.cacheEnabled);
-		AppConfig.serverUrl = stored(settings, PackedStrings.decodeString(1557), String.class, AppConfig.serverUrl);
-		AppConfig.deviceId = stored(settings, PackedStrings.decodeString(2121), String.class, AppConfig.deviceId);
-		AppConfig.vibrateOn = stored(settings, PackedStrings.decodeString(2059), Boolean.class, AppConfig.vibrateOn);
-		AppConfig.notifyOn = stored(settings, PackedStrings.decodeString(1760), Boolean.class, AppConfig.notifyOn);
-		AppConfig.autoSync = stored(settings, PackedStrings.decodeString(2107), Boolean.class, AppConfig.autoSync);
-		AppConfig.showTips = stored(settings, PackedStrings.decodeString(2199), Boolean.class, AppConfig.showTips);
-		AppConfig.retryCount = stored(settings, PackedStrings.decodeString(2318), Integer.class, AppConfig.retryCount);
-		AppConfig.threadCount = stored(settings, PackedStrings.decodeString(2929), Integer.class, AppConfig.threadCount);
-		AppConfig.startPage = stored(settings, PackedStrings.decodeString(2879), Integer.class, AppConfig.startPage);
-		AppConfig.timeoutSeconds = stored(settings, PackedStrings.decodeString(2608), Integer.class, AppConfig.timeoutSeconds);
-		AppConfig.debugMode = stored(settings, PackedStrings.decodeString(2624), Boolean.class, AppConfig.debugMode);
-		AppConfig.offsetX = stored(settings, PackedStrings.decodeString(1653), Integer.class, AppConfig.offsetX);
-		AppConfig.maxItems = stored(settings, "day_start", Integer.class, AppConfig.maxItems);
-		AppConfig.pageSize = stored(settings, "day_end", Integer.class, AppConfig.pageSize);
+		AppConfig.monitorOn = stored(settings, PackedStrings.decodeString(1525), Boolean.class, AppConfig.monitorOn);
+		AppConfig.alarmVolume = stored(settings, "alarm_volume", Integer.class, AppConfig.alarmVolume);
+		AppConfig.vibrateAlarm = stored(settings, PackedStrings.decodeString(5), Boolean.class, AppConfig.vibrateAlarm);
+		AppConfig.babyName = stored(settings, PackedStrings.decodeString(1557), String.class, AppConfig.babyName);
+		AppConfig.babyBirthday = stored(settings, PackedStrings.decodeString(2121), String.class, AppConfig.babyBirthday);
+		AppConfig.slowBreathAlarm = stored(settings, PackedStrings.decodeString(2059), Boolean.class, AppConfig.slowBreathAlarm);
+		AppConfig.rapidBreathAlarm = stored(settings, PackedStrings.decodeString(1760), Boolean.class, AppConfig.rapidBreathAlarm);
+		AppConfig.noBabyAlarm = stored(settings, PackedStrings.decodeString(2107), Boolean.class, AppConfig.noBabyAlarm);
+		AppConfig.wakeupAlarm = stored(settings, PackedStrings.decodeString(2199), Boolean.class, AppConfig.wakeupAlarm);
+		AppConfig.matVolume = stored(settings, PackedStrings.decodeString(2318), Integer.class, AppConfig.matVolume);
+		AppConfig.sensitivity = stored(settings, PackedStrings.decodeString(2929), Integer.class, AppConfig.sensitivity);
+		AppConfig.temperatureUnit = stored(settings, PackedStrings.decodeString(2879), Integer.class, AppConfig.temperatureUnit);
+		AppConfig.rapidBreathRate = stored(settings, PackedStrings.decodeString(2608), Integer.class, AppConfig.rapidBreathRate);
+		AppConfig.feedingRemind = stored(settings, PackedStrings.decodeString(2624), Boolean.class, AppConfig.feedingRemind);
+		AppConfig.remindInterval = stored(settings, PackedStrings.decodeString(1653), Integer.class, AppConfig.remindInterval);
+		AppConfig.dayStart = stored(settings, "day_start", Integer.class, AppConfig.dayStart);
+		AppConfig.dayEnd = stored(settings, "day_end", Integer.class, AppConfig.dayEnd);
 		AppConfig.hiddenFlag = stored(settings, PackedStrings.decodeString(1537), Boolean.class, AppConfig.hiddenFlag);
-		AppConfig.channelName = stored(developer, PackedStrings.decodeString(2198), String.class, AppConfig.channelName);
-		AppConfig.flagOne = stored(developer, PackedStrings.decodeString(1662), Boolean.class, AppConfig.flagOne);
-		AppConfig.flagTwo = stored(developer, PackedStrings.decodeString(22), Boolean.class, AppConfig.flagTwo);
-		AppConfig.flagThree = stored(developer, PackedStrings.decodeString(18), Boolean.class, AppConfig.flagThree);
+		AppConfig.matName = stored(developer, PackedStrings.decodeString(2198), String.class, AppConfig.matName);
+		AppConfig.demoMode = stored(developer, PackedStrings.decodeString(1662), Boolean.class, AppConfig.demoMode);
+		AppConfig.curveValues = stored(developer, PackedStrings.decodeString(22), Boolean.class, AppConfig.curveValues);
+		AppConfig.recordRawData = stored(developer, PackedStrings.decodeString(18), Boolean.class, AppConfig.recordRawData);
 		AppConfig.playTimeIndex = stored(getSharedPreferences(PackedStrings.decodeString(2435), 0),
 				PackedStrings.decodeString(2436), Integer.class, AppConfig.playTimeIndex);
 	}
@@ -783,10 +783,10 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	 * of the day's start and end times.
 	 */
 	public void setupSettings() {
-		connectionMode = AppConfig.tagKey;
+		connectionMode = AppConfig.connectionMode;
 		dataDir = Environment.getExternalStorageDirectory();
 		ageText = (TextView) findViewById(R.id.age);
-		boolean bluetooth = AppConfig.tagKey.equals("bluetooth");
+		boolean bluetooth = AppConfig.connectionMode.equals("bluetooth");
 		breManagerRow = bluetooth ? -1 : 8;
 		breWifiRow = bluetooth ? -1 : 9;
 		alarmTitleRow = bluetooth ? 7 : 10;
@@ -810,10 +810,10 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						AppConfig.maxItems = dayStartPicker.getCurrentHour() * 60 + dayStartPicker.getCurrentMinute();
-						AppConfig.pageSize = dayEndPicker.getCurrentHour() * 60 + dayEndPicker.getCurrentMinute();
-						AppConfig.prefs.edit().putInt("day_start", AppConfig.maxItems)
-								.putInt("day_end", AppConfig.pageSize).commit();
+						AppConfig.dayStart = dayStartPicker.getCurrentHour() * 60 + dayStartPicker.getCurrentMinute();
+						AppConfig.dayEnd = dayEndPicker.getCurrentHour() * 60 + dayEndPicker.getCurrentMinute();
+						AppConfig.prefs.edit().putInt("day_start", AppConfig.dayStart)
+								.putInt("day_end", AppConfig.dayEnd).commit();
 						settingsAdapter.notifyDataSetChanged();
 					}
 				})
@@ -935,7 +935,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 			classicMode = true;
 		}
 		deviceConnected = true;
-		AppConfig.lastError = 1;
+		AppConfig.connectResult = 1;
 	}
 
 	@Override
@@ -943,7 +943,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		breMode = false;
 		classicMode = false;
 		deviceConnected = false;
-		AppConfig.lastError = -1;
+		AppConfig.connectResult = -1;
 	}
 
 	@Override
@@ -970,7 +970,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	@Override
 	public void onError(String message) {
 		Log.d("LINK", "" + message);
-		AppConfig.lastError = -1;
+		AppConfig.connectResult = -1;
 	}
 
 	@Override
@@ -1008,13 +1008,13 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		boolean enabled;
 		switch (status) {
 			case BABY_STATUS_APNEA: enabled = true; break;
-			case BABY_STATUS_BR_SLOW: enabled = AppConfig.vibrateOn; break;
-			case BABY_STATUS_BR_RAPID: enabled = AppConfig.notifyOn; break;
-			case BABY_STATUS_NOBABY: enabled = AppConfig.autoSync; break;
-			case BABY_STATUS_WAKEUP: enabled = AppConfig.showTips; break;
+			case BABY_STATUS_BR_SLOW: enabled = AppConfig.slowBreathAlarm; break;
+			case BABY_STATUS_BR_RAPID: enabled = AppConfig.rapidBreathAlarm; break;
+			case BABY_STATUS_NOBABY: enabled = AppConfig.noBabyAlarm; break;
+			case BABY_STATUS_WAKEUP: enabled = AppConfig.wakeupAlarm; break;
 			default: enabled = false;
 		}
-		if (!enabled || !AppConfig.soundOn) {
+		if (!enabled || !AppConfig.monitorOn) {
 			return;
 		}
 		alarmState.eventCount++;
@@ -1023,10 +1023,10 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 			return;
 		}
 		alarmTime = now;
-		if (AppConfig.cacheEnabled) {
+		if (AppConfig.vibrateAlarm) {
 			vibrator.vibrate(alarmState.alarmLimitMs);
 		}
-		new ToneGenerator(AudioManager.STREAM_ALARM, AppConfig.jpegQuality)
+		new ToneGenerator(AudioManager.STREAM_ALARM, AppConfig.alarmVolume)
 				.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, alarmState.alarmLimitMs);
 	}
 
@@ -1079,7 +1079,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 			@Override
 			public void run() {
 				averageValue = temperature;
-				if (AppConfig.startPage == 0) {
+				if (AppConfig.temperatureUnit == 0) {
 					temperatureText.setText(String.format(PackedStrings.decodeString(2875), averageValue)
 							+ PackedStrings.decodeString(2876));
 				} else {
@@ -1274,9 +1274,9 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		for (int minute = 0; minute < minutes.length; minute++) {
 			if (minutes[minute] == activity) {
 				totals[0]++;
-				boolean daytime = AppConfig.maxItems <= AppConfig.pageSize
-						? minute >= AppConfig.maxItems && minute < AppConfig.pageSize
-						: minute >= AppConfig.maxItems || minute < AppConfig.pageSize;
+				boolean daytime = AppConfig.dayStart <= AppConfig.dayEnd
+						? minute >= AppConfig.dayStart && minute < AppConfig.dayEnd
+						: minute >= AppConfig.dayStart || minute < AppConfig.dayEnd;
 				totals[daytime ? 1 : 2]++;
 			}
 		}

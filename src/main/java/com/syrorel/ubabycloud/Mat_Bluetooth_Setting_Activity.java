@@ -118,10 +118,10 @@ public class Mat_Bluetooth_Setting_Activity extends Activity {
                     progressMessage.setText(PackedStrings.decodeString(2054));
                     progressDialog.show();
                                         
-                    AppConfig.valueKey = (String)devices.get(position).get(PackedStrings.decodeString(2055));
-                    DeviceSession.deviceAddress = AppConfig.valueKey;
+                    AppConfig.matAddress = (String)devices.get(position).get(PackedStrings.decodeString(2055));
+                    DeviceSession.deviceAddress = AppConfig.matAddress;
                     
-                    bluetoothAdapter.getRemoteDevice(AppConfig.valueKey);
+                    bluetoothAdapter.getRemoteDevice(AppConfig.matAddress);
                     
                     try{
                         Handler handler = new Handler();
@@ -144,7 +144,7 @@ public class Mat_Bluetooth_Setting_Activity extends Activity {
                     //write the device address to the SP
                     SharedPreferences deviceFile = Mat_Bluetooth_Setting_Activity.this.getSharedPreferences(PackedStrings.decodeString(2057),MODE_PRIVATE);
                     SharedPreferences.Editor editor_Device = deviceFile.edit();
-                    editor_Device.putString(PackedStrings.decodeString(2058), AppConfig.valueKey);
+                    editor_Device.putString(PackedStrings.decodeString(2058), AppConfig.matAddress);
                     editor_Device.commit();
                     // the dialog shows until the delayed task above cancels it
                 }

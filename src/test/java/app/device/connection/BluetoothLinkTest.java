@@ -100,7 +100,7 @@ public class BluetoothLinkTest {
 
     @Test
     public void connectsTheStoredMatAndSendsThroughIt() throws Exception {
-        assertEquals(1, AppConfig.lastError);
+        assertEquals(1, AppConfig.connectResult);
         assertEquals(ConnectionState.CONNECTED, MainActivity.deviceController.transport.state);
         MainActivity.deviceController.commandSender.send("6300001600FF");
         byte[] sent = new byte[6];
@@ -115,7 +115,7 @@ public class BluetoothLinkTest {
             Thread.sleep(50);
         }
         assertFalse(MainActivity.classicMode);
-        assertEquals(-1, AppConfig.lastError);
+        assertEquals(-1, AppConfig.connectResult);
         assertEquals(ConnectionState.NOT_CONNECTED, MainActivity.deviceController.transport.state);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         for (int i = 0; i < 100 && !MainActivity.classicMode; i++) {

@@ -97,7 +97,7 @@ public class BreSettingTest {
     public void okStoresTheUidAndConnectsTheUnitWhichSendsItsFrames() throws Exception {
         screen.uidEdit.setText(unit.uid);
         screen.passwordEdit.setText("secret");
-        AppConfig.lastError = -1;
+        AppConfig.connectResult = -1;
         screen.okButton.performClick();
         assertTrue(screen.progressDialog.isShowing());
         assertEquals(unit.uid, DeviceSession.authKey);
@@ -114,7 +114,7 @@ public class BreSettingTest {
 
         unit.closed = true;
         waitFor(() -> !MainActivity.breMode);
-        assertEquals(-1, AppConfig.lastError);
+        assertEquals(-1, AppConfig.connectResult);
         waitFor(() -> MainActivity.breMode);
         MainActivity.deviceController.disconnect();
         assertEquals(ConnectionState.NOT_CONNECTED, MainActivity.deviceController.transport.state);
@@ -123,7 +123,7 @@ public class BreSettingTest {
     @Test
     public void anOkWhoseUnitDoesNotAnswerFails() throws Exception {
         screen.uidEdit.setText("NOBODY");
-        AppConfig.lastError = -1;
+        AppConfig.connectResult = -1;
         screen.okButton.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.BRE_setting_fail), ShadowToast.getTextOfLatestToast());

@@ -51,8 +51,8 @@ public class DeviceFramesTest {
     @After
     public void stop() {
         MainActivity.dataListener = null;
-        AppConfig.soundOn = true;
-        AppConfig.vibrateOn = true;
+        AppConfig.monitorOn = true;
+        AppConfig.slowBreathAlarm = true;
         if (BluetoothService.instance != null) {
             BluetoothService.instance.disconnect();
         }
@@ -85,7 +85,7 @@ public class DeviceFramesTest {
     public void onlyTheAlarmsTheSettingsEnableSound() {
         start();
         ShadowToneGenerator.reset();
-        AppConfig.vibrateOn = false;
+        AppConfig.slowBreathAlarm = false;
         receive("01200500FF");
         assertEquals("Slow breath", activity.stateText.getText().toString());
         assertEquals(0, ShadowToneGenerator.getPlayedTones().size());
@@ -98,10 +98,10 @@ public class DeviceFramesTest {
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(activity.alarmState.alarmDelayMs));
-        AppConfig.soundOn = false;
+        AppConfig.monitorOn = false;
         receive("01100000FF");
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
-        AppConfig.soundOn = true;
+        AppConfig.monitorOn = true;
         receive("01100000FF");
         assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
     }

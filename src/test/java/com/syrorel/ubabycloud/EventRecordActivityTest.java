@@ -52,7 +52,7 @@ public class EventRecordActivityTest {
 
     @Test
     public void recordsWithTooFewFieldsAreSkipped() throws Exception {
-        AppConfig.serverUrl = "";
+        AppConfig.babyName = "";
         // While the separators are packed, the day's file holds one record of one field.
         try (FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory() + "20261214")) {
             writer.write("a");
@@ -68,7 +68,7 @@ public class EventRecordActivityTest {
 
     @Test
     public void theChartModeComesFromTheRecordsOwnFiles() throws Exception {
-        AppConfig.serverUrl = "";
+        AppConfig.babyName = "";
         // Names split into single characters while the separator is packed: k,1,2,3 has no mode.
         new File(Environment.getExternalStorageDirectory(), "k123.txt").createNewFile();
         new File(Environment.getExternalStorageDirectory(), "z9999.txt").createNewFile();
@@ -80,10 +80,10 @@ public class EventRecordActivityTest {
 
     @Test
     public void rowTapLoadsTheWaveform() throws Exception {
-        AppConfig.items = null;
-        AppConfig.count = -1;
+        AppConfig.waveform = null;
+        AppConfig.selectedRow = -1;
         // The baby's name is part of the path; an earlier start may have loaded one.
-        AppConfig.serverUrl = "";
+        AppConfig.babyName = "";
         Activity_apnea_event_record activity = Robolectric
                 .buildActivity(Activity_apnea_event_record.class, dayIntent(Activity_apnea_event_record.class)).setup().get();
         // The waveform file sits at the storage path, the packed pieces and the row's file name.
@@ -98,8 +98,8 @@ public class EventRecordActivityTest {
         activity.recordList.performItemClick(null, 0, 0);
 
         // Samples are split by a packed separator, so each digit is one sample.
-        assertArrayEquals(new String[]{"9", "1", "5", "7"}, AppConfig.items);
-        assertEquals(0, AppConfig.count);
+        assertArrayEquals(new String[]{"9", "1", "5", "7"}, AppConfig.waveform);
+        assertEquals(0, AppConfig.selectedRow);
         assertEquals(Arrays.asList(9, 1, 5, 7), activity.values);
         assertEquals(activity.chartView, activity.plotLayout.getChildAt(0));
 

@@ -70,8 +70,8 @@ public class EventStatisticsActivityTest {
                 Activity_slowBR_event_record.class, Activity_leave_event_record.class};
 
         for (int i = 0; i < buttons.length; i++) {
-            AppConfig.items = new String[]{"1"};
-            AppConfig.count = 3;
+            AppConfig.waveform = new String[]{"1"};
+            AppConfig.selectedRow = 3;
             activity.findViewById(buttons[i]).performClick();
 
             Intent started = shadowOf(activity).getNextStartedActivity();
@@ -79,10 +79,10 @@ public class EventStatisticsActivityTest {
             // Both dates go under packed extra names; the file-name date, put last, is the one kept.
             assertEquals(activity.dateFormat.format(activity.calendar.getTime()), started.getStringExtra(""));
             if (i < 3) {
-                assertNull(AppConfig.items);
-                assertEquals(-1, AppConfig.count);
+                assertNull(AppConfig.waveform);
+                assertEquals(-1, AppConfig.selectedRow);
             } else {
-                assertEquals(3, AppConfig.count);
+                assertEquals(3, AppConfig.selectedRow);
             }
         }
     }

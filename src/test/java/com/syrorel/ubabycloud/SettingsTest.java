@@ -56,17 +56,17 @@ public class SettingsTest {
 
     @After
     public void restore() {
-        AppConfig.soundOn = AppConfig.cacheEnabled = AppConfig.vibrateOn = AppConfig.notifyOn = true;
-        AppConfig.autoSync = AppConfig.showTips = true;
-        AppConfig.debugMode = AppConfig.loggedIn = AppConfig.hiddenFlag = false;
-        AppConfig.flagOne = false;
-        AppConfig.jpegQuality = 75;
-        AppConfig.retryCount = AppConfig.threadCount = 2;
-        AppConfig.startPage = AppConfig.offsetX = 0;
-        AppConfig.timeoutSeconds = 80;
-        AppConfig.maxItems = 480;
-        AppConfig.pageSize = 1200;
-        AppConfig.serverUrl = AppConfig.deviceId = AppConfig.channelName = "";
+        AppConfig.monitorOn = AppConfig.vibrateAlarm = AppConfig.slowBreathAlarm = AppConfig.rapidBreathAlarm = true;
+        AppConfig.noBabyAlarm = AppConfig.wakeupAlarm = true;
+        AppConfig.feedingRemind = AppConfig.restartPending = AppConfig.hiddenFlag = false;
+        AppConfig.demoMode = false;
+        AppConfig.alarmVolume = 75;
+        AppConfig.matVolume = AppConfig.sensitivity = 2;
+        AppConfig.temperatureUnit = AppConfig.remindInterval = 0;
+        AppConfig.rapidBreathRate = 80;
+        AppConfig.dayStart = 480;
+        AppConfig.dayEnd = 1200;
+        AppConfig.babyName = AppConfig.babyBirthday = AppConfig.matName = "";
         MainActivity.breMode = false;
         MainActivity.connecting = true;
         BluetoothConnection.bleManager = null;
@@ -110,26 +110,26 @@ public class SettingsTest {
         assertEquals("Monitoring on", status(list, MONITORING));
         tap(list, MONITORING);
         choose(1);
-        assertFalse(AppConfig.soundOn);
+        assertFalse(AppConfig.monitorOn);
         assertEquals("Monitoring off", status(list, MONITORING));
 
         tap(list, SLOW);
         choose(1);
-        assertFalse(AppConfig.vibrateOn);
+        assertFalse(AppConfig.slowBreathAlarm);
         assertEquals("Off", status(list, SLOW));
         assertEquals("On", status(list, NOBABY));
 
         // A restart loads what the dialogs stored.
-        AppConfig.vibrateOn = true;
+        AppConfig.slowBreathAlarm = true;
         activity = Robolectric.setupActivity(MainActivity.class);
-        assertFalse(AppConfig.vibrateOn);
+        assertFalse(AppConfig.slowBreathAlarm);
     }
 
     @Test
     public void vibrateRowOnlyWhereThePhoneVibrates() {
         tap(list, VIBRATE);
         choose(1);
-        assertFalse(AppConfig.cacheEnabled);
+        assertFalse(AppConfig.vibrateAlarm);
         assertEquals("No", status(list, VIBRATE));
 
         shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).setHasVibrator(false);
@@ -144,10 +144,10 @@ public class SettingsTest {
         assertEquals(75, bar.getProgress());
         // a touch that does not move the bar keeps the volume
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertEquals(75, AppConfig.jpegQuality);
+        assertEquals(75, AppConfig.alarmVolume);
         bar.setProgress(40);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertEquals(40, AppConfig.jpegQuality);
+        assertEquals(40, AppConfig.alarmVolume);
         assertEquals(40, AppConfig.prefs.getInt("alarm_volume", 0));
     }
 
@@ -159,7 +159,7 @@ public class SettingsTest {
 
         tap(list, NAME);
         enter("Mia");
-        assertEquals("Mia", AppConfig.serverUrl);
+        assertEquals("Mia", AppConfig.babyName);
         assertEquals("Mia", status(list, NAME));
         assertTrue(activity.exportFile.isDirectory());
     }
@@ -173,7 +173,7 @@ public class SettingsTest {
         idle();
         // The date's separators and formats are packed and decode to "", so only the year is
         // stored; birthDateFormat can't read that back and the age comes out as 0.
-        assertEquals("2024", AppConfig.deviceId);
+        assertEquals("2024", AppConfig.babyBirthday);
         assertEquals("2024", status(list, BIRTHDAY));
         assertEquals(View.VISIBLE, activity.ageText.getVisibility());
         assertEquals("0day", activity.ageText.getText().toString());
@@ -201,23 +201,23 @@ public class SettingsTest {
     public void matAndBreathRowsStoreTheirChoice() {
         tap(list, MAT_VOLUME);
         choose(0);
-        assertEquals(0, AppConfig.retryCount);
+        assertEquals(0, AppConfig.matVolume);
         tap(list, SENSITIVITY);
         choose(1);
-        assertEquals(1, AppConfig.threadCount);
+        assertEquals(1, AppConfig.sensitivity);
         assertEquals("Medium", status(list, SENSITIVITY));
 
         activity.temperatureText.setText("36");
         tap(list, TEMPERATURE);
         choose(1);
-        assertEquals(1, AppConfig.startPage);
+        assertEquals(1, AppConfig.temperatureUnit);
         assertEquals("°F", status(list, TEMPERATURE));
         // Re-shown in the new unit, whose formats are packed.
         assertEquals("", activity.temperatureText.getText().toString());
 
         tap(list, THRESHOLD);
         choose(0);
-        assertEquals(40, AppConfig.timeoutSeconds);
+        assertEquals(40, AppConfig.rapidBreathRate);
         assertEquals("40 bpm", status(list, THRESHOLD));
     }
 
@@ -229,10 +229,10 @@ public class SettingsTest {
 
         tap(list, FEEDING);
         choose(0);
-        assertTrue(AppConfig.debugMode);
+        assertTrue(AppConfig.feedingRemind);
         tap(list, INTERVAL);
         choose(3);
-        assertEquals(3, AppConfig.offsetX);
+        assertEquals(3, AppConfig.remindInterval);
         assertEquals("3 hours", status(list, INTERVAL));
     }
 
@@ -247,9 +247,9 @@ public class SettingsTest {
         confirm((AlertDialog) activity.dayTimeDialog);
         assertEquals("07:00~21:30", status(list, DAY));
 
-        AppConfig.maxItems = 0;
+        AppConfig.dayStart = 0;
         Robolectric.setupActivity(MainActivity.class);
-        assertEquals(420, AppConfig.maxItems);
+        assertEquals(420, AppConfig.dayStart);
     }
 
     @Test
@@ -295,11 +295,11 @@ public class SettingsTest {
         ListView developer = (ListView) activity.developerListView;
         tap(developer, 0);
         enter("Mat 2");
-        assertEquals("Mat 2", AppConfig.channelName);
+        assertEquals("Mat 2", AppConfig.matName);
         assertEquals("Mat 2", status(developer, 0));
         tap(developer, 1);
         choose(0);
-        assertTrue(AppConfig.flagOne);
+        assertTrue(AppConfig.demoMode);
         assertEquals("On", status(developer, 1));
     }
 }

@@ -105,10 +105,10 @@ public class WifiSetupTest {
         assertEquals("Home", new String(packet, 2, 4, "UTF-8"));
         assertEquals("pw", new String(packet, 7, 2, "UTF-8"));
 
-        AppConfig.enabledFlag = true;
+        AppConfig.wifiSettingOpen = true;
         second.findViewById(R.id.wifi_exit).performClick();
         assertFalse(second.running);
-        assertFalse(AppConfig.enabledFlag);
+        assertFalse(AppConfig.wifiSettingOpen);
         assertTrue(second.isFinishing());
     }
 }
