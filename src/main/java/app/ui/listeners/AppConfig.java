@@ -91,7 +91,6 @@ public class AppConfig {
         babyName = PackedStrings.decodeString(1597);
         currentUser = null;
         currentDevice = null;
-        PackedStrings.decodeString(1598);
         cameraUid = PackedStrings.decodeString(1599);
         cacheDir = PackedStrings.decodeString(1600);
         matAddress = PackedStrings.decodeString(1601);
@@ -101,7 +100,6 @@ public class AppConfig {
         lastStatus = 0;
         appVersion = PackedStrings.decodeString(1603);
         connectionMode = PackedStrings.decodeString(1604);
-        PackedStrings.decodeString(1605);
         matName = PackedStrings.decodeString(1606);
         demoMode = false;
         curveValues = false;

@@ -19,10 +19,10 @@ public class MonthViewClickListener implements View.OnClickListener {
         // Only logMonthButton gets the deep background and white text. The other two revert to the
         // light style.
         activity.logDailyButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
-        activity.lightButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
+        activity.logWeekButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
         activity.logMonthButton.setBackgroundResource(R.drawable.button_bg_blue_deep);
         activity.logDailyButton.setTextColor(Color.rgb(75, 171, 202));
-        activity.lightButton.setTextColor(Color.rgb(75, 171, 202));
+        activity.logWeekButton.setTextColor(Color.rgb(75, 171, 202));
         activity.logMonthButton.setTextColor(Color.WHITE);
         // Calendar.MONTH (field 2) is zero-based, so 1 is added: January gives 1. Field 1 is YEAR.
         int month = activity.calendar.get(Calendar.MONTH) + 1;
@@ -38,8 +38,8 @@ public class MonthViewClickListener implements View.OnClickListener {
         activity.refreshBedtimeChart();
         // After this click, month mode is the only one of the three flags that is true.
         activity.isDailyLog = false;
-        activity.isWeekMode2 = false;
-        activity.isMonthMode2 = true;
+        activity.isWeekLog = false;
+        activity.isMonthLog = true;
         activity.leftTitleText.setText(activity.avgTotalText);
         activity.rightValueText.setText(activity.avgInsideText);
         activity.detailText.setText(activity.avgOutsideText);

@@ -19,10 +19,10 @@ public class PrevDateClick implements View.OnClickListener {
         if (activity.isDailyLog) {
             activity.calendar.add(Calendar.DATE, -1);
             activity.selectedDate = activity.calendar.getTime();
-        } else if (activity.isWeekMode2) {
+        } else if (activity.isWeekLog) {
             activity.calendar.add(Calendar.DATE, -7);
             activity.selectedDate = activity.calendar.getTime();
-        } else if (activity.isMonthMode2) {
+        } else if (activity.isMonthLog) {
             // Month steps clamp the day, e.g. 31 March minus one month gives 28 or 29 February.
             activity.calendar.add(Calendar.MONTH, -1);
             activity.selectedDate = activity.calendar.getTime();

@@ -40,13 +40,13 @@ public class RefreshViewsTask implements Runnable {
          activity.leftTitleText.setText(activity.dailyAllDayText);
          activity.rightValueText.setText(activity.dailyDayText);
          activity.detailText.setText(activity.dailyNightText);
-      } else if (activity.isWeekMode2) {
+      } else if (activity.isWeekLog) {
          activity.refreshWeekChartPrimary();
          activity.refreshWeekChartSecondary();
          activity.leftTitleText.setText(activity.leftTitleWeek);
          activity.rightValueText.setText(activity.nightSleepSummary);
          activity.detailText.setText(activity.napSummary);
-      } else if (activity.isMonthMode2) {
+      } else if (activity.isMonthLog) {
          activity.refreshWeekChart();
          activity.refreshBedtimeChart();
          activity.leftTitleText.setText(activity.avgTotalText);
@@ -60,10 +60,10 @@ public class RefreshViewsTask implements Runnable {
             // The adapter follows the same daily, week, month order as the charts.
             activity.listView.setAdapter(activity.dayAdapter);
             activity.dayAdapter.notifyDataSetChanged();
-         } else if (activity.isWeekMode2) {
+         } else if (activity.isWeekLog) {
             activity.listView.setAdapter(activity.listAdapter);
             activity.listAdapter.notifyDataSetChanged();
-         } else if (activity.isMonthMode2) {
+         } else if (activity.isMonthLog) {
             activity.listView.setAdapter(activity.monthAdapter);
             activity.monthAdapter.notifyDataSetChanged();
          }

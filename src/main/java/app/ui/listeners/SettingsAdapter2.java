@@ -48,7 +48,7 @@ public class SettingsAdapter2 extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -101,23 +101,22 @@ public class SettingsAdapter2 extends BaseAdapter {
                 public int progress = AppConfig.alarmVolume;
 
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int arg1, boolean arg2) {
-                    progress = arg1;
+                public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+                    progress = value;
                 }
 
                 @Override
-                public void onStartTrackingTouch(SeekBar arg0) {
+                public void onStartTrackingTouch(SeekBar seekBar) {
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The value is saved once per drag, on release, rather than on every progress
-                    // step. commit() writes synchronously, and the key stays "alarm_volume"
-                    // whatever the field is called.
+                    // step. commit() writes synchronously.
                     AppConfig.alarmVolume = progress;
-                    SharedPreferences.Editor dzuoShared = AppConfig.prefs.edit();
-                    dzuoShared.putInt("alarm_volume", AppConfig.alarmVolume);
-                    dzuoShared.commit();
+                    SharedPreferences.Editor editor = AppConfig.prefs.edit();
+                    editor.putInt("alarm_volume", AppConfig.alarmVolume);
+                    editor.commit();
                 }
             });
         } else if (position == 3) {
@@ -177,11 +176,11 @@ public class SettingsAdapter2 extends BaseAdapter {
             TextView statusTextView7 = (TextView) displayview2.findViewById(R.id.item_general_status);
             pushTextView2.setText(context.getResources().getString(R.string.bre_manager));
             statusTextView7.setVisibility(View.INVISIBLE);
-            int color_black = 0xFF000000;
+            int textColor = Color.BLACK;
             if (AppConfig.connectionMode.equals("bluetooth")) {
-                color_black = Color.rgb(150, 150, 150);
+                textColor = Color.rgb(150, 150, 150);
             }
-            pushTextView2.setTextColor(color_black);
+            pushTextView2.setTextColor(textColor);
         } else if (position == breWifiIndex) {
             displayview2 = inflater.inflate(R.layout.setting_item_general, null);
             TextView pushTextView7 = (TextView) displayview2.findViewById(R.id.item_general_name);
@@ -189,11 +188,11 @@ public class SettingsAdapter2 extends BaseAdapter {
             pushTextView7.setText(context.getResources().getString(R.string.bre_wifi_setting));
             statusTextView14.setVisibility(View.INVISIBLE);
 
-            int color_black = 0xFF000000;
+            int textColor = Color.BLACK;
             if (AppConfig.connectionMode.equals("bluetooth")) {
-                color_black = Color.rgb(150, 150, 150);
+                textColor = Color.rgb(150, 150, 150);
             }
-            pushTextView7.setTextColor(color_black);
+            pushTextView7.setTextColor(textColor);
         } else if (position == alarmTitleIndex) {
             displayview2 = inflater.inflate(R.layout.setting_item_title, null);
             ((TextView) displayview2.findViewById(R.id.item_title_name)).setText(context.getResources().getString(R.string.alarm_setting));
@@ -354,19 +353,19 @@ public class SettingsAdapter2 extends BaseAdapter {
             textView5211.setText(context.getResources().getString(R.string.day_interval));
             // Both ends are minutes since midnight, split into hours and minutes. For example,
             // 1290 and 420 display as "21:30~07:00".
-            int iint = AppConfig.dayStart / 60;
-            int mint = AppConfig.dayStart % 60;
+            int startHour = AppConfig.dayStart / 60;
+            int startMinute = AppConfig.dayStart % 60;
 
-            int iint1 = AppConfig.dayEnd / 60;
-            int mint1 = AppConfig.dayEnd % 60;
+            int endHour = AppConfig.dayEnd / 60;
+            int endMinute = AppConfig.dayEnd % 60;
 
             // %02d pads only to two digits and nothing wraps at 24 hours, so 1500 would show as
             // "25:00".
-            String str1 = String.format("%02d", iint) + ":" + String.format("%02d", mint);
-            String str2 = String.format("%02d", iint1) + ":" + String.format("%02d", mint1);
+            String dayStart = String.format("%02d", startHour) + ":" + String.format("%02d", startMinute);
+            String dayEnd = String.format("%02d", endHour) + ":" + String.format("%02d", endMinute);
 
-            String strg = str1 + "~" + str2;
-            textView5311.setText(strg);
+            String interval = dayStart + "~" + dayEnd;
+            textView5311.setText(interval);
         } else if (position == alarmTitleIndex + 15) {
             displayview2 = inflater.inflate(R.layout.setting_item_general, null);
             TextView textView5211 = (TextView) displayview2.findViewById(R.id.item_general_name);

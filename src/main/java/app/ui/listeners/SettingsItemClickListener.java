@@ -53,17 +53,17 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 		if (position == 1) {
 			String[] items = new String[] {
 					activity.getString(R.string.open), activity.getString(R.string.close) };
-			// isFirstRun holds the pending choice while the dialog is open. It is seeded from the
-			// current flag, so confirming without picking keeps the stored value.
-			activity.isFirstRun = true;
+			// pendingChoice holds the pending choice while the dialog is open. It is seeded from
+			// the current flag, so confirming without picking keeps the stored value.
+			activity.pendingChoice = true;
 			// Index 0 means open (true) and index 1 means close (false), matching the order of
 			// items.
 			int checkedItem = 0;
 			if (!AppConfig.demoMode) {
-				activity.isFirstRun = false;
+				activity.pendingChoice = false;
 				checkedItem = 1;
 			} else {
-				activity.isFirstRun = true;
+				activity.pendingChoice = true;
 				checkedItem = 0;
 			}
 			new AlertDialog.Builder(activity)
@@ -76,10 +76,10 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 								public void onClick(DialogInterface dialog, int which) {
 									switch (which) {
 									case 0:
-										activity.isFirstRun = true;
+										activity.pendingChoice = true;
 										break;
 									case 1:
-										activity.isFirstRun = false;
+										activity.pendingChoice = false;
 										break;
 									}
 								}
@@ -88,9 +88,9 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 								@Override
 								public void onClick(DialogInterface dialog,int which) {
 									// Only confirm copies the pending choice into the flag. Cancel
-									// leaves the flag as it was, but isFirstRun keeps the last
+									// leaves the flag as it was, but pendingChoice keeps the last
 									// pick.
-									AppConfig.demoMode = activity.isFirstRun;
+									AppConfig.demoMode = activity.pendingChoice;
 									editor.putBoolean(PackedStrings.decodeString(1662), AppConfig.demoMode);
 									editor.commit();
 									activity.developerAdapter.notifyDataSetChanged();
@@ -103,13 +103,13 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 					activity.getString(R.string.open), activity.getString(R.string.close) };
 			// This follows the same pattern as position 1, but for curveValues and its own stored
 			// key.
-			activity.isFirstRun = true;
+			activity.pendingChoice = true;
 			int checkedItem = 0;
 			if (!AppConfig.curveValues) {
-				activity.isFirstRun = false;
+				activity.pendingChoice = false;
 				checkedItem = 1;
 			} else {
-				activity.isFirstRun = true;
+				activity.pendingChoice = true;
 				checkedItem = 0;
 			}
 			new AlertDialog.Builder(activity)
@@ -123,10 +123,10 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 										int which) {
 									switch (which) {
 									case 0:
-										activity.isFirstRun = true;
+										activity.pendingChoice = true;
 										break;
 									case 1:
-										activity.isFirstRun = false;
+										activity.pendingChoice = false;
 										break;
 									}
 								}
@@ -135,7 +135,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									AppConfig.curveValues = activity.isFirstRun;
+									AppConfig.curveValues = activity.pendingChoice;
 									editor.putBoolean(PackedStrings.decodeString(22), AppConfig.curveValues);
 									editor.commit();
 									activity.developerAdapter.notifyDataSetChanged();
@@ -149,12 +149,12 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 			// This follows the same pattern as position 1, but for recordRawData and its own stored
 			// key.
 			int checkedItem = 0;
-			activity.isFirstRun = true;
+			activity.pendingChoice = true;
 			if (!AppConfig.recordRawData) {
-				activity.isFirstRun = false;
+				activity.pendingChoice = false;
 				checkedItem = 1;
 			} else {
-				activity.isFirstRun = true;
+				activity.pendingChoice = true;
 				checkedItem = 0;
 			}
 			new AlertDialog.Builder(activity)
@@ -168,10 +168,10 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 										int which) {
 									switch (which) {
 									case 0:
-										activity.isFirstRun = true;
+										activity.pendingChoice = true;
 										break;
 									case 1:
-										activity.isFirstRun = false;
+										activity.pendingChoice = false;
 										break;
 									}
 								}
@@ -180,7 +180,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									AppConfig.recordRawData = activity.isFirstRun;
+									AppConfig.recordRawData = activity.pendingChoice;
 
 									editor.putBoolean(PackedStrings.decodeString(18), AppConfig.recordRawData);
 									editor.commit();

@@ -71,13 +71,13 @@ public class SettingsItemClickListener2 implements
                 Toast.makeText(MainActivity.appContext, activity.getString(R.string.illustrate_vibrate), Toast.LENGTH_LONG).show();
                 final String[] items = {
                         activity.getString(R.string.yes), activity.getString(R.string.no)};
-                // This is the same as seeding isReady with vibrateAlarm. isReady must match the
-                // preselected item, because confirming without touching the list applies isReady as
-                // it stands.
-                activity.isReady = true;
+                // This is the same as seeding pendingVibrate with vibrateAlarm. pendingVibrate must
+                // match the preselected item, because confirming without touching the list applies
+                // pendingVibrate as it stands.
+                activity.pendingVibrate = true;
                 int selectedIndex = AppConfig.vibrateAlarm ? 0 : 1;
                 if (!AppConfig.vibrateAlarm) {
-                    activity.isReady = false;
+                    activity.pendingVibrate = false;
                 }
                 new AlertDialog.Builder(
                         activity)
@@ -88,10 +88,10 @@ public class SettingsItemClickListener2 implements
                                                         int which) {
                                         switch (which) {
                                             case 0:
-                                                activity.isReady = true;
+                                                activity.pendingVibrate = true;
                                                 break;
                                             case 1:
-                                                activity.isReady = false;
+                                                activity.pendingVibrate = false;
                                                 break;
                                         }
                                     }
@@ -104,7 +104,7 @@ public class SettingsItemClickListener2 implements
                                         // Order matters here. AppConfig is updated first, then
                                         // persisted, then the list is refreshed, so the redraw
                                         // happens after the new value is in place.
-                                        AppConfig.vibrateAlarm = activity.isReady;
+                                        AppConfig.vibrateAlarm = activity.pendingVibrate;
                                         editor.putBoolean(PackedStrings.decodeString(5), AppConfig.vibrateAlarm);
                                         editor.commit();
                                         activity.settingsAdapter.notifyDataSetChanged();
@@ -120,13 +120,13 @@ public class SettingsItemClickListener2 implements
                 Toast.makeText(MainActivity.appContext, activity.getString(R.string.illustrate_stop_monitoring), Toast.LENGTH_LONG).show();
                 final String[] items = {
                         activity.getString(R.string.continue_monitor), activity.getString(R.string.stop_monitor)};
-                // isFirstRun is also reused as the pending value for the developer admin-lock
+                // pendingChoice is also reused as the pending value for the developer admin-lock
                 // dialog further down. It is reseeded from monitorOn here so a leftover choice from
                 // that dialog is never applied to this setting.
-                activity.isFirstRun = true;
+                activity.pendingChoice = true;
                 int selectedIndex = AppConfig.monitorOn ? 0 : 1;
                 if (!AppConfig.monitorOn) {
-                    activity.isFirstRun = false;
+                    activity.pendingChoice = false;
                 }
                 new AlertDialog.Builder(
                         activity)
@@ -137,10 +137,10 @@ public class SettingsItemClickListener2 implements
                                                         int which) {
                                         switch (which) {
                                             case 0:
-                                                activity.isFirstRun = true;
+                                                activity.pendingChoice = true;
                                                 break;
                                             case 1:
-                                                activity.isFirstRun = false;
+                                                activity.pendingChoice = false;
                                                 break;
                                         }
                                     }
@@ -152,7 +152,7 @@ public class SettingsItemClickListener2 implements
                                                         int whichButton) {
                                         // The stored choice is index 0 for continue monitoring
                                         // (true) and index 1 for stop monitoring (false).
-                                        AppConfig.monitorOn = activity.isFirstRun;
+                                        AppConfig.monitorOn = activity.pendingChoice;
                                         editor.putBoolean(PackedStrings.decodeString(1525), AppConfig.monitorOn);
                                         editor.commit();
                                         activity.settingsAdapter.notifyDataSetChanged();
@@ -1031,14 +1031,14 @@ public class SettingsItemClickListener2 implements
                                             final String[] items = {
                                                     activity.getString(R.string.open),
                                                     activity.getString(R.string.close)};
-                                            // isFirstRun is shared with the monitoring dialog, so
-                                            // it is reseeded from hiddenFlag before this dialog
+                                            // pendingChoice is shared with the monitoring dialog,
+                                            // so it is reseeded from hiddenFlag before this dialog
                                             // opens.
-                                            activity.isFirstRun = true;
+                                            activity.pendingChoice = true;
                                             int selectedIdx = AppConfig.hiddenFlag ? 0
                                                     : 1;
                                             if (!AppConfig.hiddenFlag) {
-                                                activity.isFirstRun = false;
+                                                activity.pendingChoice = false;
                                             }
                                             new AlertDialog.Builder(
                                                     activity)
@@ -1053,10 +1053,10 @@ public class SettingsItemClickListener2 implements
                                                                         int which) {
                                                                     switch (which) {
                                                                         case 0:
-                                                                            activity.isFirstRun = true;
+                                                                            activity.pendingChoice = true;
                                                                             break;
                                                                         case 1:
-                                                                            activity.isFirstRun = false;
+                                                                            activity.pendingChoice = false;
                                                                             break;
                                                                     }
                                                                 }
@@ -1071,7 +1071,7 @@ public class SettingsItemClickListener2 implements
                                                                     // This setting is shown in the developer list, so
                                                                     // developerAdapter is refreshed here instead of
                                                                     // settingsAdapter.
-                                                                    AppConfig.hiddenFlag = activity.isFirstRun;
+                                                                    AppConfig.hiddenFlag = activity.pendingChoice;
                                                                     editor.putBoolean(
                                                                             PackedStrings
                                                                                     .decodeString(1537),

@@ -11,9 +11,7 @@ public class ShowDetailClick implements View.OnClickListener {
         this.activity = activity;
     }
     @Override public void onClick(View v) {
-        String prefix = MainActivity.keyPrefix;
-        String v1 = PackedStrings.decodeString(2362);
         // The key is keyPrefix with the decoded suffix appended directly, with no separator.
-        activity.applyStoredKey(prefix + v1);
+        activity.applyStoredKey(MainActivity.keyPrefix + PackedStrings.decodeString(2362));
     }
 }

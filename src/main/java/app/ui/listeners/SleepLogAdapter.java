@@ -36,7 +36,7 @@ public class SleepLogAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         // The id is the position, so ids are not stable when the list changes.
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -17,11 +17,11 @@ public class TabSelectClick implements View.OnClickListener {
      */
     @Override public void onClick(View v) {
         activity.logDailyButton.setBackgroundResource(R.drawable.button_bg_blue_deep);
-        activity.lightButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
+        activity.logWeekButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
         activity.logMonthButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
 
         activity.logDailyButton.setTextColor(Color.WHITE);
-        activity.lightButton.setTextColor(Color.rgb(75, 171, 202));
+        activity.logWeekButton.setTextColor(Color.rgb(75, 171, 202));
         activity.logMonthButton.setTextColor(Color.rgb(75, 171, 202));
 
         activity.sleepAllDayTitle.setText(activity.getString(R.string.total_sleep_time));
@@ -34,8 +34,8 @@ public class TabSelectClick implements View.OnClickListener {
         // Exactly one flag is left true. That flag makes PrevDateClick and NextDateClick step by
         // one day.
         activity.isDailyLog = true;
-        activity.isWeekMode2 = false;
-        activity.isMonthMode2 = false;
+        activity.isWeekLog = false;
+        activity.isMonthLog = false;
         activity.leftTitleText.setText(activity.dailyAllDayText);
         activity.rightValueText.setText(activity.dailyDayText);
         activity.detailText.setText(activity.dailyNightText);

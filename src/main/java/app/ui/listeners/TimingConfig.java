@@ -30,8 +30,6 @@ public class TimingConfig {
         this.buckets = new int[3];
         this.count = 0;
         this.limit = 100;
-        this.timeoutMs = 0;
-        this.intervalMs = 0;
         this.startTime = 0;
         this.lastTime = 0;
         this.totalTime = 0;
@@ -45,14 +43,7 @@ public class TimingConfig {
         this.level = 2;
         this.timeoutMs = 60000;
         this.intervalMs = 50000;
-        this.startTime = 0;
-        this.lastTime = 0;
-        this.totalTime = 0;
-        this.maxValue = 0;
-        this.minValue = 0;
-        this.mode = 1;
         // Every new instance resets this shared counter to 0 for all instances.
         globalCount = 0;
-        this.state = 0;
     }
 }

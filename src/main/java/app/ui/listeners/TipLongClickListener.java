@@ -16,7 +16,6 @@ public class TipLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        MainActivity activity = this.activity;
         // Hands entry 2189 and the activity to ActionDispatcher. Returning true consumes the long
         // press, so no click follows it.
         ActionDispatcher.dispatch(new StringBuilder(), MainActivity.keyPrefix, 2189, activity);

@@ -23,10 +23,10 @@ public class ToggleAdapterClickListener implements View.OnClickListener {
          if (activity.isDailyLog) {
             activity.listView.setAdapter(activity.dayAdapter);
             activity.dayAdapter.notifyDataSetChanged();
-         } else if (activity.isWeekMode2) {
+         } else if (activity.isWeekLog) {
             activity.listView.setAdapter(activity.listAdapter);
             activity.listAdapter.notifyDataSetChanged();
-         } else if (activity.isMonthMode2) {
+         } else if (activity.isMonthLog) {
             activity.listView.setAdapter(activity.monthAdapter);
             activity.monthAdapter.notifyDataSetChanged();
          }

@@ -19,18 +19,18 @@ public class WeekViewClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Only lightButton gets the deep background and white text. The other two buttons revert
+        // Only logWeekButton gets the deep background and white text. The other two buttons revert
         // to the light style.
         activity.logDailyButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
-        activity.lightButton.setBackgroundResource(R.drawable.button_bg_blue_deep);
+        activity.logWeekButton.setBackgroundResource(R.drawable.button_bg_blue_deep);
         activity.logMonthButton.setBackgroundResource(R.drawable.button_bg_blue_light1);
         activity.logDailyButton.setTextColor(Color.rgb(75, 171, 202));
-        activity.lightButton.setTextColor(Color.WHITE);
+        activity.logWeekButton.setTextColor(Color.WHITE);
         activity.logMonthButton.setTextColor(Color.rgb(75, 171, 202));
         activity.sleepAllDayTitle.setText(activity.getString(R.string.avg_sleep_time));
-        // Field 7 is Calendar.DAY_OF_WEEK, from 1 for Sunday to 7 for Saturday. It is read from
-        // activity.calendar, not from selectedDate.
-        int dayOfWeek = activity.calendar.get(7);
+        // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. It is read from activity.calendar,
+        // not from selectedDate.
+        int dayOfWeek = activity.calendar.get(Calendar.DAY_OF_WEEK);
         Date weekDate = new Date();
         Calendar weekCalendar = Calendar.getInstance();
         // If selectedDate fails to parse, weekDate keeps the current time.
@@ -39,9 +39,8 @@ public class WeekViewClickListener implements View.OnClickListener {
         } catch (ParseException e) {
         }
         weekCalendar.setTime(weekDate);
-        // Field 5 is DAY_OF_MONTH. Stepping back dayOfWeek - 1 days reaches Sunday: Wednesday (4)
-        // moves back 3 days.
-        weekCalendar.add(5, -(dayOfWeek - 1));
+        // Stepping back dayOfWeek - 1 days reaches Sunday: Wednesday (4) moves back 3 days.
+        weekCalendar.add(Calendar.DAY_OF_MONTH, -(dayOfWeek - 1));
         Date rangeDate = weekCalendar.getTime();
         String weekStart = activity.dateFormat2.format(rangeDate);
         // The date is parsed again because weekCalendar now sits on the week start.
@@ -51,7 +50,7 @@ public class WeekViewClickListener implements View.OnClickListener {
         }
         weekCalendar.setTime(rangeDate);
         // Moving forward 7 - dayOfWeek days reaches Saturday: Wednesday (4) moves forward 3 days.
-        weekCalendar.add(5, 7 - dayOfWeek);
+        weekCalendar.add(Calendar.DAY_OF_MONTH, 7 - dayOfWeek);
         String weekEnd = activity.dateFormat2.format(weekCalendar.getTime());
         activity.clockView.setText(ActionDispatcher.startBuilder(weekStart).append(PackedStrings.decodeString(2440)).append(weekEnd).toString());
         // All four chart containers are cleared before the week charts redraw into them.
@@ -63,8 +62,8 @@ public class WeekViewClickListener implements View.OnClickListener {
         activity.refreshWeekChartSecondary();
         // After this click, week mode is the only one of the three flags that is true.
         activity.isDailyLog = false;
-        activity.isWeekMode2 = true;
-        activity.isMonthMode2 = false;
+        activity.isWeekLog = true;
+        activity.isMonthLog = false;
         activity.leftTitleText.setText(activity.leftTitleWeek);
         activity.rightValueText.setText(activity.nightSleepSummary);
         activity.detailText.setText(activity.napSummary);

@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.content.Intent;
-import android.os.Message;
 import android.util.Log;
 
 import app.placeholders.PackedStrings;
@@ -32,7 +31,6 @@ public class WifiConnectWaitThread extends Thread
 		}
 		
 		boolean isSet = false;
-		Message msg = new Message();
 		
 		// Poll the current SSID until it matches, then continue to the next setup step
 		while (activity.active)
@@ -41,7 +39,6 @@ public class WifiConnectWaitThread extends Thread
 			// screen is not opened.
 			activity.wifiInfo = activity.wifiManager.getConnectionInfo();
 			
-			PackedStrings.decodeString(2602);
 			
 			String curSsid = activity.wifiInfo.getSSID();
 			

@@ -14,11 +14,11 @@ public class YPressTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// The pressed image shows only between ACTION_DOWN (0) and ACTION_UP (1). Returning false
-		// lets the click still fire.
-		if (event.getAction() == 0) {
+		// The pressed image shows only between ACTION_DOWN and ACTION_UP. Returning false lets the
+		// click still fire.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.yImage.setImageResource(R.drawable.y_press);
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.yImage.setImageResource(R.drawable.y);
 		} else {
 			return false;

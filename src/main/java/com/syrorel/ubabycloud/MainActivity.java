@@ -424,8 +424,8 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public String connectionMode;
 	public boolean deviceConnected;
 	// The dialogs' pending choices.
-	public boolean isFirstRun;
-	public boolean isReady;
+	public boolean pendingChoice;
+	public boolean pendingVibrate;
 	public boolean pendingToggle;
 	public int pendingVolume;
 	public int pendingSensitivity;
@@ -447,7 +447,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public Dialog alarmDialog;
 	public CalendarView sleepCalendarView;
 	public Button logDailyButton;
-	public Button lightButton;
+	public Button logWeekButton;
 	public Button logMonthButton;
 	public TextView clockView;
 	public TextView sleepAllDayTitle;
@@ -470,8 +470,8 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public ArrayList<HashMap<String, Object>> weekItems = new ArrayList<HashMap<String, Object>>();
 	public ArrayList<HashMap<String, Object>> monthItems = new ArrayList<HashMap<String, Object>>();
 	public boolean isDailyLog = true;
-	public boolean isWeekMode2;
-	public boolean isMonthMode2;
+	public boolean isWeekLog;
+	public boolean isMonthLog;
 	public boolean isSleepChartShown;
 	public String dailyAllDayText;
 	public String dailyDayText;
@@ -1187,7 +1187,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		sleepDb = new AppDatabaseHelper(this).getWritableDatabase();
 		getLayoutInflater().inflate(R.layout.sleep_log, (ViewGroup) sleepLogPanel, true);
 		logDailyButton = (Button) sleepLogPanel.findViewById(R.id.log_day);
-		lightButton = (Button) sleepLogPanel.findViewById(R.id.log_week);
+		logWeekButton = (Button) sleepLogPanel.findViewById(R.id.log_week);
 		logMonthButton = (Button) sleepLogPanel.findViewById(R.id.log_month);
 		clockView = (TextView) sleepLogPanel.findViewById(R.id.log_clock);
 		sleepAllDayTitle = (TextView) sleepLogPanel.findViewById(R.id.log_title);
@@ -1206,7 +1206,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		listAdapter = new SleepLogWeekAdapter(this, weekItems);
 		monthAdapter = new SleepLogWeekAdapter(this, monthItems);
 		logDailyButton.setOnClickListener(new TabSelectClick(this));
-		lightButton.setOnClickListener(new WeekViewClickListener(this));
+		logWeekButton.setOnClickListener(new WeekViewClickListener(this));
 		logMonthButton.setOnClickListener(new MonthViewClickListener(this));
 		sleepLogPanel.findViewById(R.id.log_prev).setOnClickListener(new PrevDateClick(this));
 		sleepLogPanel.findViewById(R.id.log_next).setOnClickListener(new NextDateClick(this));
@@ -1230,7 +1230,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		calendar.set(year, month, day);
 		selectedDate = calendar.getTime();
 		new RefreshViewsTask(this).run();
-		(isWeekMode2 ? lightButton : isMonthMode2 ? logMonthButton : logDailyButton).performClick();
+		(isWeekLog ? logWeekButton : isMonthLog ? logMonthButton : logDailyButton).performClick();
 	}
 
 	/** Loads the selected day's changes into the day list and its minutes into dayMinutes. */
