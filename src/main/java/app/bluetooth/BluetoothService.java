@@ -240,7 +240,7 @@ public class BluetoothService {
 				try {
 					// Channel 1 is passed to the hidden method, the same channel
 					// createRfcommSocket uses.
-					tmpSocket = (BluetoothSocket) m.invoke(device, Integer.valueOf(1));
+					tmpSocket = (BluetoothSocket) m.invoke(device, 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -265,7 +265,7 @@ public class BluetoothService {
         	}
         	BluetoothSocket sk = null;
 			try {
-				sk = (BluetoothSocket) m.invoke(device, Integer.valueOf(1));
+				sk = (BluetoothSocket) m.invoke(device, 1);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

@@ -950,15 +950,14 @@ public class BabyDataParser {
             return;
         }
         // the chunk was complete: ask the device for the data after what is stored
-        MonitorDevice aVar = this.context;
         int checksum = sleepDay.data.length() / 2;
-        CommandSender sender = aVar.commandSender;
-        int sequence = aVar.sequence;
-        int instanceId = aVar.instanceId;
+        CommandSender sender = context.commandSender;
+        int sequence = context.sequence;
+        int instanceId = context.instanceId;
         Log.e("createRequestSleepLog", sequence + "," + checksum + "," + instanceId);
-        String fSum = String.format("%04x", new Object[]{Integer.valueOf(checksum)});
-        String fSeq = String.format("%02x", new Object[]{Integer.valueOf(sequence)});
-        String fIndex = String.format("%02x", new Object[]{Integer.valueOf(instanceId)});
+        String fSum = String.format("%04x", checksum);
+        String fSeq = String.format("%02x", sequence);
+        String fIndex = String.format("%02x", instanceId);
         sender.send("63" + (fSeq + fSum) + fIndex + "FF");
     }
 

@@ -29,7 +29,7 @@ public interface DeviceCommands {
 
   void setStreamInfo(DetailRecord streamsInfo);
 
-  void setCameraInfo(CameraInfo cameraInfo);
+  void onRouteType(CameraInfo cameraInfo);
 
   void setAlarmInfo(AlarmInfo alarmInfo);
 

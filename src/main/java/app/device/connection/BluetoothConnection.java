@@ -83,7 +83,7 @@ public class BluetoothConnection extends Connection {
   public void onDisconnected() {
     state = app.device.connection.ConnectionState.NOT_CONNECTED;
     if (listener != null) {
-      listener.onDisconnected2();
+      listener.onDisconnected();
     }
   }
 }

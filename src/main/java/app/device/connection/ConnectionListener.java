@@ -5,11 +5,11 @@ package app.device.connection;
  */
 public interface ConnectionListener {
   void onConnected();
-  void onDisconnected2();
+  void onDisconnected();
   void onConnectionLost();
   void onData(String data);
   void onSent(String data);
-  void setCameraInfo(RouteType routeType);
+  void onRouteType(RouteType routeType);
   void onError(String message);
   void onReset();
 }

@@ -29,7 +29,7 @@ public class IotcConnection extends Connection {
   public volatile static IotcConnection instance;
   public static volatile boolean stopping = false;
   // the peer's address once a session check has read it; empty until then
-  public String deviceUid = "";
+  public String peerAddress = "";
   public Context context;
   public int sessionId = -1;
   public int rdtId = -1;
@@ -70,7 +70,7 @@ public class IotcConnection extends Connection {
     if (success) {
       // Connecting runs on its own thread. connect() returns true before any session exists, and
       // the outcome arrives through the listener.
-      new ConnectThread(DeviceSession.authKey).start();
+      new ConnectThread(DeviceSession.unitUid).start();
       return true;
     }
     state = app.device.connection.ConnectionState.NOT_CONNECTED;
@@ -151,7 +151,7 @@ public class IotcConnection extends Connection {
 
   /**
    * Checks the session once a second. On failure it stops reads, disconnects and reports
-   * onDisconnected2.
+   * onDisconnected.
    */
   public class StatusMonitor extends Thread {
     public boolean running = false;
@@ -184,7 +184,7 @@ public class IotcConnection extends Connection {
             disconnect();
             state = app.device.connection.ConnectionState.NOT_CONNECTED;
             if (listener != null) {
-              listener.onDisconnected2();
+              listener.onDisconnected();
             }
           }
         }
@@ -281,27 +281,25 @@ public class IotcConnection extends Connection {
           } else if (sessionInfo.mode == 2) {
             mode = "LAN";
           }
-          // From here deviceUid holds the peer's remote address text, which the LAN test below
-          // compares.
-          this.deviceUid = ByteFormatter.decode(ByteFormatter.format(sessionInfo.remoteIp));
+          // peerAddress holds the peer's remote address text, which the LAN test below compares.
+          this.peerAddress = ByteFormatter.decode(ByteFormatter.format(sessionInfo.remoteIp));
           builder.append("IOTC Device Mode: ").append(mode).append("  uid ").append(ByteFormatter.format(sessionInfo.uid)).append(" Addr ").append(ByteFormatter.decode(ByteFormatter.format(sessionInfo.remoteIp))).append(":").append(sessionInfo.remotePort).append(" natType-").append(sessionInfo.natType);
         }
 
         Log.d("IOTC", builder.toString());
         stopping = false;
 
-        Context context = this.context;
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String deviceIP = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        Log.e("IP", this.deviceUid + " " + deviceIP);
+        Log.e("IP", this.peerAddress + " " + deviceIP);
         // the peer counts as on the same LAN when both addresses are private and in one /24 network
         boolean isSubnet = false;
-        String[] subnets = new String[] {"10.", "172.16.", "172.17.", "172.18.", "172.19.", "172.16.", "172.17.", "172.18.", "172.19.", "172.20.", "172.21.", "172.22.", "172.23.", "172.24.", "172.25.", "172.26.", "172.27.", "172.28.", "172.29.", "172.30.", "172.31.", "192.168."};
+        String[] subnets = new String[] {"10.", "172.16.", "172.17.", "172.18.", "172.19.", "172.20.", "172.21.", "172.22.", "172.23.", "172.24.", "172.25.", "172.26.", "172.27.", "172.28.", "172.29.", "172.30.", "172.31.", "192.168."};
         String selectedSubnet = null;
         for (String subnet : subnets) {
-          if (this.deviceUid.startsWith(subnet)) {
+          if (this.peerAddress.startsWith(subnet)) {
             // the same network: the first three numbers of both addresses match
-            selectedSubnet = this.deviceUid.substring(0, this.deviceUid.lastIndexOf('.') + 1);
+            selectedSubnet = this.peerAddress.substring(0, this.peerAddress.lastIndexOf('.') + 1);
             break;
           }
         }
@@ -310,9 +308,8 @@ public class IotcConnection extends Connection {
         }
         if (listener != null) {
           Log.e("sameLan", "" + isSubnet);
-          RouteType mat_bre = isSubnet ? RouteType.MAT_BRE_LAN : RouteType.MAT_BRE_RELAY;
-          routeType = mat_bre;
-          listener.setCameraInfo(mat_bre);
+          routeType = isSubnet ? RouteType.MAT_BRE_LAN : RouteType.MAT_BRE_RELAY;
+          listener.onRouteType(routeType);
         }
         // RDT mode sends B00A01FF and the plain channel sends B00A00FF.
         if (rdtMode) {

@@ -8,7 +8,7 @@ public class DeviceSession {
     public static volatile String deviceName;
     public static volatile String deviceAddress;
     public static volatile int statusCode;
-    public static volatile String authKey;
-    public static volatile String sessionId;
+    public static volatile String unitUid;
+    public static volatile String unitPassword;
     public static volatile String lastError;
 }

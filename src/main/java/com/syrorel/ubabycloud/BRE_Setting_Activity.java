@@ -149,10 +149,10 @@ public class BRE_Setting_Activity extends Activity {
     	        editor.commit();
     	        
     	        //设置传送参数
-    	        DeviceSession.authKey = AppConfig.unitUid;
+    	        DeviceSession.unitUid = AppConfig.unitUid;
     	        
-    	        // authKey got the UID; sessionId and lastError both get the password.
-    	        DeviceSession.sessionId = AppConfig.unitPassword;
+    	        // unitUid got the UID; unitPassword and lastError both get the password.
+    	        DeviceSession.unitPassword = AppConfig.unitPassword;
     			
     			DeviceSession.lastError = AppConfig.unitPassword;
     			

@@ -846,7 +846,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	};
 
 	/**
-	 * Connects the WiFi unit when its UID is set (DeviceSession.authKey), else the mat at
+	 * Connects the WiFi unit when its UID is set (DeviceSession.unitUid), else the mat at
 	 * DeviceSession.deviceAddress, or the one discovery finds.
 	 */
 	public static void updateConnection() {
@@ -879,7 +879,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	}
 
 	public static boolean unitSet() {
-		return DeviceSession.authKey != null && DeviceSession.authKey.length() > 0;
+		return DeviceSession.unitUid != null && DeviceSession.unitUid.length() > 0;
 	}
 
 	/** A camera just added (bluetoothReady), or the stored one at start, gets its session. */
@@ -939,7 +939,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	}
 
 	@Override
-	public void onDisconnected2() {
+	public void onDisconnected() {
 		breMode = false;
 		classicMode = false;
 		deviceConnected = false;
@@ -948,7 +948,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 
 	@Override
 	public void onConnectionLost() {
-		onDisconnected2();
+		onDisconnected();
 	}
 
 	/** Runs on the link's thread; what the frames change on screen is posted to the UI thread. */
@@ -963,7 +963,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	}
 
 	@Override
-	public void setCameraInfo(RouteType routeType) {
+	public void onRouteType(RouteType routeType) {
 		Log.d("ROUTE", "" + routeType);
 	}
 

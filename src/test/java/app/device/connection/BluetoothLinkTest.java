@@ -48,7 +48,7 @@ public class BluetoothLinkTest {
         BluetoothService.instance = null;
         BluetoothConnection.bleManager = null;
         DeviceSession.statusCode = 0;
-        DeviceSession.authKey = null;
+        DeviceSession.unitUid = null;
         MainActivity.classicMode = false;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("", address).commit();

@@ -41,7 +41,7 @@ public class BreSettingTest {
 
     @Before
     public void start() {
-        DeviceSession.authKey = null;
+        DeviceSession.unitUid = null;
         IOTCAPIs.lanDevices.clear();
         IOTCAPIs.lanDevices.add(new DeviceRecord(unit.uid, unit.ip));
         IOTCAPIs.units.put(unit.uid, unit);
@@ -56,7 +56,7 @@ public class BreSettingTest {
             MainActivity.deviceController.transport.disconnect();
         }
         Thread.sleep(1500);
-        DeviceSession.authKey = null;
+        DeviceSession.unitUid = null;
     }
 
     /** Lets the app's main thread run until the condition holds, 20 s at the most. */
@@ -100,7 +100,7 @@ public class BreSettingTest {
         AppConfig.connectResult = -1;
         screen.okButton.performClick();
         assertTrue(screen.progressDialog.isShowing());
-        assertEquals(unit.uid, DeviceSession.authKey);
+        assertEquals(unit.uid, DeviceSession.unitUid);
         waitFor(() -> screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.BRE_setting_success), ShadowToast.getTextOfLatestToast());
