@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.huijia.health11.R;
@@ -52,8 +51,8 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
         if (i == 0) {
             // A new view is inflated on every call, so the search row and the device rows never
             // share a recycled view.
-            view = this.inflater.inflate(R.layout.bluetooth_search_item, (ViewGroup) null);
-            ((Button) view.findViewById(R.id.button_bluetooth_search)).setOnClickListener(new View.OnClickListener() {
+            view = this.inflater.inflate(R.layout.bluetooth_search_item, null);
+            view.findViewById(R.id.button_bluetooth_search).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Discovery runs for 5000 ms, after which it is cancelled and the progress
@@ -70,7 +69,7 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
                 }
             });
         } else {
-            view = this.inflater.inflate(R.layout.bluetooth_device_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.bluetooth_device_item, null);
             ((TextView) view.findViewById(R.id.textView_bt_device_name)).setText("" + this.items.get(i).get("name"));
             ((TextView) view.findViewById(R.id.textView_bt_device_address)).setText("" + this.items.get(i).get("address"));
         }

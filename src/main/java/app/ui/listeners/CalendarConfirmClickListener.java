@@ -18,10 +18,10 @@ public class CalendarConfirmClickListener implements View.OnClickListener {
         // This applies the day staged by CalendarDateChangeListener, with the month still
         // zero-based. The dialog is closed only after selectDate has run.
         activity.selectDate(
-                activity.calendar2.get(Calendar.YEAR),
-                activity.calendar2.get(Calendar.MONTH),
-                activity.calendar2.get(Calendar.DAY_OF_MONTH)
+                activity.pickedDate.get(Calendar.YEAR),
+                activity.pickedDate.get(Calendar.MONTH),
+                activity.pickedDate.get(Calendar.DAY_OF_MONTH)
         );
-        activity.alarmDialog.cancel();
+        activity.calendarDialog.cancel();
     }
 }

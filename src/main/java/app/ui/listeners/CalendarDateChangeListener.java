@@ -13,8 +13,8 @@ public class CalendarDateChangeListener implements CalendarView.OnDateChangeList
 
     @Override
     public void onSelectedDayChange(CalendarView calendarView, int year, int month, int day) {
-        // This only stages the picked day in calendar2, and CalendarConfirmClickListener applies
+        // This only stages the picked day in pickedDate, and CalendarConfirmClickListener applies
         // it. CalendarView's month is zero-based, matching Calendar.MONTH.
-        activity.calendar2.set(year, month, day);
+        activity.pickedDate.set(year, month, day);
     }
 }

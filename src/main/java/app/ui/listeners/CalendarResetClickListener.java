@@ -15,7 +15,7 @@ public class CalendarResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This closes the dialog and moves the calendar back to initialDate without calling
         // selectDate.
-        activity.alarmDialog.cancel();
+        activity.calendarDialog.cancel();
         activity.sleepCalendarView.setDate(activity.initialDate.longValue());
     }
 }

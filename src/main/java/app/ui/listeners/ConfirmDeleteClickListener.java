@@ -46,7 +46,6 @@ public class ConfirmDeleteClickListener implements View.OnClickListener {
 
         // The new adapter replaces the shared static one, so later edit toggles rebind the fresh
         // list. The order of files from list() is not specified.
-        MainActivity.recordAudioAdapter = null;
         MainActivity.recordAudioAdapter = new MusicEditAdapter(owner.adapter.context, musicNames);
         MainActivity.recordAudioListView.setAdapter(MainActivity.recordAudioAdapter);
     }

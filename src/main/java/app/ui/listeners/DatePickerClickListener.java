@@ -17,6 +17,6 @@ public class DatePickerClickListener implements View.OnClickListener {
         // Stores the calendar's current date in initialDate before the dialog is shown, so this
         // step must come first.
         activity.initialDate = activity.sleepCalendarView.getDate();
-        activity.alarmDialog.show();
+        activity.calendarDialog.show();
     }
 }

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.huijia.health11.R;
@@ -33,9 +32,9 @@ public class DeleteButtonClickListener implements View.OnClickListener {
         textView_filename.setText(textView_filename.getText().toString() + "\n" +
                 this.adapter.items.get(this.position).get("filename"));
 
-        ((Button) dialog.findViewById(R.id.Button_confirm)).setOnClickListener(new ConfirmDeleteClickListener(this, dialog));
+        dialog.findViewById(R.id.Button_confirm).setOnClickListener(new ConfirmDeleteClickListener(this, dialog));
 
-        ((Button) dialog.findViewById(R.id.Button_cancel)).
+        dialog.findViewById(R.id.Button_cancel).
                 setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.cancel();

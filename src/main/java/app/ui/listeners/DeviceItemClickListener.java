@@ -32,7 +32,7 @@ public class DeviceItemClickListener implements AdapterView.OnItemClickListener 
         if (this.activity.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED) {
             Message msg = new Message();
             msg.what = position;
-            this.activity.alertHandler.sendMessage(msg);
+            this.activity.musicHandler.sendMessage(msg);
         } else {
             // Keep retrying until the A2DP profile is connected, then post the selection
             if (waiting != null) {
@@ -56,7 +56,7 @@ public class DeviceItemClickListener implements AdapterView.OnItemClickListener 
                     } while (DeviceItemClickListener.this.activity.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) != BluetoothProfile.STATE_CONNECTED);
                     Message message = new Message();
                     message.what = position;
-                    DeviceItemClickListener.this.activity.alertHandler.sendMessage(message);
+                    DeviceItemClickListener.this.activity.musicHandler.sendMessage(message);
                 }
             });
             waiting.start();

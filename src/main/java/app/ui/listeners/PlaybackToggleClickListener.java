@@ -32,7 +32,7 @@ public class PlaybackToggleClickListener implements View.OnClickListener {
             activity.mediaPlayer.pause();
             activity.playPauseButton.setImageResource(android.R.drawable.ic_media_play);
 
-            activity.lastAlarmTime = null;
+            activity.playStartTime = null;
 
             activity.isPaused = false;
 

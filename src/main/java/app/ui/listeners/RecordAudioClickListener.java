@@ -48,9 +48,9 @@ public class RecordAudioClickListener implements View.OnClickListener {
         Button btnConfirm = (Button) dialog.findViewById(R.id.dialog_button_confirm);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Stops the same way as cancel: disarm, reset the volume bar, then stop and
-                // release the recorder. Clearing isRecording also ends the counter thread.
-                activity.isAlarmArmed = false;
+                // Stops the same way as cancel: stop the level meter, reset the volume bar, then
+                // stop and release the recorder. Clearing isRecording also ends the counter thread.
+                activity.isMeterRunning = false;
                 activity.volumeBar.setProgress(0);
                 MainActivity.RecorderState rec = activity.recorderState;
                 if (rec.recorder != null) {
@@ -118,7 +118,6 @@ public class RecordAudioClickListener implements View.OnClickListener {
                         fileNames = new File(activity.dataDir.getParent()
                                 + PackedStrings.decodeString(1684) + activity.dataDir.getName()
                                 + PackedStrings.decodeString(1685)).list();
-                        activity.recordAudioPaths = null;
                         activity.recordAudioPaths = new ArrayList<String>();
                         ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
                         for (int i = 0; i < fileNames.length; i++) {
@@ -129,7 +128,6 @@ public class RecordAudioClickListener implements View.OnClickListener {
                             PrefsHelper.appendDirPath(activity.dataDir, builder, 1687);
                             activity.recordAudioPaths.add(builder.append(fileNames[i]).toString());
                         }
-                        MainActivity.recordAudioAdapter = null;
                         MainActivity.recordAudioAdapter = new MusicEditAdapter(MainActivity.appContext, items);
                         MainActivity.recordAudioListView.setAdapter(MainActivity.recordAudioAdapter);
                         dialog2.cancel();
@@ -158,7 +156,7 @@ public class RecordAudioClickListener implements View.OnClickListener {
             public void onClick(View view) {
                 // Cancel stops recording exactly as confirm does, then deletes the temporary
                 // recording instead of asking for a name.
-                activity.isAlarmArmed = false;
+                activity.isMeterRunning = false;
                 activity.volumeBar.setProgress(0);
                 MainActivity.RecorderState rec = activity.recorderState;
                 if (rec.recorder != null) {
@@ -217,7 +215,7 @@ public class RecordAudioClickListener implements View.OnClickListener {
         // The temporary folder is created if it is missing, so the recorder has a place to write.
         if (!tempFileDir.exists())
             tempFileDir.mkdirs();
-        activity.isAlarmArmed = true;
+        activity.isMeterRunning = true;
         activity.recorderState = activity.new RecorderState(
                 activity.dataDir.getAbsolutePath() + PackedStrings.decodeString(1792));
         MainActivity.RecorderState rec = activity.recorderState;

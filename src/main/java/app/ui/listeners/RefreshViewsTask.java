@@ -43,7 +43,7 @@ public class RefreshViewsTask implements Runnable {
       } else if (activity.isWeekLog) {
          activity.refreshWeekChartPrimary();
          activity.refreshWeekChartSecondary();
-         activity.leftTitleText.setText(activity.leftTitleWeek);
+         activity.leftTitleText.setText(activity.weekAllDaySummary);
          activity.rightValueText.setText(activity.nightSleepSummary);
          activity.detailText.setText(activity.napSummary);
       } else if (activity.isMonthLog) {
@@ -61,8 +61,8 @@ public class RefreshViewsTask implements Runnable {
             activity.listView.setAdapter(activity.dayAdapter);
             activity.dayAdapter.notifyDataSetChanged();
          } else if (activity.isWeekLog) {
-            activity.listView.setAdapter(activity.listAdapter);
-            activity.listAdapter.notifyDataSetChanged();
+            activity.listView.setAdapter(activity.weekAdapter);
+            activity.weekAdapter.notifyDataSetChanged();
          } else if (activity.isMonthLog) {
             activity.listView.setAdapter(activity.monthAdapter);
             activity.monthAdapter.notifyDataSetChanged();

@@ -24,8 +24,8 @@ public class ToggleAdapterClickListener implements View.OnClickListener {
             activity.listView.setAdapter(activity.dayAdapter);
             activity.dayAdapter.notifyDataSetChanged();
          } else if (activity.isWeekLog) {
-            activity.listView.setAdapter(activity.listAdapter);
-            activity.listAdapter.notifyDataSetChanged();
+            activity.listView.setAdapter(activity.weekAdapter);
+            activity.weekAdapter.notifyDataSetChanged();
          } else if (activity.isMonthLog) {
             activity.listView.setAdapter(activity.monthAdapter);
             activity.monthAdapter.notifyDataSetChanged();

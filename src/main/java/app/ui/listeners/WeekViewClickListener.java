@@ -42,7 +42,7 @@ public class WeekViewClickListener implements View.OnClickListener {
         // Stepping back dayOfWeek - 1 days reaches Sunday: Wednesday (4) moves back 3 days.
         weekCalendar.add(Calendar.DAY_OF_MONTH, -(dayOfWeek - 1));
         Date rangeDate = weekCalendar.getTime();
-        String weekStart = activity.dateFormat2.format(rangeDate);
+        String weekStart = activity.monthDayFormat.format(rangeDate);
         // The date is parsed again because weekCalendar now sits on the week start.
         try {
             rangeDate = activity.dateFormat.parse(activity.dateFormat.format(activity.selectedDate));
@@ -51,7 +51,7 @@ public class WeekViewClickListener implements View.OnClickListener {
         weekCalendar.setTime(rangeDate);
         // Moving forward 7 - dayOfWeek days reaches Saturday: Wednesday (4) moves forward 3 days.
         weekCalendar.add(Calendar.DAY_OF_MONTH, 7 - dayOfWeek);
-        String weekEnd = activity.dateFormat2.format(weekCalendar.getTime());
+        String weekEnd = activity.monthDayFormat.format(weekCalendar.getTime());
         activity.clockView.setText(ActionDispatcher.startBuilder(weekStart).append(PackedStrings.decodeString(2440)).append(weekEnd).toString());
         // All four chart containers are cleared before the week charts redraw into them.
         activity.chartContainer.removeAllViews();
@@ -64,11 +64,11 @@ public class WeekViewClickListener implements View.OnClickListener {
         activity.isDailyLog = false;
         activity.isWeekLog = true;
         activity.isMonthLog = false;
-        activity.leftTitleText.setText(activity.leftTitleWeek);
+        activity.leftTitleText.setText(activity.weekAllDaySummary);
         activity.rightValueText.setText(activity.nightSleepSummary);
         activity.detailText.setText(activity.napSummary);
-        activity.listView.setAdapter(activity.listAdapter);
-        activity.listAdapter.notifyDataSetChanged();
+        activity.listView.setAdapter(activity.weekAdapter);
+        activity.weekAdapter.notifyDataSetChanged();
         activity.updateSleepSummary();
     }
 }

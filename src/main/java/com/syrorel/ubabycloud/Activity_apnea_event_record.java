@@ -135,7 +135,6 @@ public class Activity_apnea_event_record extends Activity {
 		// With no items, the previous chart stays.
 		if(AppConfig.waveform == null) return;
 		
-		values = null;
 		values = new ArrayList<Integer>();
 		
 
@@ -144,7 +143,6 @@ public class Activity_apnea_event_record extends Activity {
 			values.add(Integer.parseInt(AppConfig.waveform[i]));
 		}
 		
-		chartView = null;
 		chartView = new ApneaChartView(this);
 		chartView.invalidate();
 		

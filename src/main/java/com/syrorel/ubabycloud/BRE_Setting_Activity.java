@@ -293,8 +293,8 @@ public class BRE_Setting_Activity extends Activity {
 			// scanner starts with request code 0, which onActivityResult handles.
 			Intent intent = new Intent(PackedStrings.decodeString(1715));
 			
-			final boolean b = BRE_Setting_Activity.this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() == 0;
-			if(b){
+			final boolean noScanner = BRE_Setting_Activity.this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() == 0;
+			if(noScanner){
 				new AlertDialog.Builder(BRE_Setting_Activity.this).setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(PackedStrings.decodeString(1716))
 				.setMessage(context.getResources().getString(R.string.no_qrcode_install))

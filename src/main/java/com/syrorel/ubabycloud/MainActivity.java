@@ -438,13 +438,13 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public SQLiteDatabase sleepDb;
 	public String lastActivity;
 	public Calendar calendar = Calendar.getInstance();
-	public Calendar calendar2 = Calendar.getInstance();
+	public Calendar pickedDate = Calendar.getInstance();
 	public Date selectedDate;
 	public Long initialDate;
 	public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-	public SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM/dd");
+	public SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM/dd");
 	public String dateString;
-	public Dialog alarmDialog;
+	public Dialog calendarDialog;
 	public CalendarView sleepCalendarView;
 	public Button logDailyButton;
 	public Button logWeekButton;
@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public View infoView;
 	public ListView listView;
 	public BaseAdapter dayAdapter;
-	public BaseAdapter listAdapter;
+	public BaseAdapter weekAdapter;
 	public BaseAdapter monthAdapter;
 	public ArrayList<HashMap<String, Object>> dayItems = new ArrayList<HashMap<String, Object>>();
 	public ArrayList<HashMap<String, Object>> weekItems = new ArrayList<HashMap<String, Object>>();
@@ -476,7 +476,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public String dailyAllDayText;
 	public String dailyDayText;
 	public String dailyNightText;
-	public String leftTitleWeek;
+	public String weekAllDaySummary;
 	public String nightSleepSummary;
 	public String napSummary;
 	public String avgTotalText;
@@ -494,7 +494,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public static boolean editMode;
 	public static MusicEditAdapter recordAudioAdapter;
 	public static ListView recordAudioListView;
-	public volatile boolean isAlarmArmed;
+	public volatile boolean isMeterRunning;
 	public volatile RecorderState recorderState;
 	public ProgressBar volumeBar;
 	public ArrayList<String> recordAudioPaths = new ArrayList<String>();
@@ -508,7 +508,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public boolean isPaused;
 	public boolean isPlaybackStarted;
 	// When playback last started (elapsedRealtime): the play time runs from here.
-	public Long lastAlarmTime;
+	public Long playStartTime;
 
 	/** Plays recordAudioPaths[what]. */
 	public Handler sleepSoundHandler = new Handler(Looper.getMainLooper()) {
@@ -519,7 +519,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	};
 
 	/** Plays musicFilePaths[what]. */
-	public Handler alertHandler = new Handler(Looper.getMainLooper()) {
+	public Handler musicHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			play(musicFilePaths.get(msg.what));
@@ -544,7 +544,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		public void handleMessage(Message msg) {
 			mediaPlayer.start();
 			isPlaybackStarted = true;
-			lastAlarmTime = SystemClock.elapsedRealtime();
+			playStartTime = SystemClock.elapsedRealtime();
 			playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
 			handler.removeCallbacks(playTick);
 			handler.postDelayed(playTick, 1000);
@@ -561,7 +561,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 			musicProgressBar.setProgress(mediaPlayer.getCurrentPosition() * musicProgressBar.getMax()
 					/ Math.max(1, mediaPlayer.getDuration()));
 			int minutes = getResources().getIntArray(R.array.music_play_minutes)[AppConfig.playTimeIndex];
-			if (minutes > 0 && SystemClock.elapsedRealtime() - lastAlarmTime >= minutes * 60000L) {
+			if (minutes > 0 && SystemClock.elapsedRealtime() - playStartTime >= minutes * 60000L) {
 				playPauseButton.performClick();
 				return;
 			}
@@ -584,7 +584,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	public class RecordTask extends AsyncTask<Void, Integer, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
-			while (isAlarmArmed) {
+			while (isMeterRunning) {
 				RecorderState state = recorderState;
 				try {
 					state.smoothedLevel = 0.7 * state.smoothedLevel + 0.3 * state.recorder.getMaxAmplitude();
@@ -1203,7 +1203,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		infoView = getLayoutInflater().inflate(R.layout.sleeplog_info, secondaryContainer, false);
 		listView = (ListView) sleepListLayout.findViewById(R.id.log_list);
 		dayAdapter = new SleepLogAdapter(this, dayItems);
-		listAdapter = new SleepLogWeekAdapter(this, weekItems);
+		weekAdapter = new SleepLogWeekAdapter(this, weekItems);
 		monthAdapter = new SleepLogWeekAdapter(this, monthItems);
 		logDailyButton.setOnClickListener(new TabSelectClick(this));
 		logWeekButton.setOnClickListener(new WeekViewClickListener(this));
@@ -1216,12 +1216,12 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 		sleepLogPanel.findViewById(R.id.log_reference).setOnClickListener(new SleepReferenceClickListener(this));
 		sleepLogPanel.findViewById(R.id.log_apnea).setOnClickListener(new ApneaStatsClickListener(this));
 
-		alarmDialog = new Dialog(this);
-		alarmDialog.setContentView(R.layout.dialog_calendar);
-		sleepCalendarView = (CalendarView) alarmDialog.findViewById(R.id.sleep_calendar);
+		calendarDialog = new Dialog(this);
+		calendarDialog.setContentView(R.layout.dialog_calendar);
+		sleepCalendarView = (CalendarView) calendarDialog.findViewById(R.id.sleep_calendar);
 		sleepCalendarView.setOnDateChangeListener(new CalendarDateChangeListener(this));
-		alarmDialog.findViewById(R.id.calendar_confirm).setOnClickListener(new CalendarConfirmClickListener(this));
-		alarmDialog.findViewById(R.id.calendar_reset).setOnClickListener(new CalendarResetClickListener(this));
+		calendarDialog.findViewById(R.id.calendar_confirm).setOnClickListener(new CalendarConfirmClickListener(this));
+		calendarDialog.findViewById(R.id.calendar_reset).setOnClickListener(new CalendarResetClickListener(this));
 		selectDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 	}
 
@@ -1308,7 +1308,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 				sum[j] += weekSleep[i][j];
 			}
 		}
-		leftTitleWeek = getString(R.string.sleep_all_day, duration(sum[0] / 7));
+		weekAllDaySummary = getString(R.string.sleep_all_day, duration(sum[0] / 7));
 		napSummary = getString(R.string.sleep_day, duration(sum[1] / 7));
 		nightSleepSummary = getString(R.string.sleep_night, duration(sum[2] / 7));
 	}
@@ -1331,7 +1331,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 				}
 			}
 			monthSleep[i] = new int[]{sleep[0], sleep[0] + totals(minutes, 2)[0], totals(minutes, 3)[0], bedtime};
-			monthItems.add(row(dateFormat2.format(day.getTime()), sleep));
+			monthItems.add(row(monthDayFormat.format(day.getTime()), sleep));
 			for (int j = 0; j < 3; j++) {
 				sum[j] += monthSleep[i][j];
 			}

@@ -104,7 +104,7 @@ public class MusicPanelTest {
         tap(R.id.record_audio);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(activity.isAlarmArmed);
+        assertTrue(activity.isMeterRunning);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(activity.recorderState.recorder).getState());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());

@@ -59,7 +59,7 @@ public class SleepLogTest {
 
     static void tap(MainActivity activity, int id) {
         View view = activity.sleepLogPanel.findViewById(id);
-        (view != null ? view : activity.alarmDialog.findViewById(id)).performClick();
+        (view != null ? view : activity.calendarDialog.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -196,15 +196,15 @@ public class SleepLogTest {
     @Test
     public void calendarDialogSelectsOrPutsTheDateBack() throws Exception {
         pick(2025, 2, 12);
-        assertFalse(activity.alarmDialog.isShowing());
+        assertFalse(activity.calendarDialog.isShowing());
         assertEquals("2025-03-12", text(R.id.log_clock));
 
         tap(R.id.log_date);
-        assertTrue(activity.alarmDialog.isShowing());
+        assertTrue(activity.calendarDialog.isShowing());
         long shown = activity.sleepCalendarView.getDate();
         activity.sleepCalendarView.setDate(new GregorianCalendar(2025, 0, 1).getTimeInMillis());
         tap(R.id.calendar_reset);
-        assertFalse(activity.alarmDialog.isShowing());
+        assertFalse(activity.calendarDialog.isShowing());
         assertEquals(shown, activity.sleepCalendarView.getDate());
         assertEquals("2025-03-12", text(R.id.log_clock));
     }
