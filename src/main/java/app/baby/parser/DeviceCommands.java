@@ -29,7 +29,7 @@ public interface DeviceCommands {
 
   void setStreamInfo(DetailRecord streamsInfo);
 
-  void onRouteType(CameraInfo cameraInfo);
+  void setCameraInfo(CameraInfo cameraInfo);
 
   void setAlarmInfo(AlarmInfo alarmInfo);
 
