@@ -132,13 +132,13 @@ public class Mat_Bluetooth_Setting_Activity extends Activity {
                                 MainActivity.updateConnection();   
                                 progressDialog.cancel();
                                 unregisterDeviceReceiver();
-                                Toast.makeText(Mat_Bluetooth_Setting_Activity.this, PackedStrings.decodeString(2190), 0).show();
+                                Toast.makeText(Mat_Bluetooth_Setting_Activity.this, PackedStrings.decodeString(2190), Toast.LENGTH_SHORT).show();
                                 Mat_Bluetooth_Setting_Activity.this.finish();
                             }
                         }, 1000 * 6);         
                     }catch(Exception ex){
                         ex.printStackTrace();
-                        Toast.makeText(Mat_Bluetooth_Setting_Activity.this, PackedStrings.decodeString(2056), 0).show();
+                        Toast.makeText(Mat_Bluetooth_Setting_Activity.this, PackedStrings.decodeString(2056), Toast.LENGTH_SHORT).show();
                     }
                     
                     //write the device address to the SP
