@@ -1013,10 +1013,10 @@ public class SettingsItemClickListener2 implements
                                         if (password
                                                 .equals(PackedStrings
                                                         .decodeString(2156))) {
-                                            // The container is emptied first so that developerListView
-                                            // ends up as its only child. If developerListView is already
-                                            // in this container, it is detached before being added
-                                            // again.
+                                            // The container is emptied first so that
+                                            // developerListView ends up as its only child. If
+                                            // developerListView is already in this container, it is
+                                            // detached before being added again.
                                             activity.contentContainer
                                                     .removeAllViews();
                                             activity.contentContainer
