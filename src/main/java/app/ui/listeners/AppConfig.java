@@ -43,8 +43,8 @@ public class AppConfig {
     public static String babyBirthday;
     public static boolean restartPending;
     public static String babyName;
-    public static DeviceSession currentUser;
-    public static Record currentDevice;
+    public static DeviceSession cameraSession;
+    public static Record currentCamera;
     public static String cameraUid;
     public static String cacheDir;
     public static String matAddress;
@@ -89,8 +89,8 @@ public class AppConfig {
         babyBirthday = PackedStrings.decodeString(1596);
         restartPending = false;
         babyName = PackedStrings.decodeString(1597);
-        currentUser = null;
-        currentDevice = null;
+        cameraSession = null;
+        currentCamera = null;
         cameraUid = PackedStrings.decodeString(1599);
         cacheDir = PackedStrings.decodeString(1600);
         matAddress = PackedStrings.decodeString(1601);

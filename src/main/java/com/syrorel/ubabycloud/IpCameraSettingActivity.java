@@ -276,9 +276,9 @@ public class IpCameraSettingActivity extends Activity
 
         advanceSettingButton.setEnabled(false);
 
-        if (AppConfig.currentDevice != null)
+        if (AppConfig.currentCamera != null)
         {
-            if (!AppConfig.currentDevice.selected)
+            if (!AppConfig.currentCamera.selected)
             {
                 advanceSettingButton.setEnabled(false);
                 new Thread(new Runnable()
@@ -297,9 +297,9 @@ public class IpCameraSettingActivity extends Activity
                             catch (Exception e)
                             {
                             }
-                        }while(!AppConfig.currentDevice.selected && searching);
+                        }while(!AppConfig.currentCamera.selected && searching);
 
-                        if (AppConfig.currentDevice.selected)
+                        if (AppConfig.currentCamera.selected)
                         {
                             uiHandler.sendEmptyMessage(0);
                         }

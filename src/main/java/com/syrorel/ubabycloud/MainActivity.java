@@ -886,7 +886,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (bluetoothReady || AppConfig.currentUser == null) {
+		if (bluetoothReady || AppConfig.cameraSession == null) {
 			bluetoothReady = false;
 			startCamera();
 		}
@@ -894,7 +894,7 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 
 	/**
 	 * The stored camera's session: connected by its UID with the view account of its database row;
-	 * AppConfig.currentDevice describes the camera and is selected once the session is up.
+	 * AppConfig.currentCamera describes the camera and is selected once the session is up.
 	 */
 	public void startCamera() {
 		String uid = getSharedPreferences("SP", MODE_PRIVATE).getString("camera_UID", "null");
@@ -906,15 +906,15 @@ public class MainActivity extends Activity implements ConnectionListener, BabyDa
 				new String[]{"id", "dev_nickname", "view_acc", "view_pwd"}, "dev_uid = ?", new String[]{uid},
 				null, null, "id DESC", "1");
 		if (row.moveToFirst()) {
-			if (AppConfig.currentUser != null) {
-				AppConfig.currentUser.disconnect();
+			if (AppConfig.cameraSession != null) {
+				AppConfig.cameraSession.disconnect();
 			}
 			app.ui.listeners.DeviceSession session = new app.ui.listeners.DeviceSession(null, uid,
 					row.getString(2), row.getString(3));
-			AppConfig.currentDevice = new Record(row.getLong(0), null, null, null, row.getString(1), uid, null, 0, 0, null);
-			AppConfig.currentUser = session;
+			AppConfig.currentCamera = new Record(row.getLong(0), null, null, null, row.getString(1), uid, null, 0, 0, null);
+			AppConfig.cameraSession = session;
 			session.connect(uid);
-			AppConfig.currentDevice.selected = true;
+			AppConfig.currentCamera.selected = true;
 		}
 		row.close();
 		database.openHelper.close();

@@ -40,8 +40,8 @@ public class CameraTest {
     @After
     public void forget() {
         IOTCAPIs.lanDevices.clear();
-        AppConfig.currentUser = null;
-        AppConfig.currentDevice = null;
+        AppConfig.cameraSession = null;
+        AppConfig.currentCamera = null;
         MainActivity.bluetoothReady = false;
     }
 
@@ -107,7 +107,7 @@ public class CameraTest {
 
         IpCameraSettingActivity again = open();
         assertEquals("CAMUID0001", again.uidEditText.getText().toString());
-        app.ui.listeners.DeviceSession session = AppConfig.currentUser;
+        app.ui.listeners.DeviceSession session = AppConfig.cameraSession;
         assertEquals("CAMUID0001", session.host);
         assertTrue(again.advanceSettingButton.isEnabled());
         again.advanceSettingButton.performClick();
